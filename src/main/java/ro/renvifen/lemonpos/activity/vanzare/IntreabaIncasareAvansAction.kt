@@ -1,0 +1,10 @@
+package ro.renvifen.lemonpos.activity.vanzare
+
+import ro.renvifen.lemonpos.model.Incasare
+
+/**
+ * Only prints the report. The positions are not changed here.
+ */
+private suspend fun ScanareBratara.intreabaIncasareAvansAction(incasare: Incasare) {
+    printProcesVerbal(incasare)
+}

@@ -1,0 +1,13 @@
+package ro.renvifen.lemonpos.activity.vanzare
+
+import ro.renvifen.lemonpos.model.DateContact
+
+/**
+ * Adapts the receiver's onSessionStarted to a plain function type, so it can be passed where a
+ * lambda is expected.
+ */
+class SessionStartedCallback(private val receiver: ScanareBratara) : (accountId: String, invoice: DateContact, invoiceType: Int, invoiceStatus: Boolean) -> Unit {
+    override fun invoke(accountId: String, invoice: DateContact, invoiceType: Int, invoiceStatus: Boolean) {
+        receiver.onSessionStarted(accountId, invoice, invoiceType, invoiceStatus);
+    }
+}

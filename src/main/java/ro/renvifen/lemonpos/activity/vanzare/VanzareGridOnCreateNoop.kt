@@ -1,0 +1,9 @@
+package ro.renvifen.lemonpos.activity.vanzare
+
+/**
+ * Empty action: invoking it does nothing and touches no state.
+ */
+object VanzareGridOnCreateNoop : () -> Unit {
+    override fun invoke() {
+    }
+}

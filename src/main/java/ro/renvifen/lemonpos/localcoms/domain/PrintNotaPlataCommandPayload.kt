@@ -1,0 +1,6 @@
+package ro.renvifen.lemonpos.localcoms.domain
+
+/**
+ * Has the same shape as PrintBonComandaCommandPayload: an Int incasareId only.
+ */
+class PrintNotaPlataCommandPayload(val incasareId: Int)

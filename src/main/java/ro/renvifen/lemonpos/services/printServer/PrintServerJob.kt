@@ -1,0 +1,8 @@
+package ro.renvifen.lemonpos.services.printServer
+
+import ro.renvifen.lemonpos.model.PrintableDocument
+
+class PrintServerJob(
+    val docs: Array<PrintableDocument>,
+    var retries: Int =0
+)

@@ -1,0 +1,3 @@
+package ro.renvifen.lemonpos.templating
+
+class TemplateContext(val dataset: HashMap<String, Any>)
