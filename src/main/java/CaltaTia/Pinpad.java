@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import tlv.BerTlv;
+import com.mirivo.datecspaysdk.tlv.BerTlv;
 
 /**
  * Drives a pinpad over a pair of byte streams. One reader thread splits incoming frames into

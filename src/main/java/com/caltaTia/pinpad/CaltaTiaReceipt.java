@@ -427,10 +427,10 @@ public class CaltaTiaReceipt {
                 mTransType = ctx.getString(R.string.end_of_day);
                 break;
             case 14:
-                mTransType = ctx.getString(R.string.tms_upadte);
+                mTransType = ctx.getString(R.string.test_connection);
                 break;
             case 15:
-                mTransType = ctx.getString(R.string.test_connection);
+                mTransType = ctx.getString(R.string.tms_upadte);
                 break;
             default:
                 mTransType = ctx.getString(R.string.unrecognized_transaction);

@@ -491,7 +491,7 @@ public class InputFragment extends Fragment implements CaltaTiaTags {
         if (edAmOther.getVisibility() != View.VISIBLE) return false;
         try {
             currentAmOther = (int) (Double.parseDouble(edAmOther.getText().toString().replace(',', '.')) * 100);
-            if (currentAm <= 0) {
+            if (currentAmOther <= 0) {
                 Toast.makeText(getContext(), R.string.msg_invalid_amount_value, Toast.LENGTH_SHORT).show();
                 edAmOther.selectAll();
                 edAmOther.requestFocus();

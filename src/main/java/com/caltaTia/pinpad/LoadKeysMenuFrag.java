@@ -151,9 +151,7 @@ public class LoadKeysMenuFrag extends Fragment {
             CaltaTiaTransaction transaction = new CaltaTiaTransaction.Builder(33)
                     .setKeysOperationType(keysOperationType)
                     .build();
-            // Only INIT_KEYS reaches the switch, so it alone gets load_key. Every other operation
-            // keeps no_receipt.
-            if (keysOperationType == CaltaTiaTransaction.KeysOperationType.INIT_KEYS) {
+            // The local operations get load_key; the remote ones keep no_receipt.
                 switch (keysOperationType) {
                     case INIT_KEYS:
                     case UPDATE_KEYS:
@@ -166,7 +164,6 @@ public class LoadKeysMenuFrag extends Fragment {
                         opType = TransactionResultReceiver.OperationType.no_receipt;
                         break;
                 }
-            }
             TransactionResultReceiver receiver = new TransactionResultReceiver(ctx, opType, new Handler());
             transaction.startService(ctx, receiver);
 

@@ -129,6 +129,7 @@ public class StatusNotificationService extends Service {
                             // A first byte of 'R' or 'C' chooses the icon and text. A second byte
                             // of 1 replaces the text but keeps the icon. If nothing matches, the
                             // text stays empty and nothing is sent.
+                            if (buffer == null || buffer.length == 0) break;
                             if (buffer[0] == 'R') {
                                 resIconId = R.drawable.ic_original;
                                 transactionResult = "REVERSAL 'R'";
@@ -137,7 +138,7 @@ public class StatusNotificationService extends Service {
                                 resIconId = R.drawable.ic_copyright;
                                 transactionResult = "HANG TRANSACTION 'C'";
                             }
-                            if (buffer[1] == 1) {
+                            if (buffer.length > 1 && buffer[1] == 1) {
                                 transactionResult = "YOU NEED TO PERFORM END OF DAY";
                             }
                             break;

@@ -96,7 +96,7 @@ public class TerminalSumMenuFrag extends Fragment {
                     mResultReceiver = new TransactionResultReceiver(getContext(), TransactionResultReceiver.OperationType.opr_reports, new Handler());
                     mResultReceiver.setDetailedReport(true);
                     mTransaction = new CaltaTiaTransaction.Builder(10).setTags(TransactionResultReceiver.requestedTags());
-                    mTransaction.build().startService(getContext(), new TransactionResultReceiver(getContext(), new Handler()));
+                    mTransaction.build().startService(getContext(), mResultReceiver);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -149,7 +149,7 @@ public class TerminalSumMenuFrag extends Fragment {
             }
 
             if (mTransaction != null) {
-                mTransaction.startService(getContext(), new TransactionResultReceiver(getContext(), new Handler()));
+                mTransaction.startService(getContext(), mResultReceiver);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

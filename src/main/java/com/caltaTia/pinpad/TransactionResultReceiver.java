@@ -152,7 +152,7 @@ public class TransactionResultReceiver extends ResultReceiver {
                                         CaltaTiaService.getPinpad().startCommand((byte) 0x25, new byte[]{(byte) index});
                                         dialog.cancel();
                                     } catch (IOException e) {
-                                        mDialog.setStatus(2, "", e.getMessage());
+                                        mDialog.setStatus(TransactionDialog.STATUS_ERROR, "", e.getMessage());
                                         mDialog.showOkButton();
                                         e.printStackTrace();
                                     }
@@ -317,7 +317,7 @@ public class TransactionResultReceiver extends ResultReceiver {
                         errMsg = ctx.getString(R.string.general_error);
                 }
                 errMsg += "\n\n" + resultData.getString("error_message");
-                mDialog.setStatus(2, "", errMsg);
+                mDialog.setStatus(TransactionDialog.STATUS_ERROR, "", errMsg);
                 mDialog.showOkButton();
                 break;
             }

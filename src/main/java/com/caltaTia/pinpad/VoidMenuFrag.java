@@ -67,8 +67,6 @@ public class VoidMenuFrag extends Fragment {
                     break;
             }
 
-            CaltaTiaTransaction caltaTiaTransaction = null;
-            caltaTiaTransaction.startService(getContext(), new TransactionResultReceiver(getContext(), new Handler()));
 
 
         }catch (Exception e){

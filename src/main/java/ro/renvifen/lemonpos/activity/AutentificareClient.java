@@ -34,17 +34,18 @@ public class AutentificareClient extends BaseActivity implements Callback<AuthRe
     LicentiereAPI api;
     Retrofit retrofit;
     DialogLoading progressDialog;
-    public AutentificareClient() {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The licensing server's address: the setting LEMONPOS.AUTH/LICENSING_URL, else the server's own.
+        String licensingUrl = getSharedPreferences("LEMONPOS.AUTH", Context.MODE_PRIVATE)
+                .getString("LICENSING_URL", "http://licensing.example:2014/");
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://licensing.example:2014/")
+                .baseUrl(licensingUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         api = retrofit.create(LicentiereAPI.class);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.autentificare_client);
         super.onCreate(savedInstanceState);
 

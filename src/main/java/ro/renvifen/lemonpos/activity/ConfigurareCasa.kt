@@ -31,6 +31,7 @@ import ro.renvifen.lemonpos.model.BonFiscal
 import ro.renvifen.lemonpos.model.DetaliiPda
 import ro.renvifen.lemonpos.model.Plata
 import ro.renvifen.lemonpos.utils.SettingsGridProduse
+import ro.renvifen.lemonpos.utils.DialogCancelCallback
 
 class ConfigurareCasa : AppCompatActivity(), View.OnClickListener, IDialogFragment {
     lateinit var scannResult: RecyclerView
@@ -193,7 +194,7 @@ class ConfigurareCasa : AppCompatActivity(), View.OnClickListener, IDialogFragme
                 putInt("printerType", printerType)
             }
 
-            callback = {
+            callback = DialogCancelCallback {
                 this.dismiss()
             }
 

@@ -63,6 +63,7 @@ import ro.renvifen.lemonpos.model.User
 import ro.renvifen.lemonpos.utils.DateChangeListener
 import ro.renvifen.lemonpos.utils.Logger
 import ro.renvifen.lemonpos.utils.SettingsGridProduse
+import ro.renvifen.lemonpos.utils.DialogCancelCallback
 
 class GestionarDocumente : BaseActivity(), Callback<DocumentResponse>, IDialogFragment, DateChangeListener {
     lateinit var add: ImageButton
@@ -171,7 +172,7 @@ class GestionarDocumente : BaseActivity(), Callback<DocumentResponse>, IDialogFr
         args.putString("defaultMessage", message)
         args.putString("txtButton", "OK")
         mProgressDialog!!.arguments = args
-        mProgressDialog!!.callback = {
+        mProgressDialog!!.callback = DialogCancelCallback {
             mProgressDialog!!.dismiss()
         }
         ft.addToBackStack(null)

@@ -239,7 +239,7 @@ class GestionarGrid: BaseActivity(), IDialogFragment, View.OnClickListener, Colo
         val dialog = DialogConfirmare()
         // The document is marked finished and the activity closes only if the update succeeds. On
         // an error the dialog stays and a toast is shown.
-        dialog.onPositiveAnswer = {
+        dialog.onPositiveAnswer = View.OnClickListener {
             try {
                 doc!!.finalizat = true
                 doc!!.update(Database.getInstance(this))

@@ -25,7 +25,12 @@ class MyApplication : Application(), CameraXConfig.Provider {
     companion object {
         var appContext: Context? = null
             private set
+        // Java reads the static field MyApplication.logger; Kotlin reads logger or getLogger().
+        @get:JvmName("loggerProperty")
         lateinit var logger: Logger
+
+        @JvmStatic
+        fun getLogger(): Logger = logger
 
         fun checkPlayServices(context: Context?): Boolean {
             val googleAPI = GoogleApiAvailability.getInstance()

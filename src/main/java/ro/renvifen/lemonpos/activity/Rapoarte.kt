@@ -26,6 +26,7 @@ import ro.renvifen.lemonpos.rapoarte.ReportItem
 import ro.renvifen.lemonpos.rapoarte.ReportService
 import ro.renvifen.lemonpos.utils.Logger
 import ro.renvifen.lemonpos.utils.SettingsGridProduse
+import ro.renvifen.lemonpos.utils.DialogCancelCallback
 
 /**
  * Activity that loads the report list and is its own Retrofit callback for it.
@@ -107,7 +108,7 @@ class Rapoarte : AppCompatActivity(), Callback<ArrayList<ReportItem>> {
         args.putString("defaultMessage", message)
         args.putString("txtButton", "OK")
         loading!!.arguments = args
-        loading!!.callback = {
+        loading!!.callback = DialogCancelCallback {
             loading!!.dismiss()
         }
         // Back pops the dialog instead of closing the activity.

@@ -62,6 +62,8 @@ import ro.renvifen.lemonpos.utils.AppUpdater
 import ro.renvifen.lemonpos.utils.Logger
 import ro.renvifen.lemonpos.utils.PasswordGenerator
 import ro.renvifen.lemonpos.utils.SettingsGridProduse
+import ro.renvifen.lemonpos.utils.CheckPasswordCallback
+import ro.renvifen.lemonpos.utils.DialogCancelCallback
 
 /**
  * Login screen where a seller is picked and their password checked before the sales screens open.
@@ -330,20 +332,20 @@ class VanzareLogin : BaseActivity() {
         bundle.putInt("width", width)
         callback.arguments = bundle
 
-        callback.setOnReportClick {
+        callback.onReportClick = View.OnClickListener {
             callback.dismiss()
             startReportWhenReady()
         }
-        callback.setSync {
+        callback.sync = DialogCancelCallback {
             callback.dismiss()
             btnClickSincronizare()
         }
-        callback.setConfigurare {
+        callback.configurare = DialogCancelCallback {
             callback.dismiss()
             val i = Intent(this, ConfigurareCasa::class.java)
             startActivity(i)
         }
-        callback.setTestare {
+        callback.testare = DialogCancelCallback {
             callback.dismiss()
             val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
             val prev: Fragment? =
@@ -354,7 +356,7 @@ class VanzareLogin : BaseActivity() {
 
             ft.addToBackStack(null)
             val callback = DialogParola()
-            callback.onCheckPassword = { txt ->
+            callback.onCheckPassword = CheckPasswordCallback { txt ->
                 if (txt == pda.parolaTesteCasa) {
                     callback.dismiss()
                     val i = Intent(this, TesteCasa::class.java)
@@ -369,7 +371,7 @@ class VanzareLogin : BaseActivity() {
             callback.arguments = bundle
             callback.show(ft, "dialog_parola")
         }
-        callback.setConfigurareSincronizare {
+        callback.configurareSincronizare = DialogCancelCallback {
             callback.dismiss()
             val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
             val prev: Fragment? =
@@ -382,7 +384,7 @@ class VanzareLogin : BaseActivity() {
 
             val callback = DialogParola()
 
-            callback.onCheckPassword = { txt ->
+            callback.onCheckPassword = CheckPasswordCallback { txt ->
                 if (txt == PasswordGenerator.generateCode()) {
                     callback.dismiss()
                     val i = Intent(this, ConfigurareWebService::class.java)
@@ -603,7 +605,7 @@ class VanzareLogin : BaseActivity() {
                 )
             }
             ft.addToBackStack(null)
-            dialog.callback = {
+            dialog.callback = DialogCancelCallback {
                 dialog.dismiss()
             }
             dialog.isCancelable = false

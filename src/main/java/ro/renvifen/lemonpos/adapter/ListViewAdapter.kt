@@ -201,7 +201,7 @@ class ListViewAdapter : ArrayAdapter<IncasarePos> {
         return convertView
     }
 
-    private fun fillOptiuni(v: View, lstOpt: ArrayList<Optiuni?>) {
+    private fun fillOptiuni(v: View, lstOpt: ArrayList<Optiuni>) {
         val optiuni = v.findViewById<LinearLayout>(R.id.optiuni)
         val vi = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         var row: View?

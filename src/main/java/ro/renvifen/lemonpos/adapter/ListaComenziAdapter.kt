@@ -37,7 +37,7 @@ class ListaComenziAdapter(
         // The total is a BigDecimal sum of item values starting from zero, so an order with no
         // items shows 0.00.
         incasariPosSelectionViewHolder.totalComanda.text = BigDecimal.valueOf(0L).let { total ->
-            preparationOrder.items.fold(total) { acc, it -> acc.add(BigDecimal(it.value)) }
+            preparationOrder.items.fold(total) { acc, it -> acc.add(BigDecimal(it.getValue())) }
         }.let {
             // "0.00" always gives two decimals and at least one integer digit. For example, 0.5 is
             // shown as 0.50.

@@ -51,8 +51,8 @@ class PregatireComandaAdapter(
         val hasEtichete = pos.labels.isNotEmpty()
         // With labels, status compares label counts; without, it compares ordered quantity against
         // validated quantity.
-        val numarEtichete = if (hasEtichete) pos.numarEtichete else pos.cantitateComandata
-        val numarEticheteScanate = if (hasEtichete) pos.numarEticheteScanate else pos.cantitate
+        val numarEtichete = if (hasEtichete) pos.getNumarEtichete().toDouble() else pos.cantitateComandata
+        val numarEticheteScanate = if (hasEtichete) pos.getNumarEticheteScanate().toDouble() else pos.cantitate
         holder.cantitate.text = if (hasEtichete) df2.format(numarEtichete) else df.format(pos.cantitateComandata)
         holder.cantitateValidata.text = if (hasEtichete) df2.format(numarEticheteScanate) else df.format(pos.cantitate)
         // With labels the count comes from scanning, so the quantity button is disabled.

@@ -33,8 +33,9 @@ public class ProduseGridAdapter extends RecyclerView.Adapter<ProduseGridAdapter.
     private View.OnClickListener onClickListener;
     private SettingsGridProduse settings;
 
-    public ProduseGridAdapter(List<GridEntity> items, SettingsGridProduse settings, Context context, View.OnClickListener onClickListener) {
-        this.items = items;
+    @SuppressWarnings("unchecked")
+    public ProduseGridAdapter(List<? extends GridEntity> items, SettingsGridProduse settings, Context context, View.OnClickListener onClickListener) {
+        this.items = (List<GridEntity>) items;
         this.settings = settings;
         this.context = context;
         this.basePath = context.getFilesDir().getAbsolutePath() + "/pic/";

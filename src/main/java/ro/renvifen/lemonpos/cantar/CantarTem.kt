@@ -39,7 +39,7 @@ class CantarTem(timeout: Int, wait: Int) : Cantar(timeout, wait) {
         // offset rc in the 1000-byte buffer.
         while (i < 5 && (cantitate == null || !cantitate.valid)) {
             Thread.sleep(100)
-            rc += `in`.read(bufferData, rc, 1000 - rc)
+            rc += maxOf(0, `in`.read(bufferData, rc, 1000 - rc))
             if (pachetValid(bufferData, rc)) {
                 cantitate = parseData(bufferData, rc)
             } else {

@@ -54,6 +54,7 @@ public class CantarThread extends Thread implements Runnable {
     @Override
     public void run() {
         try {
+            cantar.connect(context);
             while (running) {
                 CantitateCantar ctc = cantar.getCantitate(context);
 

@@ -23,6 +23,7 @@ import ro.renvifen.lemonpos.adapter.DetaliiIncasareAdapter
 import ro.renvifen.lemonpos.model.DetaliiIncasare
 import ro.renvifen.lemonpos.model.DetaliiPda
 import ro.renvifen.lemonpos.rest.FacturiService
+import ro.renvifen.lemonpos.interf.OnItemClickListener
 
 class DialogListaIncasari(pda: DetaliiPda, val onIncasareSelected: (DetaliiIncasare, DialogListaIncasari) -> Unit) : BaseLemonDialog(R.layout.dialog_incasari), DatePickerDialog.OnDateSetListener {
 
@@ -44,7 +45,7 @@ class DialogListaIncasari(pda: DetaliiPda, val onIncasareSelected: (DetaliiIncas
         listaIncasari = v.findViewById<RecyclerView>(R.id.lista_incasari)
 
         // The dialog itself goes to the callback so the caller can dismiss it after a selection.
-        listaIncasari.adapter = DetaliiIncasareAdapter(items = incasari, callback = { incasare ->
+        listaIncasari.adapter = DetaliiIncasareAdapter(items = incasari, listener = OnItemClickListener { incasare ->
             onIncasareSelected(incasare, this)
         })
         listaIncasari.layoutManager = LinearLayoutManager(requireContext())

@@ -195,6 +195,6 @@ public class DialogPret extends DialogFragment {
         this.context =  getActivity();
         this.produs = this.bundle.getParcelable("PRODUS");
         // The prefill is 1 when the key is absent.
-        this.pretVechi = this.bundle.getDouble("CANTITATE", 1);
+        this.pretVechi = this.bundle.getDouble("PRET", 1);
     }
 }

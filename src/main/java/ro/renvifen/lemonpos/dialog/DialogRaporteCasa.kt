@@ -308,13 +308,13 @@ class DialogRaporteCasa : DialogFragment() {
         fragmentTransaction.addToBackStack(null)
 
         val dialogConfirmare = DialogConfirmare()
-        dialogConfirmare.onPositiveAnswer = { bundle ->
+        dialogConfirmare.onPositiveAnswer = View.OnClickListener { bundle ->
             dialogConfirmare.dismiss();
             lifecycleScope.launch(Dispatchers.IO) {
                 printReport('Z')
             }
         }
-        dialogConfirmare.onNegativeAnswer =  { bundle ->
+        dialogConfirmare.onNegativeAnswer =  View.OnClickListener { bundle ->
             requireActivity().runOnUiThread { enableAllButtons() }
             dialogConfirmare.dismiss()
         }
@@ -442,7 +442,7 @@ class DialogRaporteCasa : DialogFragment() {
     }
 
     private suspend fun sendToMaster(detaliiPda: DetaliiPda, isZ: Boolean) {
-        val response = if (!isZ) LocalComClientLooper.getInstance()!!.raportX(detaliiPda) else LocalComClientLooper.getInstance()!!.raportZ(detaliiPda)
+        val response = if (!isZ) LocalComClientLooper.instance!!.raportX(detaliiPda) else LocalComClientLooper.instance!!.raportZ(detaliiPda)
         // A failed master response is logged and nothing is written to the database, so no Z row
         // exists for it.
         if (!response.success) {

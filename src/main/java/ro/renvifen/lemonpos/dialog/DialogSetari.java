@@ -59,16 +59,16 @@ public class DialogSetari extends DialogFragment {
             int id = seekBar.getId();
             if (id == R.id.latime_grid) {
                 VanzareGrid.mSettingsGP.latimeGrid = progress + 40;
-                VanzareGrid.mSettingsGP.onSettingsChangedListner.onSettingsChanged();
+                VanzareGrid.mSettingsGP.onSettingsChangedListner.invoke();
             } else if (id == R.id.inaltime_buton) {
                 VanzareGrid.mSettingsGP.inaltimeButon = progress + 100;
-                VanzareGrid.mSettingsGP.onSettingsChangedListner.onSettingsChanged();
+                VanzareGrid.mSettingsGP.onSettingsChangedListner.invoke();
             } else if (id == R.id.numar_coloane) {
                 VanzareGrid.mSettingsGP.coloaneGrid = progress + 1;
-                VanzareGrid.mSettingsGP.onSettingsChangedListner.onSettingsChanged();
+                VanzareGrid.mSettingsGP.onSettingsChangedListner.invoke();
             } else if (id == R.id.dimensiune_font) {
                 VanzareGrid.mSettingsGP.font_size = progress + 7;
-                VanzareGrid.mSettingsGP.onSettingsChangedListner.onSettingsChanged();
+                VanzareGrid.mSettingsGP.onSettingsChangedListner.invoke();
             }
         }
     };
@@ -176,17 +176,17 @@ public class DialogSetari extends DialogFragment {
 
         search.setOnCheckedChangeListener( (buttonView,isChecked) -> {
             VanzareGrid.mSettingsGP.cauta = isChecked ? 1 : 0;
-            VanzareGrid.mSettingsGP.onSettingsChangedListner.onSettingsChanged();
+            VanzareGrid.mSettingsGP.onSettingsChangedListner.invoke();
         });
 
         imagineProdus.setOnCheckedChangeListener((buttonView,isChecked) -> {
             VanzareGrid.mSettingsGP.imagineProdus = isChecked;
-            VanzareGrid.mSettingsGP.onSettingsChangedListner.onSettingsChanged();
+            VanzareGrid.mSettingsGP.onSettingsChangedListner.invoke();
         });
 
         textProdus.setOnCheckedChangeListener( (buttonView, isChecked) -> {
             VanzareGrid.mSettingsGP.textProdus = isChecked;
-            VanzareGrid.mSettingsGP.onSettingsChangedListner.onSettingsChanged();
+            VanzareGrid.mSettingsGP.onSettingsChangedListner.invoke();
         });
     }
 
@@ -218,7 +218,7 @@ public class DialogSetari extends DialogFragment {
             // Discards the live edits by reloading the stored settings. It then notifies so the
             // grid reverts.
             VanzareGrid.mSettingsGP.load();
-            VanzareGrid.mSettingsGP.onSettingsChangedListner.onSettingsChanged();
+            VanzareGrid.mSettingsGP.onSettingsChangedListner.invoke();
             dismiss();
         });
     }

@@ -41,6 +41,7 @@ import ro.renvifen.lemonpos.model.DetaliiPda
 import ro.renvifen.lemonpos.model.Explicatie
 import ro.renvifen.lemonpos.model.OperatieSertar
 import ro.renvifen.lemonpos.utils.SettingsGridProduse
+import ro.renvifen.lemonpos.localcoms.domain.AcceptedReponse
 
 /**
  * This dialog records a cash drawer operation, putting money in when input is true and taking it
@@ -175,7 +176,7 @@ class DialogSume : DialogFragment(), AdapterView.OnItemSelectedListener {
         d: DetaliiPda,
         operatieSertar: OperatieSertar
     ) {
-        val r: ExecutionResponse =
+        val r: ExecutionResponse<AcceptedReponse> =
             LocalComClientLooper.instance!!.cashIo(d, operatieSertar)
         // The operation is stored locally only when the master reports success. Otherwise only the
         // error is shown.

@@ -12,7 +12,7 @@ import ro.renvifen.lemonpos.model.Plata
 import ro.renvifen.lemonpos.model.Tva
 import ro.renvifen.lemonpos.utils.ByteHelper
 
-class Activa(nr: String, connection: Connection?, discountFinal: Boolean, timeout: Int) : BaseFiscal() {
+class Activa(nr: String?, connection: Connection?, discountFinal: Boolean, timeout: Int) : BaseFiscal() {
     private var messageNumber: Int = 0
     private val timeout: Int
 
@@ -109,7 +109,9 @@ class Activa(nr: String, connection: Connection?, discountFinal: Boolean, timeou
         val bs = connection!!.receive(comparable, timeout)
         val cs = Hex.encodeHex(bs)
         val s = String(cs)
-        val i = s.indexOf("06")
+        // Position in the hex text of the first ACK byte, so "06" is matched on a byte boundary.
+        val ack = bs.indexOf(6.toByte())
+        val i = if (ack >= 0) ack * 2 else -1
         if (i >= 0) {
             val mj = s.substring(i + 4, i + 6)
             val cb = s.substring(i + 6, i + 8)

@@ -15,7 +15,7 @@ import ro.renvifen.lemonpos.model.Const
 import ro.renvifen.lemonpos.model.Plata
 import ro.renvifen.lemonpos.model.Tva
 
-class CustomIt(nr: String, connection: Connection, discountFinal: Boolean, timeout: Int) : BaseFiscal() {
+class CustomIt(nr: String?, connection: Connection?, discountFinal: Boolean, timeout: Int) : BaseFiscal() {
     private val timeout: Int
     var packetIndex = 0
 
@@ -226,8 +226,8 @@ class CustomIt(nr: String, connection: Connection, discountFinal: Boolean, timeo
         // aborts the command.
         if (ack.toInt() != 6) throw IOException("Comanda invalida/checksum invalid.")
         // read until the ETX byte
-        val resp = connection!!.receive(object : Comparable<ArrayList<Byte?>> {
-            override operator fun compareTo(rx: ArrayList<Byte?>): Int {
+        val resp = connection!!.receive(object : Comparable<ArrayList<Byte>> {
+            override operator fun compareTo(rx: ArrayList<Byte>): Int {
                 return if (rx.size > 0 && rx[rx.size - 1] == 3.toByte()) 0 else -1
             }
         }, timeout)
@@ -289,7 +289,8 @@ class CustomIt(nr: String, connection: Connection, discountFinal: Boolean, timeo
      * digits, ETX (3). That is why the array is the command length plus 7.
      */
     private fun buildCmd(cmd: String): ByteArray {
-        packetIndex++
+        // The counter runs 1..99, so it always fits the two digits sent and checksummed.
+        packetIndex = packetIndex % 99 + 1
         var index = 0
         val bb = ByteArray(cmd.length + 7)
         bb[index++] = 2

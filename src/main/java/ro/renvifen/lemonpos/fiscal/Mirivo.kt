@@ -428,7 +428,7 @@ class Mirivo(nr: String?, connection: Connection?, discountLaFinal: Boolean,time
         return 6
     }
 
-    override fun freeTextBulk(lines: MutableList<String>): Byte {
+    override fun freeTextBulk(lines: List<String>): Byte {
         return 6
     }
 }

@@ -153,7 +153,7 @@ class NonFiscalPrinter(nr: String?, connection: Connection?, discountFinal: Bool
         return 6
     }
 
-    override fun freeTextBulk(lines: MutableList<String>): Byte {
+    override fun freeTextBulk(lines: List<String>): Byte {
         return 6
     }
 }

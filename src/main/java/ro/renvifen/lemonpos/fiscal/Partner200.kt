@@ -25,7 +25,7 @@ import java.util.ArrayList
 import java.util.UUID
 
 @Suppress("MemberVisibilityCanBePrivate", "CanBeParameter")
-class Partner200(nr: String, connection: Connection, discountFinal: Boolean, timeout: Int) : BaseFiscal() {
+class Partner200(nr: String?, connection: Connection?, discountFinal: Boolean, timeout: Int) : BaseFiscal() {
 
     /**
      * Incremented before use, so the first request carries 1. Byte arithmetic wraps, so the value
@@ -47,7 +47,7 @@ class Partner200(nr: String, connection: Connection, discountFinal: Boolean, tim
         super.create(nr, connection, discountFinal, false)
         // A timeout of 0 selects the default of 700.
         this.timeout = if (timeout == 0) 700 else timeout
-        // One random id per instance is sent as extOperationCode on every request, so all
+        // One random id per instance is sent as uuid on every request, so all
         // operations made through this object share it.
         this.guid = UUID.randomUUID().toString()
     }
@@ -64,7 +64,7 @@ class Partner200(nr: String, connection: Connection, discountFinal: Boolean, tim
         val packageNo: Byte = getPackageNo()
         if (connection is HTTPConnection) {
             connection!!.send(command.getEndpoint(), str, timeout)
-            return connection!!.receive(timeout)
+            return connection!!.receive(timeout)!!
         } else {
             connection!!.send(SlipHelpers.packSlipData(packageNo, command.commandValue.toByte(), str), timeout)
             val response = connection!!.receive(comparator, timeout)
@@ -110,15 +110,15 @@ class Partner200(nr: String, connection: Connection, discountFinal: Boolean, tim
         val priceFormat = DecimalFormat("##############0.00")
         val quantityFormat = DecimalFormat("##############0.000")
         val saleRequest = RequestSale(
-            category = "sell",
-            section = "DEP",
-            vatGroup = art.grupatva,
-            articleName = art.articol,
+            transactionType = "sell",
+            itemType = "DEP",
+            index = art.grupatva,
+            name = art.articol,
             price = priceFormat.format(art.pret),
-            quantity = quantityFormat.format(art.cantitate),
+            qty = quantityFormat.format(art.cantitate),
             unit = art.um,
-            unitCode = null,
-            extOperationCode = guid
+            barcode = null,
+            uuid = guid
         )
         val command = Command.Sale
         val saleRequestJson = Gson().toJson(saleRequest)
@@ -134,9 +134,9 @@ class Partner200(nr: String, connection: Connection, discountFinal: Boolean, tim
         // so -10 percent becomes type 1 with "10.00".
         if (art.discountproc > 0) {
             val discountRequest = RequestDiscount(
-                operationType = 0,
+                type = 0,
                 value = priceFormat.format(art.discountproc),
-                extOperationCode = guid
+                uuid = guid
             )
             ConvertResponse(
                 DoRequest(
@@ -146,9 +146,9 @@ class Partner200(nr: String, connection: Connection, discountFinal: Boolean, tim
             )
         } else if (art.discountproc < 0) {
             val discountRequest = RequestDiscount(
-                operationType = 1,
+                type = 1,
                 value = priceFormat.format(art.discountproc * -1),
-                extOperationCode = guid
+                uuid = guid
             )
             ConvertResponse(
                 DoRequest(
@@ -158,9 +158,9 @@ class Partner200(nr: String, connection: Connection, discountFinal: Boolean, tim
             )
         } else if (art.discountval > 0) {
             val discountRequest = RequestDiscount(
-                operationType = 2,
+                type = 2,
                 value = priceFormat.format(art.discountval),
-                extOperationCode = guid
+                uuid = guid
             )
             ConvertResponse(
                 DoRequest(
@@ -170,9 +170,9 @@ class Partner200(nr: String, connection: Connection, discountFinal: Boolean, tim
             )
         } else if (art.discountval < 0) {
             val discountRequest = RequestDiscount(
-                operationType = 3,
+                type = 3,
                 value = priceFormat.format(art.discountval * -1),
-                extOperationCode = guid
+                uuid = guid
             )
             ConvertResponse(
                 DoRequest(
@@ -186,13 +186,13 @@ class Partner200(nr: String, connection: Connection, discountFinal: Boolean, tim
 
     override fun cui(txt: String): Byte {
         val inputCustomer = RequestInputCustomer(
-            resp = null,
-            citype = null,
-            ci = cui,
-            biscname = null,
-            startdate = null,
-            country = null,
-            extOperationCode = guid
+            clientLine1 = null,
+            clientLine2 = null,
+            clientCif = cui,
+            textLine1 = null,
+            textLine2 = null,
+            textLine3 = null,
+            uuid = guid
         )
         val command = Command.InputCustomer
         val inputCustomerJson = Gson().toJson(inputCustomer)
@@ -202,8 +202,8 @@ class Partner200(nr: String, connection: Connection, discountFinal: Boolean, tim
 
     override fun freeText(txt: String): Byte {
         val request = RequestPrintFreeLine(
-            text = txt,
-            extOperationCode = guid
+            msg = txt,
+            uuid = guid
         )
         val command = Command.PrintFreeLine
         val json = Gson().toJson(request)
@@ -217,7 +217,7 @@ class Partner200(nr: String, connection: Connection, discountFinal: Boolean, tim
 
     override fun plata(p: Plata): Byte {
         val request = RequestSubtotal(
-            extOperationCode = guid
+            uuid = guid
         )
         val command = Command.Subtotal
         var json = Gson().toJson(request)
@@ -227,9 +227,9 @@ class Partner200(nr: String, connection: Connection, discountFinal: Boolean, tim
 
         val quantityFormat = DecimalFormat("##############0.00")
         val requestPayment = RequestPayment(
-            paymentType = p.tiplata,
+            mode = p.tiplata.toInt(),
             amount = quantityFormat.format(p.suma),
-            extOperationCode = guid
+            uuid = guid
         )
         val commandPayment = Command.Payment
         json = Gson().toJson(requestPayment)

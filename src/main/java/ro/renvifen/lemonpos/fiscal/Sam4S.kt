@@ -8,7 +8,7 @@ import ro.renvifen.lemonpos.model.Tva
 import java.text.DecimalFormat
 import java.util.ArrayList
 
-class Sam4S(nr: String, connection: Connection, discountFinal: Boolean, timeout: Int) : BaseFiscal() {
+class Sam4S(nr: String?, connection: Connection?, discountFinal: Boolean, timeout: Int) : BaseFiscal() {
     companion object {
         private val TAG = "Sam4S"
         private const val SALE_COMMAND = "S"
@@ -111,10 +111,10 @@ class Sam4S(nr: String, connection: Connection, discountFinal: Boolean, timeout:
     }
 
     override fun introduceBani(suma: Double, explicatie: String): Byte {
-        // The status is queried and logged before the money command. A null reply from receive
-        // throws here.
+        // The status is queried and logged before the money command. Over TCP receive gives no
+        // text reply (null), which is logged as such.
         val status = status()
-        Log.d(TAG, status!!)
+        Log.d(TAG, status.toString())
         val priceFormat = DecimalFormat("#####0.00")
         // The first field selects direction: 1 puts money in, 0 takes it out.
         val command = String.format("%s,,,,;1;%s;;;;;;;",  MONEY_COMAND, priceFormat.format(suma))
@@ -130,7 +130,7 @@ class Sam4S(nr: String, connection: Connection, discountFinal: Boolean, timeout:
     }
     override fun scoateBani(suma: Double, explicatie: String): Byte {
         val status = status()
-        Log.d(TAG, status!!)
+        Log.d(TAG, status.toString())
         val priceFormat = DecimalFormat("#####0.00")
         val command = String.format("%s,,,,;0;%s;;;;;;;",  MONEY_COMAND, priceFormat.format(suma))
         connection!!.send(command, timeout)

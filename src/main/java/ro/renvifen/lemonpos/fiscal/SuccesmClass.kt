@@ -9,7 +9,7 @@ import ro.renvifen.lemonpos.model.Const
 import ro.renvifen.lemonpos.model.Plata
 import ro.renvifen.lemonpos.model.Tva
 
-class SuccesmClass(proxyConnection: Connection) : BaseFiscal() {
+class SuccesmClass(proxyConnection: Connection?) : BaseFiscal() {
 
     lateinit var bufferin: ByteArray
     var go: Boolean = false
@@ -173,11 +173,11 @@ class SuccesmClass(proxyConnection: Connection) : BaseFiscal() {
     fun SendMessage(data: ByteArray): Byte {
         var retry = 0
         do {
-            val outputStream: OutputStream = connection!!.outputStream!!
+            val outputStream: OutputStream = connection!!.getOutputStream()!!
             outputStream.write(data, 0, data.size)
             outputStream.flush()
             try {
-                bufferin = readAsyncron(connection!!.inputStream, 500L)
+                bufferin = readAsyncron(connection!!.getInputStream(), 500L)
                 cmd.mResponse = Response(bufferin)
                 // only a NAK counts as a failed attempt
                 if (cmd.mResponse.status_byte != 21.toByte()) continue

@@ -147,7 +147,7 @@ class LocalComClientLooper(var db: Database, private val pda: DetaliiPda) {
   ): ExecutionResponse<AcceptedReponse> =
     executeCommand(
       InsertOptiuneCommandPayload(incasareId, incasarePosId, optiune),
-      AcceptedReponse::class.java, "InsertOptiune", context, false
+      AcceptedReponse::class.java, "UpdateOptiune", context, false
     )
 
   suspend fun insertOptiune(
@@ -158,7 +158,7 @@ class LocalComClientLooper(var db: Database, private val pda: DetaliiPda) {
   ): ExecutionResponse<AcceptedReponse> =
     executeCommand(
       InsertOptiuneCommandPayload(incasareId, incasarePosId, optiune),
-      AcceptedReponse::class.java, "UpdateOptiune", context, false
+      AcceptedReponse::class.java, "InsertOptiune", context, false
     )
 
   suspend fun getComanda(masaId: Int, context: AppCompatActivity?): ExecutionResponse<GetComandaCommandResponse> =
@@ -319,6 +319,10 @@ class LocalComClientLooper(var db: Database, private val pda: DetaliiPda) {
   }
 
   private fun connect(): Socket? {
+    val masterIp = Config.getSettingsString("COMUNICARE_LOCALA_MASTER_IP")
+    if (masterIp.isNotEmpty()) {
+      return if (testConnection("", masterIp)) Socket(masterIp, 33498) else null
+    }
     val currentIp = this.getIpAddress() ?: return null
 
     val splits = currentIp.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -78,7 +78,7 @@ class LocalComServerThread @Throws(IOException::class) constructor(
         try {
             Class.forName("dalvik.system.CloseGuard").getMethod("setEnabled", Boolean::class.javaPrimitiveType).invoke(null, true)
         } catch (e: ReflectiveOperationException) {
-            throw RuntimeException(e)
+            Log.w(TAG, "CloseGuard indisponibil: " + e)
         }
         
         Log.i("COMS", "PORNIT SERVER la " + serverSocket.inetAddress.hostName + ":" + serverSocket.localPort)
@@ -272,7 +272,7 @@ class LocalComServerThread @Throws(IOException::class) constructor(
                 if (pr.succes) {
                     db.setPozitiiNotaPlata(incasare.incasareId, true)
                     val response = gson.toJson(AcceptedReponse(1))
-                    LocalComsReponse(true, AcceptedReponse::class.java.simpleName, id, response, null).let { r ->
+                    LocalComsReponse(true, "PrintNotaPlata", id, response, null).let { r ->
                         sendResponse(r, outputStream)
                     }
                 } else {
@@ -606,17 +606,17 @@ class LocalComServerThread @Throws(IOException::class) constructor(
                 
                 try {
                     casaFiscala.extragereFisiere(cmd.an, cmd.luna)
-                    LocalComsReponse(true, "RaportX", id, gson.toJson(AcceptedReponse(1)), null, false).let { r ->
+                    LocalComsReponse(true, "FilesANAF", id, gson.toJson(AcceptedReponse(1)), null, false).let { r ->
                         sendResponse(r, outputStream)
                     }
                 } catch (e: Exception) {
-                    LocalComsReponse(false, "RaportX", id, gson.toJson(AcceptedReponse(1)), null, false).let { r ->
+                    LocalComsReponse(false, "FilesANAF", id, gson.toJson(AcceptedReponse(1)), null, false).let { r ->
                         sendResponse(r, outputStream)
                     }
                 }
             }
         } catch (ex: Exception) {
-            LocalComsReponse(false, "RaportX", id, null,
+            LocalComsReponse(false, "FilesANAF", id, null,
                 ErrorPayload(ex.message ?: "null ref", "err"), false
             ).let { r ->
                 sendResponse(r, outputStream)

@@ -65,7 +65,7 @@ class BonFiscal {
 
     fun setCui(cui: String) {
         this.cui = cui
-        cf!!.setCui(cui)
+        cf!!.cui = cui
     }
 
     /**
@@ -187,7 +187,7 @@ class BonFiscal {
                             }
                         }
                     }
-                    cf!!.freeTextBulk(listaLineFreeText)
+                    cf!!.freeTextBulk(listaLineFreeText.filterNotNull())
                 }
             }
             if (cf!!.discountFinal() != 6.toByte()) return -10000

@@ -620,6 +620,8 @@ class Config {
 
         config = getConfig(COMUNICARE_LOCALA_SLAVE, lstConfig)
         setSettings(COMUNICARE_LOCALA_SLAVE, config.intValue == 1, editor)
+        // The CHARVALUE may name the master's address (e.g. 127.0.0.1); empty keeps the scan.
+        setSettings("COMUNICARE_LOCALA_MASTER_IP", config.charValue, editor)
 
         config = getConfig(COMUNICARE_LOCALA_DHCP_START, lstConfig)
         setSettings(COMUNICARE_LOCALA_DHCP_START, config.intValue, editor)
@@ -731,6 +733,7 @@ class Config {
         setSettings(ACCES_BRATARI_MINUTE_GRATUITE, config.intValue, editor)
 
         config = getConfig(ACCES_BRATARI_ROTUNJIRE, lstConfig)
+        setSettings(ACCES_BRATARI_ROTUNJIRE, config.intValue == 1, editor)
         // The ACCES_BRATARI_ROTUNJIRE row is split into an interval (int column) and a type
         // (truncated decimal column).
         setSettings(ACCES_BRATARI_ROTUNJIRE_INTERVAL, config.intValue, editor)
@@ -986,6 +989,7 @@ class Config {
         const val TIMEOUT_FISCAL = "TIMEOUT_FISCAL"
         const val SLEEP_DUPA_PRODUS = "SLEEP_DUPA_PRODUS"
         const val DELIVERY = "DELIVERY"
+        const val NUMAR_EXEMPLARE_DELIVERY = "NUMAR_EXEMPLARE_DELIVERY"
         const val REMOTE_ORDERS = "REMOTE_ORDERS"
         const val RETUR = "RETUR"
         const val ROUTUNJIRE_DOUA_ZECIMALE = "ROUTUNJIRE_DOUA_ZECIMALE"

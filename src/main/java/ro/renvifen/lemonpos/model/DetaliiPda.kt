@@ -30,8 +30,8 @@ class DetaliiPda(var pdaId: Int?,
                 if (it.moveToNext()){
                     var pdaId : Int? = it.getInt(it.getColumnIndex("PDAID"))
                     val denumire = it.getString(it.getColumnIndex("DENUMIRE"))
-                    val cfcod = it.getString(it.getColumnIndex("DENUMIRE"))
-                    var parolaCasa = it.getString(it.getColumnIndex("DENUMIRE"))
+                    val cfcod = it.getString(it.getColumnIndex("CFCOD"))
+                    var parolaCasa = it.getString(it.getColumnIndex("PAROLA_CASA"))
 
                     var webService = ""
 

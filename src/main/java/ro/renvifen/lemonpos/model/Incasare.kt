@@ -256,7 +256,7 @@ class Incasare: Parcelable {
         userId = user.userId
         pdaId = pda.pdaId!!
         firmaId = pda.firmaId!!
-        total = order.value
+        total = order.getValue()
         stare = 1000
         totaltokens = 0.0
         discount = 0.0

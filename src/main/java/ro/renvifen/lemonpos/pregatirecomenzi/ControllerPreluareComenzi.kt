@@ -34,8 +34,8 @@ class ControllerPreluareComenzi(val context: Context) {
     )!!
 
     suspend fun processOrders() {
-        val provider = ordersApi.provider
-        val orders = ordersApi.orders
+        val provider = ordersApi.getProvider()
+        val orders = ordersApi.getOrders()
 
         // Orders already in the register only get their status synced; new ones
         // (unless canceled) are printed, mailed and then registered after the loop.
@@ -163,7 +163,7 @@ class ControllerPreluareComenzi(val context: Context) {
                         "padding: 8px;" +
                         "border-right: 1px solid #ccc;" +
                         "text-align:right\">" +
-                        DecimalFormat("0.00").format(BigDecimal(productFractie.value)) +
+                        DecimalFormat("0.00").format(BigDecimal(productFractie.getValue())) +
                         "</td>"
             )
             contents.append("        </tr>")
@@ -176,7 +176,7 @@ class ControllerPreluareComenzi(val context: Context) {
             "          <td style=\"border-left: 1px solid #ccc;" +
                     "padding: 8px;" +
                     "text-align:right\">" +
-                    DecimalFormat("0.000").format(fractie.totalQuantity) +
+                    DecimalFormat("0.000").format(fractie.getTotalQuantity()) +
                     "</td>"
         )
         // The two empty cells keep the total row aligned under the Pret and Discount columns.
@@ -186,7 +186,7 @@ class ControllerPreluareComenzi(val context: Context) {
                     "padding: 8px;" +
                     "border-right: 1px solid #ccc;" +
                     "text-align:right\">" +
-                    DecimalFormat("0.00").format(fractie.value) +
+                    DecimalFormat("0.00").format(fractie.getValue()) +
                     "</td>"
         )
         contents.append("        </tr>" + "    </tbody>" + "  </table>" + "</div>")

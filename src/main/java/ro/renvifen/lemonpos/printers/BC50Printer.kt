@@ -43,12 +43,15 @@ class BC50Printer(connection: Connection?, timeout: Int) : BasePrinter(connectio
     private val receiptCmd = cmdReceipt()
     @Throws(IOException::class)
     override suspend fun testPrinter() {
+        initPrinter()
+        printLine("Test imprimanta")
+        cutPaper()
     }
 
     @Throws(IOException::class, FiscalException::class)
     override suspend fun initPrinter() {
-        val inputStream: InputStream = connection.inputStream
-        val outputStream: OutputStream = connection.outputStream
+        val inputStream: InputStream = connection.getInputStream()!!
+        val outputStream: OutputStream = connection.getOutputStream()!!
 
         // The model object reuses the detector's transport protocol, so later commands go over the
         // same streams.
@@ -57,8 +60,8 @@ class BC50Printer(connection: Connection?, timeout: Int) : BasePrinter(connectio
 
         val info = detector.detectConnectedModel()
 
-        // A null or unlisted model name leaves setConnectedModel uncalled.
-        info?.let {
+        // A null or unlisted model name fails here, before any command is sent.
+        run {
             when (info) {
                 "WP-50MX" -> MirivoFiscalDevice.setConnectedModel(
                     WP50MX_ROU(
@@ -120,6 +123,7 @@ class BC50Printer(connection: Connection?, timeout: Int) : BasePrinter(connectio
                         detector.transportProtocol as AbstractTransportProtocol?
                     )
                 )
+                else -> throw IOException("Model imprimanta necunoscut: $info")
             }
         }
 
@@ -145,7 +149,7 @@ class BC50Printer(connection: Connection?, timeout: Int) : BasePrinter(connectio
         var line = line.trim()
 
         with(line) {
-            val maxLen = Config.getSettingsInt("PRINTER_CHARACTER_LIMIT")
+            val maxLen = Config.getSettingsInt("PRINTER_CHARACTER_LIMIT").takeIf { it > 0 } ?: 42
 
             // Print the line in chunks of at most maxLen characters
             while (line.length > 0) {
@@ -162,15 +166,23 @@ class BC50Printer(connection: Connection?, timeout: Int) : BasePrinter(connectio
         delay(100L)
     }
 
+    /**
+     * The device prints text only through the SDK's non-fiscal commands; documents must use text
+     * mode (BON_COMANDA_TEXT).
+     */
     @Throws(Exception::class)
     override suspend fun printImage(image: Bitmap) {
+        throw UnsupportedOperationException("Imprimanta BC50 tipareste doar text (BON_COMANDA_TEXT)")
     }
 
+    // No graphic codes through the SDK: the code's content is printed as a text line.
     @Throws(IOException::class, InterruptedException::class, ClassNotFoundException::class)
     override suspend fun printQRCode(data: String) {
+        printLine(data)
     }
 
     override suspend fun printBarcode(data: String) {
+        printLine(data)
     }
 
     @Throws(IOException::class)

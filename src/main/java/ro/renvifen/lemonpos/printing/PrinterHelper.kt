@@ -1041,7 +1041,7 @@ object PrinterHelper {
                         orderItem.productName,
                         maxCharCount - 17, " "
                     ) +
-                            " =" + StringUtils.leftPad(orderItem.value, 6, " "),
+                            " =" + StringUtils.leftPad(orderItem.getValue(), 6, " "),
                     printer.lineFontSize
                 )
             )
@@ -1076,7 +1076,7 @@ object PrinterHelper {
                             prefix + StringUtils.rightPad(
                                 line,
                                 maxCharCount - 9, " "
-                            ) + " = " + StringUtils.leftPad(orderItem.value, 6, " ")
+                            ) + " = " + StringUtils.leftPad(orderItem.getValue(), 6, " ")
                             , printer.lineFontSize
                         )
                     );
@@ -1099,7 +1099,7 @@ object PrinterHelper {
             if (addTotalValoare) {
                 lines.add(
                     PrinterLine(
-                        prefix + StringUtils.leftPad("= " + orderItem.value, maxCharCount, " "),
+                        prefix + StringUtils.leftPad("= " + orderItem.getValue(), maxCharCount, " "),
                         printer.lineFontSize
                     )
                 )
@@ -1229,7 +1229,7 @@ object PrinterHelper {
         lines.add(
             PrinterLine(
                 "Total: " + StringUtils.leftPad(
-                    formatCant.format(order.value),
+                    formatCant.format(order.getValue()),
                     printer.lineMaxCharCount - 7, " "
                 ), printer.lineFontSize
             )
@@ -1520,12 +1520,12 @@ object PrinterHelper {
         lines.addAll(
             distribute(
                 arrayOf(
-                    LineDistribution("$index.", maxChars = 3, alignment = LineAlignment.Right),
+                    LineDistribution("$index.", length = 3, alignment = LineAlignment.Right),
                     LineDistribution(
                         item.title,
                         null,
                         alignment = LineAlignment.Left,
-                        strategy = OverflowStrategy.WrapFromSameIndex
+                        overflowStrategy = OverflowStrategy.WrapFromSameIndex
                     )
                 ),
                 printer.width,
@@ -1540,14 +1540,14 @@ object PrinterHelper {
                     arrayOf(
                         LineDistribution(
                             "${option.quantity} x ",
-                            maxChars = 11,
+                            length = 11,
                             alignment = LineAlignment.Right
                         ),
                         LineDistribution(
                             option.title,
                             null,
                             alignment = LineAlignment.Left,
-                            strategy = OverflowStrategy.WrapFromSameIndex
+                            overflowStrategy = OverflowStrategy.WrapFromSameIndex
                         ),
                         LineDistribution("(${Const.df2.format(option.price)})", 7, LineAlignment.Right)
                     ),
@@ -1573,7 +1573,7 @@ object PrinterHelper {
         lines.add(PrinterLine(2));
         lines.addAll(
             distribute(
-                arrayOf(LineDistribution(Const.df2.format(item.valueWithoutDiscount), null, alignment = LineAlignment.Right)),
+                arrayOf(LineDistribution(Const.df2.format(item.getValueWithoutDiscount()), null, alignment = LineAlignment.Right)),
                 printer.width,
                 printer.lineFontSize,
                 true
@@ -1589,7 +1589,7 @@ object PrinterHelper {
             distribute(
                 arrayOf(
                     LineDistribution(text1),
-                    LineDistribution(text2, null, strategy = OverflowStrategy.WrapFromSameIndex)
+                    LineDistribution(text2, null, overflowStrategy = OverflowStrategy.WrapFromSameIndex)
                 ),
                 printer.width,
                 fontSize ?: printer.lineFontSize

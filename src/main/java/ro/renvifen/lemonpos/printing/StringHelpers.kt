@@ -119,3 +119,10 @@ private fun String.align(alignment: LineAlignment, length: Int) = when(alignment
     LineAlignment.Right -> this.alignRight(length)
     LineAlignment.Center -> this.alignCenter(length)
 }
+
+/**
+ * Plain-function form of [Array.distribute], as the ticket builders call it.
+ */
+@JvmName("distributeLines")
+fun distribute(distributions: Array<LineDistribution>, printerWidth: Int, fontSize: Int, bold: Boolean = false): Array<PrinterLine> =
+    distributions.distribute(printerWidth, fontSize, bold)

@@ -109,7 +109,7 @@ class AppUpdater(
   }
 
   private fun handleError(error: VolleyError) {
-    log.debug(error.getMessage())
+    log.debug(error.message)
     if (error.networkResponse != null) {
         val code = error.networkResponse.statusCode
         log.debug("Code: $code")

@@ -38,17 +38,17 @@ class SerialConnection(
 
     override suspend fun connect(timeout: Int) {
         val vendorId = PaymentTerminals.getVendorId(terminal)
-        val deviceList = getUsbManager(context).deviceList
+        val deviceList = context.usbManager.deviceList
         // Only the first device with the terminal's vendor id is tried. If permission is refused,
         // this throws instead of trying another device.
         for(entry in deviceList.entries) {
             val device = entry.value
             if(device.vendorId == vendorId) {
-                if(getUsbManager(context).hasPermission(device)) {
+                if(context.usbManager.hasPermission(device)) {
                     actualConnect(device)
                     return
                 } else {
-                    if(requestPermission(context, device, true)) {
+                    if(context.requestPermission(device, true)) {
                         actualConnect(device)
                         return
                     } else {
@@ -79,7 +79,7 @@ class SerialConnection(
                 output = ep
             }
             if (input != null && output != null) {
-                connection = getUsbManager(context).openDevice(device)
+                connection = context.usbManager.openDevice(device)
                 // Passing true forces the kernel driver off the interface so that bulk transfers
                 // reach it.
                 connection.claimInterface(iface, true)
@@ -125,7 +125,7 @@ class SerialConnection(
         val buffer = ByteArray(1024)
         var bytesRead = 0
         val receiver: () -> ByteArray? = {
-            bytesRead += connection.bulkTransfer(input, buffer, bytesRead, buffer.size - bytesRead, timeout)
+            bytesRead += maxOf(0, connection.bulkTransfer(input, buffer, bytesRead, buffer.size - bytesRead, timeout))
             val buff = buffer.slice(0 until bytesRead).toByteArray()
             logger.io("RECEIVE ${buff.toHex()}")
             if(checker.check(buff)) {

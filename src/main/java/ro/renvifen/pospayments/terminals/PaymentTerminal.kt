@@ -18,7 +18,7 @@ abstract class PaymentTerminal(
 ) : Closeable {
 
     abstract suspend fun init()
-    abstract suspend fun checkTransaction(transaction: PaymentTransaction?): PaymentTransactionResult
+    abstract suspend fun checkTransaction(transaction: PaymentTransaction): PaymentTransactionResult
     abstract suspend fun execute(transaction: PaymentTransaction): PaymentTransactionResult
     abstract suspend fun getInformation(): String
     /**

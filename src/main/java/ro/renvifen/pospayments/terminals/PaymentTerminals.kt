@@ -92,7 +92,7 @@ object PaymentTerminals {
 
             MIRIVO_PAY -> {
                 val connection = EmptyConneciton(finalLogger)
-                CaltaTiaTerminal(connection, finalLogger, appPackageName)
+                CaltaTiaTerminal(connection, finalLogger, appPackageName, context)
             }
 
             MIRIVO -> {

@@ -21,7 +21,7 @@ internal class AdaugaOptiuneInsert {
      */
     suspend operator fun invoke(): Any? {
         // getInstance must return non-null here, or the !! throws.
-        val instance = LocalComClientLooper.getInstance()
+        val instance = LocalComClientLooper.instance
         val resultInsert = instance!!.insertOptiune(pos.incasareId, pos.incasarePosId, optiune, grid)
         // A missing result counts as failure even when success is not false.
         if(resultInsert.success == false || resultInsert.result == null){

@@ -22,7 +22,7 @@ internal class AdaugaOptiuneUpdate {
      */
     suspend operator fun invoke(): Any? {
         // getInstance must return non-null here, or the !! throws.
-        val instance = LocalComClientLooper.getInstance()
+        val instance = LocalComClientLooper.instance
         val resultUpdate = instance!!.updateOptiune(pos.incasareId, pos.incasarePosId, optiune, grid)
         // A missing result counts as failure even when success is not false.
         if(resultUpdate.success == false || resultUpdate.result == null){

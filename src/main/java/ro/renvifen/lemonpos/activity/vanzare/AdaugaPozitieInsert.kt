@@ -17,7 +17,7 @@ internal class AdaugaPozitieInsert {
      * Returns Unit on success, otherwise the error dialog result, which may be null.
      */
     suspend operator fun invoke(): Any? {
-        val instance = LocalComClientLooper.getInstance()
+        val instance = LocalComClientLooper.instance
         val resultInsert = instance!!.insertPozitie(pos, grid)
         // A missing result counts as failure even when success is not false; only the dialog runs
         // on Main.

@@ -21,7 +21,7 @@ internal class BraceletScanLookup(
         // The UI update runs on the main thread and may get a null element when all three lookups
         // miss.
         withContext(Dispatchers.Main) {
-            braceletScanUpdate(bratara, element, txt)
+            bratara.onBraceletScannedAction(element as Int?, txt)
         }
     }
 }

@@ -10,7 +10,7 @@ internal class CreateBraceletsLoader(
     suspend operator fun invoke() {
         // The database read stays on the caller's dispatcher; only the adapter swap moves to the
         // main thread.
-        val bracelets: ArrayList<Bracelet> = bratara.db.bracelets
+        val bracelets: ArrayList<Bracelet> = bratara.db.getBracelets()
         withContext(Dispatchers.Main) {
             CreateBraceletsAdapterSetter(bratara, bracelets)()
         }

@@ -5,5 +5,5 @@ import ro.renvifen.lemonpos.dialog.DialogLoading
 /**
  * Shows the shared server error message and returns the dialog.
  */
-fun deleteIncasareError(grid: VanzareGrid): DialogLoading =
+fun deleteIncasareError(grid: VanzareGrid): DialogLoading? =
     DialogLoading.showMessage("Eroare", "Nu am putut notifica serverul", grid)

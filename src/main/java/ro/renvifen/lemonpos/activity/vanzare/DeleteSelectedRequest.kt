@@ -8,7 +8,7 @@ import ro.renvifen.lemonpos.localcoms.domain.ExecutionResponse
  * Yields null without sending anything when no client instance exists.
  */
 suspend fun deleteSelectedRequest(
-    pozitii: Array<Int?>,
+    pozitii: Array<Int>,
     grid: VanzareGrid,
 ): ExecutionResponse<AcceptedReponse>? =
     LocalComClientLooper.instance?.deletePozitii(pozitii, grid)

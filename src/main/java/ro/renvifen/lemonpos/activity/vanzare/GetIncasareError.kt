@@ -5,5 +5,5 @@ import ro.renvifen.lemonpos.dialog.DialogLoading
 /**
  * Same message as deleteIncasareError; returns the dialog that was shown.
  */
-fun getIncasareError(grid: VanzareGrid): DialogLoading =
+fun getIncasareError(grid: VanzareGrid): DialogLoading? =
     DialogLoading.showMessage("Eroare", "Nu am putut notifica serverul", grid)

@@ -1,9 +1,10 @@
 package ro.renvifen.lemonpos.activity.vanzare
 
-import androidx.appcompat.app.AlertDialog
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ro.renvifen.lemonpos.activity.MyApplication
+import ro.renvifen.lemonpos.dialog.DialogLoading
 import ro.renvifen.lemonpos.model.Incasare
 import ro.renvifen.lemonpos.model.TipIncasare
 
@@ -11,13 +12,13 @@ import ro.renvifen.lemonpos.model.TipIncasare
  * Positions are marked paid and the report printed only when the print call returns code 1 and
  * throws nothing.
  */
-private suspend fun ScanareBratara.incaseazaAvansAction(incasare: Incasare, tip: TipIncasare) {
+internal suspend fun ScanareBratara.incaseazaAvansAction(incasare: Incasare, tip: TipIncasare) {
     var errorTemp: String? = null
-    var dialog: AlertDialog? = null
+    val dialog = Ref.ObjectRef<DialogLoading>()
     // Dialogs are touched only on the main thread. The print call itself stays on the caller's
     // dispatcher.
     withContext(Dispatchers.Main) {
-        dialog = setIncaseazaStatus(dialog,this@incaseazaAvansAction)
+        ShowLoadingDialog(dialog, this@incaseazaAvansAction).invoke()
     }
     try {
         val fpResponse = controller.print(pda,this, incasare, tip)
@@ -28,7 +29,7 @@ private suspend fun ScanareBratara.incaseazaAvansAction(incasare: Incasare, tip:
         errorTemp = e.message ?: e.cause?.message ?: "Eroare necunoscuta"
     }
     withContext(Dispatchers.Main) {
-        showIncaseazaStatus(dialog)
+        DismissLoadingDialog(dialog).invoke()
     }
     // A null errorTemp means the print succeeded.
     if (errorTemp == null) {
@@ -42,7 +43,7 @@ private suspend fun ScanareBratara.incaseazaAvansAction(incasare: Incasare, tip:
         // On failure the positions stay unpaid, and the reason is logged and shown.
         MyApplication.logger.writeActivityLog(user.userId, "Nu s-a incasat avansul din cauza unei errori de comunicare.", "FARA INCASARE AVANS", incasare.guid)
         withContext(Dispatchers.Main) {
-            showFaraIncasareAvans(incasare, errorTemp)
+            AvansRetryDialog(this@incaseazaAvansAction, Ref.ObjectRef<String>().apply { element = errorTemp }, incasare).invoke()
         }
     }
 }

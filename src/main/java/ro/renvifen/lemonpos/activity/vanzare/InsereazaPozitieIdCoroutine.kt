@@ -17,7 +17,7 @@ class InsereazaPozitieIdCoroutine {
     // Returns the id of the inserted position, or -1 when the insert was not accepted
     public suspend operator fun invoke(): Int {
         // `!!` throws NullPointerException if no looper instance exists.
-        val accepted = LocalComClientLooper.getInstance()!!.insertPozitie(pos, grid)
+        val accepted = LocalComClientLooper.instance!!.insertPozitie(pos, grid)
         // A successful response with a null result also yields -1.
         return if (accepted.success && accepted.result != null) (accepted.result as AcceptedReponse).id else -1
     }

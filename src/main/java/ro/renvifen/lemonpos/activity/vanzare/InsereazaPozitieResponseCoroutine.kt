@@ -20,6 +20,6 @@ class InsereazaPozitieResponseCoroutine {
      * id variant, which returns -1 on failure.
      */
     public suspend operator fun invoke(): ExecutionResponse<AcceptedReponse> {
-        return LocalComClientLooper.getInstance()!!.insertPozitie(pos, grid)
+        return LocalComClientLooper.instance!!.insertPozitie(pos, grid)
     }
 }

@@ -5,7 +5,7 @@ import ro.renvifen.lemonpos.model.Incasare
 /**
  * Passes the text entered in the dialog, with the held incasare, to getDetaliiIncasare.
  */
-private class IntreabaAvansIncasatDialogListener(private val bratara: ScanareBratara, private val incasare: Incasare) : (String) -> Unit {
+internal class IntreabaAvansIncasatDialogListener(private val bratara: ScanareBratara, private val incasare: Incasare) : (String) -> Unit {
     override fun invoke(value: String) {
         bratara.getDetaliiIncasare(this.incasare, value)
     }

@@ -5,6 +5,6 @@ import ro.renvifen.lemonpos.model.Incasare
 /**
  * Only prints the report. The positions are not changed here.
  */
-private suspend fun ScanareBratara.intreabaIncasareAvansAction(incasare: Incasare) {
+internal suspend fun ScanareBratara.intreabaIncasareAvansAction(incasare: Incasare) {
     printProcesVerbal(incasare)
 }

@@ -11,7 +11,7 @@ import ro.renvifen.lemonpos.model.Signature
 import ro.renvifen.lemonpos.utils.Logger
 import ro.renvifen.lemonpos.views.Coordinates
 
-private suspend fun ScanareBratara.launcherSignatureAction(incasare: Incasare, jsonSemnatura: String, width: Int, height: Int, semnatura: Array<Array<Coordinates>>) {
+internal suspend fun ScanareBratara.launcherSignatureAction(incasare: Incasare, jsonSemnatura: String, width: Int, height: Int, semnatura: Array<Array<Coordinates>>) {
     try {
         // The signature is set on incasare before sending, so it is stored even if the upload
         // fails.

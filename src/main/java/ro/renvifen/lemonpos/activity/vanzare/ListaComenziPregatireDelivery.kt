@@ -16,7 +16,7 @@ import ro.renvifen.lemonpos.model.Incasare
 import ro.renvifen.lemonpos.model.User
 import ro.renvifen.lemonpos.utils.SettingsGridProduse
 
-class ListaComenziPregatireDelivery : AppCompatActivity(), OnItemClickListener<Incasare> {
+class ListaComenziPregatireDelivery : AppCompatActivity(), OnItemClickListener<Incasare?> {
     lateinit var binding: ActivityListaComenziPregatireDeliveryBinding
     lateinit var db: Database
     lateinit var pda: DetaliiPda
@@ -42,7 +42,7 @@ class ListaComenziPregatireDelivery : AppCompatActivity(), OnItemClickListener<I
         // The empty-list placeholder is shown only when no active order is returned.
         findViewById<TextView>(R.id.no_orders).visibility = if (incasari.size == 0) View.VISIBLE else View.GONE
         // The adapter and layout manager are rebuilt on each resume rather than updated.
-        binding.listaComenzi.setAdapter(ListaComenziDeliveryAdapter(incasari, this, this))
+        binding.listaComenzi.setAdapter(ListaComenziDeliveryAdapter(ArrayList<Incasare?>(incasari), this, this))
         binding.listaComenzi.setLayoutManager(LinearLayoutManager(this))
     }
 

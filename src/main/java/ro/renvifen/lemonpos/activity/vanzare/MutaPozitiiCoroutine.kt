@@ -19,7 +19,7 @@ class MutaPozitiiCoroutine {
     public operator fun invoke() {
         // Each selected position becomes "name x qty um x price = value ", e.g. "Cafea x 2 buc x
         // 5.0 = 10.0 ", with entries joined by "; ".
-        val selectedPozIds = grid.incasare!!.getSelected()
+        val selectedPozIds = grid.incasare!!.selected
             .map { input ->
                 (((((input.denumireProdus + " x ") + input.cantitate) + " " +
                         input.um + " x " + input.pret) + " = " +

@@ -4,7 +4,7 @@ package ro.renvifen.lemonpos.activity.vanzare
  * A known incasareId resumes that session. Otherwise a new one starts from the scanned text with
  * its newlines removed.
  */
-private fun ScanareBratara.onBraceletScannedAction(incasareId: Int?, txt: String) {
+internal fun ScanareBratara.onBraceletScannedAction(incasareId: Int?, txt: String) {
     binding.braceletBarcode.text.clear()
     if (incasareId != null) {
         editSession(incasareId)

@@ -48,6 +48,8 @@ import ro.renvifen.lemonpos.model.IncasarePos
 import ro.renvifen.lemonpos.model.Produs
 import ro.renvifen.lemonpos.model.TipIncasare
 import ro.renvifen.lemonpos.model.User
+import ro.renvifen.lemonpos.utils.DialogCancelCallback
+import ro.renvifen.lemonpos.utils.IncasareMultiplaCallBack
 import ro.renvifen.lemonpos.utils.Logger
 import ro.renvifen.lemonpos.utils.SettingsGridProduse
 
@@ -221,11 +223,11 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
         args.putParcelableArray("ctiArr", crtArr.toTypedArray())
         args.putParcelable("current", tipIncasare)
         args.putString("total", Const.df2.format(total))
-        dialog.callback = DialogIncasareMultipla.Callback { _, amap ->
+        dialog.callback = IncasareMultiplaCallBack { _, amap ->
             tipIncasare!!.metodeIncasare = amap
             finalizareIncasare()
         }
-        dialog.cancelCallBack = Runnable {
+        dialog.cancelCallBack = DialogCancelCallback {
             dialog.dismiss()
         }
         dialog.isCancelable = false

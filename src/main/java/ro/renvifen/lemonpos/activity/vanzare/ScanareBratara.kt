@@ -4,12 +4,12 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.util.DisplayMetrics
+import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
@@ -29,6 +29,7 @@ import ro.renvifen.lemonpos.db.Database
 import ro.renvifen.lemonpos.dialog.DialogConfirmare
 import ro.renvifen.lemonpos.dialog.DialogDateContact
 import ro.renvifen.lemonpos.dialog.DialogIncasareMultipla
+import ro.renvifen.lemonpos.dialog.DialogLoading
 import ro.renvifen.lemonpos.dialog.DialogScanare
 import ro.renvifen.lemonpos.interf.OnItemClickListener
 import ro.renvifen.lemonpos.localcoms.LocalComsHelper
@@ -49,6 +50,8 @@ import ro.renvifen.lemonpos.rest.FormularService
 import ro.renvifen.lemonpos.rest.IncasariService
 import ro.renvifen.lemonpos.scanner.BarcodeTextWatcher
 import ro.renvifen.lemonpos.templating.TemplatingService
+import ro.renvifen.lemonpos.utils.DialogCancelCallback
+import ro.renvifen.lemonpos.utils.IncasareMultiplaCallBack
 import ro.renvifen.lemonpos.utils.Logger
 import ro.renvifen.lemonpos.utils.SettingsGridProduse
 import ro.renvifen.lemonpos.views.Coordinates
@@ -59,7 +62,6 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
-import kotlin.concurrent.timer
 
 class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
     lateinit var binding: ActivityScanareBrataraBinding
@@ -101,10 +103,9 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
                 Array<Array<Coordinates>>::class.java
             )
             lifecycleScope.launch(Dispatchers.IO) {
-                saveSignature(
+                launcherSignatureAction(
                     incasare,
                     semnatura,
-                    this@ScanareBratara,
                     width,
                     height,
                     semnaturaArr
@@ -122,7 +123,7 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
 
         binding.braceletBarcode.addTextChangedListener(BarcodeTextWatcher(object :
             BarcodeTextWatcher.OnScanListener {
-            override fun onScanFinished(code: String) {
+            override fun onScan(code: String) {
                 onBraceletScanned(code)
             }
         }))
@@ -144,11 +145,11 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
         // This is a non-daemon timer firing at a fixed rate every 5000 ms from now. TimerTask runs
         // on the timer thread, so the refresh is moved to Main. The timer is only stopped by the
         // cancel in onDestroy.
-        timer = timer(daemon = false).apply {
+        timer = Timer(false).apply {
             scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        scheduledRefresh(this@ScanareBratara)
+                        CreateRefreshBracelets(this@ScanareBratara)()
                     }
                 }
             }, now, 5000)
@@ -171,7 +172,7 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
 
         Exchange.coms.observe(this) {
             lifecycleScope.launch(Dispatchers.IO) {
-                exchangeUpdated(this@ScanareBratara)
+                CreateBraceletsLoader(this@ScanareBratara)()
             }
         }
     }
@@ -191,7 +192,7 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
         lifecycleScope.launch(Dispatchers.IO) {
             val bracelets = db.getBracelets()
             withContext(Dispatchers.Main) {
-                bindBraceletsOnResume(this@ScanareBratara, bracelets)
+                ResumeBraceletsAdapterSetter(this@ScanareBratara, bracelets)()
             }
         }
     }
@@ -211,7 +212,7 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
                     // fresh timer instead of cancelling one that has already fired.
                     scannerTimer = null
                     lifecycleScope.launch(Dispatchers.IO) {
-                        processScannedBracelet(this@ScanareBratara, txt)
+                        BraceletScanLookup(this@ScanareBratara, txt)()
                     }
                 }
             }, 200)
@@ -278,7 +279,7 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
 
     fun startSession(cod: String) {
 
-        val dateContact = DialogDateContact(cod, null, 0, false, dateContactCallback(this))
+        val dateContact = DialogDateContact(cod, null, 0, false, SessionStartedCallback(this))
 
         val bundle = Bundle()
         showDialog(dateContact, "dialog_date_contact", bundle)
@@ -372,11 +373,11 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
                     incasare.guid
                 )
                 lifecycleScope.launch(Dispatchers.IO) {
-                    noAdvanceAvansIncasat(this@ScanareBratara, incasare)
+                    intreabaAvansIncasatAction(incasare)
                 }
             },
             onPositiveAnswer = {
-                val scan = DialogScanare(advanceScanCallback(this@ScanareBratara, incasare))
+                val scan = DialogScanare(IntreabaAvansIncasatDialogListener(this@ScanareBratara, incasare))
                 val bundle = Bundle()
                 showDialog(scan, "SCANARE_COD_INCASARE", bundle)
             },
@@ -399,8 +400,8 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
                     ?: throw Exception("primit null de la server")
                 runOnUiThread {
                     showDialogConfirmare(
-                        detailsNegativeCallback(this@ScanareBratara, incasare),
-                        detailsPositiveCallback(incasare, detalii, this@ScanareBratara),
+                        ShowScanareDialog(this@ScanareBratara, incasare),
+                        SetAvansAndPrint(incasare, detalii, this@ScanareBratara),
                         "Detalii avans:\n$detalii",
                         ""
                     )
@@ -419,7 +420,7 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
                         e.message ?: "Null Refference Exception",
                         Logger.Levels.APICommunication
                     )
-                    val scan = DialogScanare(detailsScanCallback(this@ScanareBratara, incasare))
+                    val scan = DialogScanare(ScanareDialogCallback(this@ScanareBratara, incasare))
                     val bundle = Bundle()
                     showDialog(scan, "SCANARE_COD_INCASARE", bundle)
                 }
@@ -438,7 +439,7 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
                 incasare.guid
             )
             lifecycleScope.launch(Dispatchers.IO) {
-                noAdvanceIncasare(this@ScanareBratara, incasare)
+                intreabaIncasareAvansAction(incasare)
             }
         }, onPositiveAnswer = {
             incaseazaAvans(incasare)
@@ -455,7 +456,7 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
         showDialogIncasareMultipla(incasare)
         {
             lifecycleScope.launch(Dispatchers.IO) {
-                saveMultipleAdvance(this@ScanareBratara, incasare, it)
+                incaseazaAvansAction(incasare, it)
             }
         }
     }
@@ -468,11 +469,11 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
     ) {
         val dialogFragment = DialogConfirmare()
         // Each answer dismisses the dialog before running the caller's action.
-        dialogFragment.onNegativeAnswer = {
+        dialogFragment.onNegativeAnswer = View.OnClickListener {
             dialogFragment.dismiss()
             onNegativeAnswer()
         }
-        dialogFragment.onPositiveAnswer = {
+        dialogFragment.onPositiveAnswer = View.OnClickListener {
             dialogFragment.dismiss()
             onPositiveAnswer()
         }
@@ -497,12 +498,12 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
         bundle.putString("total", Const.df2.format(incasare.calculeazaTotal()))
         // Assumes getIncasareMultipla returned a payment type. The chosen methods are attached to
         // it before the callback.
-        dialogFragment.callback = { _, metodeIncasare ->
+        dialogFragment.callback = IncasareMultiplaCallBack { _, metodeIncasare ->
             dialogFragment.dismiss()
             incasareMultipla!!.metodeIncasare = metodeIncasare
             callback(incasareMultipla)
         }
-        dialogFragment.cancelCallBack = {
+        dialogFragment.cancelCallBack = DialogCancelCallback {
 
             dialogFragment.dismiss()
             Toast.makeText(
@@ -516,7 +517,7 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
                 "ANULARE INCASARE AVANS", incasare.guid
             )
             lifecycleScope.launch(Dispatchers.IO) {
-                cancelMultipleAdvance(this@ScanareBratara, incasare)
+                PrintIncasare(this@ScanareBratara, incasare)()
             }
         }
         // The dialog can only be closed through its buttons, so every exit goes through callback
@@ -527,7 +528,7 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
 
     suspend fun printProcesVerbal(incasare: Incasare) {
         val templatingService = TemplatingService()
-        val params: HashMap<String, Any?> =
+        val params: HashMap<String, Any> =
             hashMapOf("incasare" to incasare, "dateContact" to incasare.dateContact as Any)
         val procesVerbal = templatingService.fill(
             this@ScanareBratara.template,
@@ -537,17 +538,16 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
         var err: String?
         val printer = Printer.getPrinterByName(db, "Proces Verbal")
         if (printer != null) {
-            var progressAlertDialog: AlertDialog? = null
+            var progressAlertDialog: DialogLoading? = null
             withContext(Dispatchers.Main) {
-                progressAlertDialog = showPrintProgress(progressAlertDialog, this@ScanareBratara)
+                progressAlertDialog = PrintShowLoading(this@ScanareBratara)()
             }
 
             delay(400)
             // The document is split to the configured per-line character limit.
-            val printItems = PrinterHelper.limitTo(
-                procesVerbal,
+            val printItems = with(PrinterHelper) { procesVerbal.limitTo(
                 Config.getSettingsInt("PRINTER_CHARACTER_LIMIT")
-            )
+            ) }
             err =
                 PrintingController.printDocument(
                     printer,
@@ -557,13 +557,13 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
                     Config.getSettingsInt("ACCES_BRATARI_EXEMPLARE_PROCES_VERBAL")
                 )?.message
             withContext(Dispatchers.Main) {
-                hidePrintProgress(progressAlertDialog, err, this@ScanareBratara)
+                PrintDismissLoading(progressAlertDialog, err, this@ScanareBratara)()
             }
 
         }
         val bracelets = db.getBracelets()
         withContext(Dispatchers.Main) {
-            bindBraceletsAfterPrint(this@ScanareBratara, bracelets)
+            PrintBraceletsAdapterSetter(this@ScanareBratara, bracelets)()
         }
     }
 

@@ -6,7 +6,7 @@ import ro.renvifen.lemonpos.model.DateContact
  * Adapts the receiver's onSessionStarted to a plain function type, so it can be passed where a
  * lambda is expected.
  */
-class SessionStartedCallback(private val receiver: ScanareBratara) : (accountId: String, invoice: DateContact, invoiceType: Int, invoiceStatus: Boolean) -> Unit {
+class SessionStartedCallback(private val receiver: ScanareBratara) : (String, DateContact, Int, Boolean) -> Unit {
     override fun invoke(accountId: String, invoice: DateContact, invoiceType: Int, invoiceStatus: Boolean) {
         receiver.onSessionStarted(accountId, invoice, invoiceType, invoiceStatus);
     }

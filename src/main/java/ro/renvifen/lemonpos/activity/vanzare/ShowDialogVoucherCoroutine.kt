@@ -6,7 +6,7 @@ import ro.renvifen.lemonpos.model.vouchere.VoucherSelectionDto
 import ro.renvifen.lemonpos.rest.VouchersServiceHelper
 import ro.renvifen.lemonpos.utils.getImei
 
-private suspend fun showDialogVoucherCoroutine(grid: VanzareGrid, dto: VoucherSelectionDto, serieCard: String) {
+internal suspend fun showDialogVoucherCoroutine(grid: VanzareGrid, dto: VoucherSelectionDto, serieCard: String) {
     val voucher =
         VouchersServiceHelper.getVoucherService(grid).getVoucher(dto.id, grid.getImei()).execute().body()!!
     if (grid.incasare == null) grid.incasareNoua()
@@ -15,6 +15,6 @@ private suspend fun showDialogVoucherCoroutine(grid: VanzareGrid, dto: VoucherSe
     // The voucher fetch and the payment update run on the caller's dispatcher. Only the dialog is
     // switched to the main thread.
     withContext(Dispatchers.Main) {
-        showDialogVoucherUi(grid)
+        grid.repaintAfterVouchere()
     }
 }

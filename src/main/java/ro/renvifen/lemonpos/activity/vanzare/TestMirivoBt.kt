@@ -28,7 +28,7 @@ class TestMirivoBt : PaymentTerminalLogger, AppCompatActivity() {
         }
         // Hooks this activity up to the Bluetooth payment-result registration once, when it is
         // created, not on every tap.
-        registerForPaymentResultsBt(this)
+        registerForPaymentResultsBt(this, this)
     }
 
     fun test() {
@@ -38,14 +38,14 @@ class TestMirivoBt : PaymentTerminalLogger, AppCompatActivity() {
             val pt = PaymentTerminals.getTerminal(
                 type = "MIRIVO_BT",
                 context = this@TestMirivoBt,
-                activity = 1,
-                amount = 1,
-                currencyCodeAlpha3 = 1,
-                merchantOAuthClientId = 1,
-                merchantOAuthClientSecret = "",
-                packageId = "ro.renvifen.lemonpos",
+                interfaceIndex = 1,
+                inputEndpointIndex = 1,
+                outputEndpointIndex = 1,
+                baud = 1,
+                address = "",
+                appPackageName = "ro.renvifen.lemonpos",
                 logger = this@TestMirivoBt,
-                cancelable = true
+                printReceipt = true
             )
 
             // A fresh random UUID on every tap keeps each transaction id distinct; the amount is

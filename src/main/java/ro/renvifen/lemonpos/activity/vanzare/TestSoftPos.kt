@@ -29,14 +29,14 @@ class TestSoftPos : PaymentTerminalLogger, AppCompatActivity() {
         val pt = PaymentTerminals.getTerminal(
             type = "SOFTPOS",
             context = this@TestSoftPos,
-            activity = 0,
-            amount = 0,
-            currencyCodeAlpha3 = 1,
-            merchantOAuthClientId = 9600,
-            merchantOAuthClientSecret = "",
-            packageId = "ro.renvifen.lemonpos",
+            interfaceIndex = 0,
+            inputEndpointIndex = 0,
+            outputEndpointIndex = 1,
+            baud = 9600,
+            address = "",
+            appPackageName = "ro.renvifen.lemonpos",
             logger = this@TestSoftPos,
-            cancelable = true
+            printReceipt = true
         )
 
         // execute runs on Dispatchers.IO so a blocking payment call does not hold the main thread;

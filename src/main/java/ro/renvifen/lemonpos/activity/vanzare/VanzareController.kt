@@ -186,7 +186,7 @@ class VanzareController(
         try {
 
             if (LocalComClientLooper.enabled) {
-                val lcc = LocalComClientLooper.getInstance()!!
+                val lcc = LocalComClientLooper.instance!!
                 val response = lcc.printBonFiscal(incasare.incasareId, tipIncasare, pda)
                 if (response.success && response.result != null) {
                     return FiscalPrinterResponse(response.result.id)
@@ -212,7 +212,7 @@ class VanzareController(
                         )
 
                     Log.d("VERIFIC", "5:" + incasare.total)
-                    fiscal.setPlati(getPlati(incasare, tipIncasare))
+                    fiscal.plati = getPlati(incasare, tipIncasare)
                     fiscal.freetextHeader = ArrayList()
                     if (incasare.observatii != null) {
                         val headerObservatii = ArrayList<String>()
@@ -246,7 +246,7 @@ class VanzareController(
                     }
 
                     fiscal.setCui(incasare.cui!!)
-                    fiscal.setDiscount_final(incasare.discount)
+                    fiscal.discount_final = incasare.discount
 
                     // The remote service path never sets busy. Only the direct connection is
                     // guarded.
@@ -324,7 +324,7 @@ class VanzareController(
             if (incasareMasa == -1) {
                 // pda is lateinit and must be set before this call, and before incaseazaPartial.
                 val incasareNewMasa = Incasare(pda, db, user)
-                incasareNewMasa.setMasaId(masa)
+                incasareNewMasa.masaId = masa
                 incasareNewMasa.incasareId = db.incasareInsert(incasareNewMasa).toInt()
                 incasareMasa = incasareNewMasa.incasareId
             }
@@ -525,7 +525,7 @@ class VanzareController(
                         poz.incasareId = incasare.incasareId
                         poz.observatii = "Interval : ${
                             Bracelet.formatTime(
-                                minuteAcoperite / incasare.numarPersoane
+                                (minuteAcoperite / incasare.numarPersoane).toDouble()
                             )
                         } - ${
                             Bracelet.formatTime(
@@ -664,7 +664,7 @@ class VanzareController(
             DialogLoading.showLoading("Se tipareste", activity as AppCompatActivity)
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val lcc = LocalComClientLooper.getInstance()!!
+                val lcc = LocalComClientLooper.instance!!
                 val response =
                     lcc.printNotaPlata(incasare.incasareId, activity as AppCompatActivity)
                 // The dialog is dismissed before the result is handled, so an error message never
@@ -678,7 +678,7 @@ class VanzareController(
                     // memory here.
                     incasare.numar = response.result.id
                     for (ipos in incasare.pozitii) {
-                        ipos.setNotaPlata(true)
+                        ipos.notaPlata = true
                     }
 
                 } else {
@@ -713,7 +713,7 @@ class VanzareController(
             DialogLoading.showLoading("Se tipareste", activity as AppCompatActivity)
         lifecycleScope.launch(Dispatchers.IO) {
             try {
-                val lcc = LocalComClientLooper.getInstance()!!
+                val lcc = LocalComClientLooper.instance!!
                 val response =
                     lcc.printBonComanda(incasare.incasareId, activity as AppCompatActivity)
                 withContext(Dispatchers.Main) {
@@ -723,7 +723,7 @@ class VanzareController(
                 if (response.success && response.result != null) {
                     incasare.numar = response.result.id
                     for (ipos in incasare.pozitii) {
-                        ipos.setComandat(true)
+                        ipos.comandat = true
                     }
                 } else {
                     withContext(Dispatchers.Main) {

@@ -11,6 +11,6 @@ import ro.renvifen.lemonpos.model.DetaliiIncasare
 class VanzareGridDialogListaLambda(private val grid: VanzareGrid) : (DetaliiIncasare, DialogListaIncasari) -> Unit {
     override fun invoke(inc: DetaliiIncasare, dialog: DialogListaIncasari) {
         dialog.dismiss()
-        grid.showDialog(DialogDateCompanie(DialogDateCompanieCallback(grid, inc)), "DateCompanie", Bundle())
+        grid.showDialog(DialogDateCompanie(DialogDateCompanieLambda(grid, inc)), "DateCompanie", Bundle())
     }
 }

@@ -12,7 +12,7 @@ import ro.renvifen.lemonpos.utils.Logger
  * Runs the card payment first when there is one, then prints. Any failure is stored in
  * eroaretiparire as -7000, and the final cleanup runs in every case.
  */
-private suspend fun VanzareGrid.runPrintJob(wasCardPayment: Boolean, loading: DialogLoading) {
+internal suspend fun VanzareGrid.runPrintJob(wasCardPayment: Boolean, loading: DialogLoading) {
     try {
         if (wasCardPayment) {
             Log.d("VERIFIC", "3.card:" + incasare!!.total)
@@ -29,11 +29,11 @@ private suspend fun VanzareGrid.runPrintJob(wasCardPayment: Boolean, loading: Di
             db.updateIncasare(incasare!!)
             incasare!!.insertTipuriDeIncasare(db)
 
-            withContext(Dispatchers.Main) { posPaymentDone() }
+            withContext(Dispatchers.Main) { lockUiAfterPrepare(this@runPrintJob) }
         }
 
         withContext(Dispatchers.Main) {
-            loading.message = "Se tipareste"
+            loading.setMessage("Se tipareste")
         }
 
         Log.d("VERIFIC", "4:" + incasare!!.total)

@@ -130,6 +130,12 @@ class BluetoothConnection(address: String, context: Context) : Connection(addres
         val th = Thread {
             while (!finished) {
                 try {
+                    // The socket has no read timeout: read only what has arrived, so the thread
+                    // sees finished and stops when the wait below runs out.
+                    if (inputStream!!.available() == 0) {
+                        Thread.sleep(5)
+                        continue
+                    }
                     val b = inputStream!!.read().toByte()
                     if (b.toInt() == -1) finished = true else resultBytes.add(b)
                     if (comparable.compareTo(resultBytes) == 0) finished = true
@@ -149,11 +155,10 @@ class BluetoothConnection(address: String, context: Context) : Connection(addres
             Thread.sleep(100)
             if (comparable.compareTo(resultBytes) == 0) finished = true
         }
-        // The thread is interrupted only when finished. On timeout it keeps running and the bytes
-        // gathered so far are returned, possibly none.
-        if (th.isAlive) {
-            if (finished) th.interrupt()
-        }
+        // On timeout the thread is stopped as well and the bytes gathered so far are returned,
+        // possibly none.
+        finished = true
+        th.join()
 
         var retVal = resultBytes.toByteArray()
         MyApplication.logger.write("STATUS", "RECEIVED: ${String(Hex.encodeHex(retVal))}", Logger.Levels.DeviceCommunication)

@@ -155,8 +155,6 @@ class HTTPConnection(address: String, context: Context) : Connection(address, co
     override fun close() {
     }
 
-    override val inputStream: InputStream?
-        get() = null
-    override val outputStream: OutputStream?
-        get() = null
+    override fun getInputStream(): InputStream? = null
+    override fun getOutputStream(): OutputStream? = null
 }

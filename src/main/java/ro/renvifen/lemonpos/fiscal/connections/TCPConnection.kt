@@ -18,10 +18,10 @@ import ro.renvifen.lemonpos.utils.Logger
 
 class TCPConnection(address: String, context: Context) : Connection(address, context) {
 
-    override var inputStream: InputStream? = null
-        private set
-    override var outputStream: OutputStream? = null
-        private set
+    private var inputStream: InputStream? = null
+    private var outputStream: OutputStream? = null
+    override fun getInputStream(): InputStream? = inputStream
+    override fun getOutputStream(): OutputStream? = outputStream
     private var clientSocket: Socket? = null
     private var finished = false
 
@@ -133,9 +133,10 @@ class TCPConnection(address: String, context: Context) : Connection(address, con
                 finished = true
             }
         }
-        if (listener.isAlive && finished == true) {
-            listener.interrupt()
-        }
+        // On timeout the reader is stopped too, so it cannot take bytes of the next reply; its
+        // read ends within soTimeout.
+        finished = true
+        listener.join()
         val recv = receivedBytes.toByteArray()
         MyApplication.logger.write("RECEIVED",
                 String(Hex.encodeHex(recv)), Logger.Levels.DeviceCommunication)

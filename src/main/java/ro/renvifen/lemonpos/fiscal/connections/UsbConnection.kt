@@ -16,7 +16,7 @@ import ro.renvifen.lemonpos.activity.MyApplication
 import ro.renvifen.lemonpos.fiscal.connections.usb.UsbInputStreamAdapter
 import ro.renvifen.lemonpos.fiscal.connections.usb.UsbOutputStreamAdapter
 import ro.renvifen.lemonpos.utils.Logger
-import ro.renvifen.pospayments.connections.getUsbManager
+import ro.renvifen.pospayments.connections.usbManager
 import ro.renvifen.pospayments.connections.requestPermission
 import ro.renvifen.pospayments.connections.unregisterForUsbPermissions
 
@@ -70,7 +70,7 @@ class UsbConnection(address: String, context: Context) : Connection(address, con
     }
 
     override suspend fun connect(skipConnection: Boolean) {
-        val manager = getUsbManager(this.context)
+        val manager = this.context.usbManager
         val devices = manager.deviceList
         devices.forEach { device ->
             val value = device.value
@@ -78,8 +78,8 @@ class UsbConnection(address: String, context: Context) : Connection(address, con
             // whatever its vendor. An unknown name (-1) therefore connects only through that
             // single-device case.
             if (value.vendorId == getVendorId() || devices.size == 1) {
-                if (!getUsbManager(context).hasPermission(value)) {
-                    val permission = requestPermission(this.context, value, true)
+                if (!context.usbManager.hasPermission(value)) {
+                    val permission = this.context.requestPermission(value, true)
                     if (permission)
                         this.actualConnect(value)
                     else throw IOException("Access to device ${value.deviceName} denied or device is unplugged")
@@ -117,7 +117,7 @@ class UsbConnection(address: String, context: Context) : Connection(address, con
             // Opens the device as soon as one IN and one OUT endpoint have both been seen. Any
             // later endpoints are ignored.
             if (input != null && output != null) {
-                connection = getUsbManager(this.context).openDevice(device)
+                connection = this.context.usbManager.openDevice(device)
                 connection!!.claimInterface(dataInterface, true)
                 this._input = UsbInputStreamAdapter(connection!!, input!!)
                 this._output = UsbOutputStreamAdapter(connection!!, output!!)
@@ -145,7 +145,7 @@ class UsbConnection(address: String, context: Context) : Connection(address, con
         if (intf != null) {
             this.connection!!.releaseInterface(this.intf)
         }
-        unregisterForUsbPermissions(this.context)
+        this.context.unregisterForUsbPermissions()
     }
 
     override fun send(content: String, timeout: Int) {

@@ -12,7 +12,6 @@ import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 import retrofit2.await
-import retrofit2.awaitNullable
 import retrofit2.converter.gson.GsonConverterFactory
 
 import ro.renvifen.lemonpos.activity.MyApplication
@@ -77,7 +76,7 @@ class OpenCartIntegration(
       val response =
         api
           .changeStatus(orderId.toString(), OpenCartOrderStatusChange(3), token)
-          .awaitNullable()
+          .await()
 
       // A null response body throws here and is logged through the error branch below.
       MyApplication.logger.write(
@@ -116,7 +115,7 @@ class OpenCartIntegration(
         val response =
           api
             .changeStatus(order.id.toString(), OpenCartOrderStatusChange(15), token)
-            .awaitNullable()
+            .await()
 
         MyApplication.logger.write(
           "OpenCart_STATUS",

@@ -41,13 +41,13 @@ class TapTastyIntegration(baseUrl: String, token: String, locationId: String, co
 
     override suspend fun getOrders(): ArrayList<Order> {
         // await suspends, and throws on a non-2xx response or a network failure.
-        val orders : ResponseAPI = api.getOrders(endpoint, getToken(), getLocationId()).await()
+        val orders : ResponseAPI = api.getOrders(endpoint, token, locationId).await()
 
         val result : ArrayList<Order> = arrayListOf()
 
-        orders.getData().forEach {
+        orders.data.forEach {
 
-            result.add(it.getComanda().convert())
+            result.add(it.comanda.convert())
         }
 
         return result

@@ -1,6 +1,6 @@
 package ro.renvifen.lemonpos.localcoms.domain
 
 /**
- * result is typed T, so on failure a value must still be supplied unless T is nullable.
+ * result is null on failure or when the reply carries no payload.
  */
-class ExecutionResponse<T>(val success: Boolean, val command: String, val result: T, val errorPayload: ErrorPayload?)
+class ExecutionResponse<T>(val success: Boolean, val command: String, val result: T?, val errorPayload: ErrorPayload?)

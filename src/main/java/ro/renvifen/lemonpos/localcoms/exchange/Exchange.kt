@@ -144,7 +144,7 @@ class Exchange : LifecycleService() {
                                 }
                             }
                         }catch (ex: Exception){
-                            if(ex.message != "Poll timed out"){
+                            if(ex.message != "Accept timed out"){
                                 MyApplication.logger.write("ERR", (ex.message ?: "Null reference"), Logger.Levels.DeviceCommunication)
                                 Log.e("EXCHG",ex.message ?: "Null reference");
                             }

@@ -143,7 +143,7 @@ class PreparationOrder(
 	    items.forEach {
             // Each value is rounded to 2 decimals before summing: 1.004 + 1.004 gives 2.00, not
             // 2.01.
-            value += BigDecimal(it.value).setScale(2, RoundingMode.HALF_UP)
+            value += BigDecimal(it.getValue()).setScale(2, RoundingMode.HALF_UP)
         }
 
         return value.setScale(2, RoundingMode.HALF_UP).toDouble()

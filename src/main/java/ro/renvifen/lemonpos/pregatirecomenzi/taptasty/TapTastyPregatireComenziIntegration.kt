@@ -67,7 +67,7 @@ class TapTastyPregatireComenziIntegration(baseUrl: String, token : String, locat
     override fun getOrders(): ArrayList<PreparationOrder> {
         val result = ArrayList<PreparationOrder>();
 
-        val call: Call<ResponseAPI> = api.getOrders(endpoint, getToken(),getLocationId())
+        val call: Call<ResponseAPI> = api.getOrders(endpoint, token,locationId)
 
         val response = call.execute()
         if (response.isSuccessful){
@@ -107,8 +107,8 @@ class TapTastyPregatireComenziIntegration(baseUrl: String, token : String, locat
                 ),
                 ttOrder.observatiiComanda!!,
                 if (ttOrder.tip == 1) "TOGO" else "PICKUP",
-                value = BigDecimal(ttOrder.valoareComanda).setScale(2, RoundingMode.HALF_UP).toPlainString(),
-                promotionDiscount = BigDecimal(ttOrder.discountValoric).setScale(2, RoundingMode.HALF_UP).toPlainString(),
+                total = BigDecimal(ttOrder.valoareComanda).setScale(2, RoundingMode.HALF_UP).toPlainString(),
+                valoricDiscount = BigDecimal(ttOrder.discountValoric).setScale(2, RoundingMode.HALF_UP).toPlainString(),
                 "0"
                 )
         order.provider = getProvider();
@@ -179,7 +179,7 @@ class TapTastyPregatireComenziIntegration(baseUrl: String, token : String, locat
     override fun reportOrderStatusChanged(id: String, status: String) {
         // The id must parse as an Int, otherwise NumberFormatException is thrown before any
         // request is made.
-        val call: Call<JsonObject> = api.updateOrderStatus(id.toInt(),getStatus(status), getToken())!!;
+        val call: Call<JsonObject> = api.updateOrderStatus(id.toInt(),getStatus(status), token)!!;
 
         val response = call.execute();
 

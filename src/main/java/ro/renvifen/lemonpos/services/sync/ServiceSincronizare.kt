@@ -117,7 +117,7 @@ class ServiceSincronizare : LifecycleService() {
         super.onCreate()
     }
 
-    private suspend fun checkSync() {
+    internal suspend fun checkSync() {
         lockEverything = true
         try {
             val token = getSharedPreferences("LEMONPOS.AUTH", Context.MODE_PRIVATE).getString("TOKEN", "NO TOKEN")!!
@@ -136,7 +136,7 @@ class ServiceSincronizare : LifecycleService() {
         }
     }
 
-    private suspend fun syncNomenclatorJson() {
+    internal suspend fun syncNomenclatorJson() {
         lockEverything = true
         try {
             val dbly = Database.getInstance(applicationContext)
@@ -324,7 +324,7 @@ class ServiceSincronizare : LifecycleService() {
 
     }
 
-    private suspend fun sendIncasari(db: Database, force: Boolean): Boolean {
+    internal suspend fun sendIncasari(db: Database, force: Boolean): Boolean {
         try {
             val total: Int
             var sent = 0
@@ -437,7 +437,7 @@ class ServiceSincronizare : LifecycleService() {
         return false
     }
 
-    private suspend fun syncNomenclator() {
+    internal suspend fun syncNomenclator() {
         try {
             Log.e("SYNC", "SE SINCRONIZEAZA NOMENCLATOR")
             lockEverything = true
@@ -447,9 +447,9 @@ class ServiceSincronizare : LifecycleService() {
                     return
                 }
                 if (sendIncasari(db, true)) {
-                    SyncMessage(STATUS_UPDATE, "Pregatesc nomenclator")
+                    sendMessage(SyncMessage(STATUS_UPDATE, "Pregatesc nomenclator"))
                     SyncNomenclatorController.getNomenclator(api, this, pda, db)
-                    SyncMessage(STATUS_UPDATE, "Dezarhivez nomenclator")
+                    sendMessage(SyncMessage(STATUS_UPDATE, "Dezarhivez nomenclator"))
                     SyncNomenclatorController.extractNomenclator(this)
                     if(Config.getSettingsBoolean("SINCRONIZARE_NOMENCLATOR_PARTIALA") && db.getNumarBonuriInAsteptare(-1,-1)>0){
                         if(!partialSync()){
@@ -618,9 +618,9 @@ class ServiceSincronizare : LifecycleService() {
                 throw Exception("Nume fisier invalid: ${file.file_name}")
             }
             val response = if (Config.getSettingsBoolean("SINCRONIZARE_NOMENCLATOR_JSON")) {
-                api.getImage(file.file_name).execute().body()
-            } else {
                 api.getImageFromRemote(file.file_name).execute().body()
+            } else {
+                api.getImage(file.file_name).execute().body()
             } ?: throw Exception("Nu am putut descarca nomenclatorul")
             response.byteStream().use { input ->
                 applicationContext.openFileOutput(file.file_name, Context.MODE_PRIVATE).use { output ->

@@ -22,7 +22,7 @@ class Tag(args: Array<String>) {
       this.path = args[0]
     }
 
-    if (args.size == 2) {
+    if (args.size >= 2) {
       format = args[1]
     }
 

@@ -1,6 +1,9 @@
 package ro.renvifen.pospayments.terminals.caltatia
 
-import CaltaTia.Pinpad
+import android.content.Context
+import com.android.pinpad.PinpadManager
+import com.mirivo.datecspaysdk.Pinpad
+import com.mirivo.datecspaysdk.app.CaltaTiaTransaction
 import com.mirivo.datecspaysdk.app.CaltaTiaService
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -12,19 +15,20 @@ import ro.renvifen.pospayments.domain.PaymentTransaction
 import ro.renvifen.pospayments.domain.PaymentTransactionResult
 import ro.renvifen.pospayments.logging.PaymentTerminalLogger
 import ro.renvifen.pospayments.terminals.PaymentTerminal
-import ro.renvifen.pospayments.terminals.caltatia.internal.CaltaTiaTransaction
-import tlv.BerTlv
-import tlv.Tag
+import com.mirivo.datecspaysdk.tlv.BerTlv
+import com.mirivo.datecspaysdk.tlv.Tag
 
 class CaltaTiaTerminal(
     connection: Connection,
     logger: PaymentTerminalLogger,
-    appPackageName: String
+    appPackageName: String,
+    val context: Context
 ) : PaymentTerminal(false, connection, logger, appPackageName) {
 
     /**
      * The polling loop in execute waits for this to become true.
      */
+    @Volatile
     var mTransactionCompleted: Boolean = false
     var bInsertOtherCard: Boolean = false
     lateinit var pinpad: Pinpad
@@ -32,10 +36,25 @@ class CaltaTiaTerminal(
     /**
      * Empty means no response; execute treats that as a closed connection.
      */
+    @Volatile
     var responseData: ByteArray = byteArrayOf()
     var message = ""
 
+    /**
+     * Opens the built-in pinpad; its transaction-complete event fills responseData and, like a
+     * disconnect, sets the completion flag that execute waits for.
+     */
     override suspend fun init() {
+        val manager = PinpadManager.getInstance(context.applicationContext)
+        manager.turnOn()
+        val socket = manager.openPinpad() ?: throw IOException("Failed to open pinpad socket")
+        pinpad = Pinpad(socket.inputStream, socket.outputStream)
+        pinpad.setConnectionListener { mTransactionCompleted = true }
+        pinpad.setTransactionListener { data ->
+            responseData = data
+            mTransactionCompleted = true
+        }
+        pinpad.ping()
     }
 
     override suspend fun getInformation(): String {
@@ -156,19 +175,19 @@ class CaltaTiaTerminal(
                 ie.printStackTrace()
             }
             PaymentTransactionResult(
-                status = responseObj.resultCode == 0,
+                success = responseObj.resultCode == 0,
                 transactionId = responseObj.referenceNumber,
-                receivedAmmount = transaction.ammount,
-                errorMessage = if (responseObj.resultCode != 0) getErrorMessage(responseObj.errorCode) else ""
+                ammount = transaction.ammount,
+                error = if (responseObj.resultCode != 0) getErrorMessage(responseObj.errorCode) else ""
             )
         } catch (ex: Exception) {
             // On any exception, the request's own transaction id is returned in place of a
             // reference number.
             PaymentTransactionResult(
-                status = false,
+                success = false,
                 transactionId = transaction.transactionId,
-                receivedAmmount = transaction.ammount,
-                errorMessage = ex.message ?: "Null ref"
+                ammount = transaction.ammount,
+                error = ex.message ?: "Null ref"
             )
         }
     }
@@ -195,7 +214,12 @@ class CaltaTiaTerminal(
     }
 
     override suspend fun checkTransaction(transaction: PaymentTransaction): PaymentTransactionResult {
-        TODO("Not yet implemented")
+        return PaymentTransactionResult(
+            false,
+            "-",
+            0.0,
+            "Not implemented"
+        )
     }
 
     private fun buildTag(tag: Int, data: ByteArray): ByteArray {
@@ -309,7 +333,7 @@ class CaltaTiaTerminal(
         transaction.referenceCode?.let {
             stream.write(buildReference(it))
         }
-        transaction.RRN?.let {
+        transaction.rrn?.let {
             stream.write(buildReferenceNumber(it))
         }
         transaction.authorizationCode?.let {
@@ -320,6 +344,8 @@ class CaltaTiaTerminal(
     }
 
     override fun close() {
-        TODO("Not yet implemented")
+        if (::pinpad.isInitialized) {
+            pinpad.close()
+        }
     }
 }

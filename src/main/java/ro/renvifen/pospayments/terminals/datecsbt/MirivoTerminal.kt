@@ -39,7 +39,7 @@ class MirivoTerminal(
      */
     override suspend fun execute(transaction: PaymentTransaction): PaymentTransactionResult {
         try {
-            val ptr= sendPaymentRequestForActivity(context, transaction.ammount)
+            val ptr= context.sendPaymentRequestForActivity(transaction.ammount)
 
             // Receipts are printed only when printing is enabled and the seller copy is non-empty;
             // the seller copy goes first, then the client copy after a 2 s pause.

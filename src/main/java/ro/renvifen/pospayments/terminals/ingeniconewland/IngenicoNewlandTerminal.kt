@@ -131,12 +131,12 @@ class IngenicoNewlandTerminal(connection: Connection, logger: PaymentTerminalLog
 
 
     private fun evaluateTransactionResponse(tags: Map<ByteArray, ByteArray>): PaymentTransactionResult {
-        val status = getValueOfTag(tags, A100)?.first()
-        val cardType = getValueOfTag(tags, A107).asString()
-        val transactionId = getValueOfTag(tags, A117).asString()
-        val transactionAmountStr = getValueOfTag(tags, A106).asString()
-        val batchNumber = getValueOfTag(tags, A10F).asString()
-        val extraInfo = getValueOfTag(tags, A109).asString()
+        val status = tags.getValueOfTag(A100)?.first()
+        val cardType = tags.getValueOfTag(A107).asString()
+        val transactionId = tags.getValueOfTag(A117).asString()
+        val transactionAmountStr = tags.getValueOfTag(A106).asString()
+        val batchNumber = tags.getValueOfTag(A10F).asString()
+        val extraInfo = tags.getValueOfTag(A109).asString()
         if (status != null && status == 0x00.toByte()) {
             val notRelevantExtraInfo = "BATCH: ${batchNumber ?: "NULL"}, RECEIPT_NUMBER: ${extraInfo ?: "NULL"}"
             // Success needs status 0x00 and one of these card types. Any other type is reported as
@@ -198,7 +198,7 @@ class IngenicoNewlandTerminal(connection: Connection, logger: PaymentTerminalLog
             append("[RESPONSE]")
             append('\n')
             for (tag in tags.keys) {
-                append("\t${tag.asString() ?: "NULL"}: ${getValueOfTag(tags, tag).asString() ?: "NULL"}")
+                append("\t${tag.asString() ?: "NULL"}: ${tags.getValueOfTag(tag).asString() ?: "NULL"}")
                 append('\n')
             }
             append("[/RESPONSE]")
@@ -224,8 +224,9 @@ class IngenicoNewlandTerminal(connection: Connection, logger: PaymentTerminalLog
 
         Log.d("COMS", "Length: $length")
 
-        // The frame counts as complete once the buffer reaches at least start + length bytes.
-        return start + length <= buffer.size
+        // The frame is complete once it holds 0x02, the two length bytes, the data, 0x03 and the
+        // two CRC bytes.
+        return start + length + 6 <= buffer.size
     }
 
     private suspend fun login() {

@@ -36,7 +36,7 @@ class SoftPosTerminal(
         return ""
     }
 
-    override suspend fun execute(transaction: PaymentTransaction): PaymentTransactionResult? {
+    override suspend fun execute(transaction: PaymentTransaction): PaymentTransactionResult {
         val calendar = Calendar.getInstance()
         val now = calendar.timeInMillis
         val lastTime = "" + (now / 10)
@@ -77,14 +77,14 @@ class SoftPosTerminal(
                     )
 
                     btResponse?.let {
-                        if (it.getTransactionStatus() != null) {
+                        if (it.transactionStatus != null) {
                             deferredResponse.complete(it)
                         }
                     }
                 }
             }
 
-            MessengerService.getEventBus().observe(context, responseObserver)
+            MessengerService.eventBus.observe(context, responseObserver)
             receiverQueue.send(deferredResponse)
             SoftposAppLoader.getPayment(data)
 
@@ -94,35 +94,35 @@ class SoftPosTerminal(
 
         // Eliberează resursele după ce ai primit răspunsul
         withContext(Dispatchers.Main) {
-            MessengerService.getEventBus().removeObservers(context)
+            MessengerService.eventBus.removeObservers(context)
         }
 
         // Închide coada după ce tranzacția este finalizată
         receiverQueue.close()
-        if (response.getTransactionStatus() == "decline") {
+        if (response.transactionStatus == "decline") {
             return PaymentTransactionResult(
                 success = false, transactionId = transaction.transactionId,
-                authorizedAmmount = null,
-                errorMessage = response.getRefusalDesc()
+                ammount = null,
+                error = response.refusalDesc
             )
         }
 
         return PaymentTransactionResult(
             success = true,
             transactionId = transaction.transactionId,
-            authorizedAmmount = transaction.ammount,
-            errorMessage = null,
-            customMessage =
-            response.getCustomMessage()
+            ammount = transaction.ammount,
+            error = null,
+            extraData =
+            response.customMessage
         )
     }
 
-    override suspend fun checkTransaction(transaction: PaymentTransaction): PaymentTransactionResult? {
+    override suspend fun checkTransaction(transaction: PaymentTransaction): PaymentTransactionResult {
         return PaymentTransactionResult(
             success = false,
             transactionId = null,
-            authorizedAmmount = 0.00,
-            errorMessage = "not implemented"
+            ammount = 0.00,
+            error = "not implemented"
         )
     }
 

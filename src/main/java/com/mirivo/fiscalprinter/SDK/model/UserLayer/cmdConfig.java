@@ -12,8 +12,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import sun.security.util.IOUtils;
-
 /**
  * Configuration facade over the connected fiscal device. Most members map one setting to a named
  * device variable through Command255Read or Command255Write. The second argument is the slot index
@@ -929,7 +927,7 @@ public class cmdConfig extends MirivoFiscalDevice{
             // local FileInputStream is the number of bytes left in the file. Try-with-resources
             // closes the stream before the upload starts, so a failed upload does not keep the
             // file open.
-            fileBytes = IOUtils.readExactlyNBytes(inputStream, inputStream.available());
+            fileBytes = inputStream.readNBytes(inputStream.available());
         }
 
             // Convert bytes to Base64 String
@@ -948,7 +946,7 @@ public class cmdConfig extends MirivoFiscalDevice{
     public void UploadProfile(String Address) throws IOException, FiscalException  {
         byte[] fileBytes;
         try (InputStream inputStream = new FileInputStream(Address)) {
-            fileBytes = IOUtils.readExactlyNBytes(inputStream, inputStream.available());
+            fileBytes = inputStream.readNBytes(inputStream.available());
         }
         
             // Convert bytes to Base64 String

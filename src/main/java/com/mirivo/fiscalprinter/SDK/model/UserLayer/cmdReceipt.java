@@ -92,12 +92,12 @@ public class cmdReceipt extends MirivoFiscalDevice
                             String TaxCd,
                             String Price,
                             String Quantity,
-                            String Dep,
+                            String DiscType,
                             String Disc,
-                            String Amount,
-                            String DiscType) throws Exception   {
+                            String Dep,
+                            String Unit) throws Exception   {
         FiscalResponse response = new FiscalResponse(0);
-        response  = this.getConnectedModel().command49Variant0Version0(Line,TaxCd,Price,Quantity,Dep,Disc,Amount,DiscType);
+        response  = this.getConnectedModel().command49Variant0Version0(Line,TaxCd,Price,Quantity,DiscType,Disc,Dep,Unit);
     }
 
     public String FiscalSubtotal(   String Print,

@@ -16,7 +16,7 @@ class UsbInputStreamAdapter(val con: UsbDeviceConnection, val input: UsbEndpoint
     override fun read(): Int {
         val buf = ByteArray(1)
         read(buf, 0, 1)
-        return buf[0].toInt()
+        return buf[0].toInt() and 0xFF
     }
 
     override fun read(b: ByteArray?): Int {
@@ -25,7 +25,7 @@ class UsbInputStreamAdapter(val con: UsbDeviceConnection, val input: UsbEndpoint
 
     override fun read(b: ByteArray?, off: Int, len: Int): Int {
         // Waits up to 1000 ms, returning the byte count received or a negative value on failure.
-        return con.bulkTransfer(input, b, b?.size ?: 1, 1000)
+        return con.bulkTransfer(input, b, off, len, 1000)
     }
 
     override fun readAllBytes(): ByteArray {

@@ -17,7 +17,8 @@ class UsbOutputStreamAdapter(val con: UsbDeviceConnection, val output: UsbEndpoi
     }
 
     override fun write(b: ByteArray?, off: Int, len: Int) {
-        con.bulkTransfer(output, b, b?.size ?: 1, len)
+        // Waits up to 1000 ms, like the input adapter.
+        con.bulkTransfer(output, b, off, len, 1000)
     }
 
     override fun close() {

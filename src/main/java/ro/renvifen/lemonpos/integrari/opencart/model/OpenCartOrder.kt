@@ -59,48 +59,48 @@ class OpenCartOrder {
 
     fun convert() : Order {
         val result = Order()
-        result.setId(id)
-        result.setProvider("opencart")
-        result.setOrderNumber("OC_$id")
-        result.setPickupCode("OC_$id")
-        result.setRemoteId(id.toString())
+        result.id = id
+        result.provider = "opencart"
+        result.orderNumber = "OC_$id"
+        result.pickupCode = "OC_$id"
+        result.remoteId = id.toString()
         // Status 1 maps to Processing and 7 to CanceledByClient. Every other status id counts as
         // Processed.
         when (status) {
-            1 -> result.setStatus("Processing")
-            7 -> result.setStatus("CanceledByClient")
-            else -> result.setStatus("Processed")
+            1 -> result.status = "Processing"
+            7 -> result.status = "CanceledByClient"
+            else -> result.status = "Processed"
         }
 
-        result.setDelivery(true)
+        result.delivery = true
         // The telephone!! throws when the phone is absent, so such an order fails to convert.
-        result.setDeliveryDetails( DeliveryDetails(
+        result.deliveryDetails = DeliveryDetails(
             "Metoda: ${metoda?.trim() ?: "-"} Oras: ${city ?: "-"} Adresa 1: ${address?.trim() ?: ""} Adresa 2: ${address2?.trim() ?: ""}",
             "",
             telephone!!,
             "${firstname} ${lastname}",
             zone,
             null,
-            null))
-        result.getPaymentDetails().add(
+            null)
+        result.paymentDetails.add(
             PaymentDetails().apply {
-                setAmmount(total)
-                setName(paymentMethod ?: "")
-                setLemonId(-1)
+                ammount = total
+                name = paymentMethod ?: ""
+                lemonId = -1
             }
         )
 
         // Subtotal is the paid total plus discounts. For example, total 45.00, one 5.00 coupon and
         // a -2.50 total line give discount 7.50 and subtotal 52.50.
-        result.setSubtotal(total + getDiscount())
-        result.setValueDiscount( getDiscount())
-        result.setTotal(total)
+        result.subtotal = total + getDiscount()
+        result.valueDiscount = getDiscount()
+        result.total = total
 
-        result.setUserNote(comment ?: "")
-        result.setDelivery(true)
+        result.userNote = comment ?: ""
+        result.delivery = true
         // It is a pre-order only when both a delivery date and an hour are present.
-        result.setPreOrder(deliveryDate != null && deliveryHour != null)
-        if(result.getPreOrder()) {
+        result.preOrder = deliveryDate != null && deliveryHour != null
+        if(result.preOrder) {
             try {
                 // This overwrites the field. If parsing fails, the raw string stays, and a second
                 // convert keeps the already formatted date.
@@ -108,11 +108,11 @@ class OpenCartOrder {
             } catch ( e: Exception) {
 
             }
-            result.setUserNote("PRECOMANDA:${result.getUserNote()} Data Livrare: ${deliveryDate} Ora: ${deliveryHour}")
+            result.userNote = "PRECOMANDA:${result.userNote} Data Livrare: ${deliveryDate} Ora: ${deliveryHour}"
         }
 
         products.forEach {
-            result.getItems().add(it.convert())
+            result.items.add(it.convert())
         }
 
         return result

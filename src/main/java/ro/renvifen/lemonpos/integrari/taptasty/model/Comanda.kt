@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 import ro.renvifen.lemonpos.integrari.model.DeliveryDetails
 import ro.renvifen.lemonpos.integrari.model.Order
 import ro.renvifen.lemonpos.integrari.model.PaymentDetails
+import ro.renvifen.lemonpos.model.Locatie
 
 class Comanda {
     @SerializedName("id_intern_comanda")
@@ -56,7 +57,7 @@ class Comanda {
         order.remoteId = idInternComanda.toString()
         order.status = convertedStatus
 
-        order.setDelivery(true)
+        order.delivery = true
 
         val deliveryDetails = DeliveryDetails(
             adresaLivrareClient!!,
@@ -71,8 +72,8 @@ class Comanda {
 
         val paymentDetails = PaymentDetails()
         // The amount arrives as a string and is parsed each time it is used.
-        paymentDetails.setAmmount(valoareComanda!!.toDouble())
-        paymentDetails.setName(modPlata!!)
+        paymentDetails.ammount = valoareComanda!!.toDouble()
+        paymentDetails.name = modPlata!!
         order.paymentDetails.add(paymentDetails)
 
         // Subtotal adds the discount back onto the amount charged: valoare_comanda "90.00" with
@@ -81,7 +82,7 @@ class Comanda {
         order.valueDiscount = discountValoric
         order.total = valoareComanda!!.toDouble()
         order.userNote = ""
-        order.setDelivery(true)
+        order.delivery = true
 
         for (produsComanda in produseComanda!!) {
             order.items.add(produsComanda.convert())

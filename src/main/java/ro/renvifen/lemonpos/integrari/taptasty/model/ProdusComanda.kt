@@ -32,8 +32,9 @@ class ProdusComanda {
         // Only the product id is required here; a missing name becomes "-" and a missing note
         // becomes empty.
         orderItem.remoteId = idProdus!!
+        orderItem.localId = idProdus!!
         orderItem.title = if (denumireProdus == null) "-" else denumireProdus!!
-        orderItem.quantity = cantitateProdus
+        orderItem.quantity = cantitateProdus.toDouble()
         orderItem.price = pretProdus
         orderItem.valueDiscount = discountValoric
         orderItem.percentageDiscount = 0.0

@@ -1,0 +1,46 @@
+package ro.renvifen.pospayments.terminals.softpos
+
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+
+/**
+ * Starts the SoftPOS app (packageName). The app binds MessengerService and opens with a handshake
+ * (what=0); the pending request is sent once that handshake arrives.
+ */
+class SoftposAppLoader(context: Context, packageName: String) {
+
+    init {
+        Companion.context = context.applicationContext ?: context
+        Companion.packageName = packageName
+    }
+
+    companion object {
+        private const val TAG = "SoftposAppLoader"
+        private var context: Context? = null
+        private var packageName: String = ""
+
+        /**
+         * Sends the payment to the SoftPOS app after it has started and shaken hands; its answer
+         * comes back through MessengerService.eventBus.
+         */
+        @JvmStatic
+        fun getPayment(paymentDataRequest: PaymentDataRequest) {
+            MessengerService.setHandshake(object : MessengerService.HandShakeListener {
+                override fun onHandShaked() {
+                    MessengerService.sendPayment(paymentDataRequest)
+                }
+            })
+            startApp()
+        }
+
+        private fun startApp() {
+            val ctx = context ?: throw IllegalStateException("SoftposAppLoader not created")
+            val intent = ctx.packageManager.getLaunchIntentForPackage(packageName)
+                ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            Log.d(TAG, "Start $packageName")
+            ctx.startActivity(intent)
+        }
+    }
+}
