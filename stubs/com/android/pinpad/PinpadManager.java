@@ -35,10 +35,14 @@ public class PinpadManager {
         this.context = context;
     }
 
+    /** One manager per process (per Application: a new Application is a new process, pinpad off). */
     public static synchronized PinpadManager getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new PinpadManager(app != null ? app : context);
+        Context app = context.getApplicationContext();
+        if (app == null) {
+            app = context;
+        }
+        if (instance == null || instance.context != app) {
+            instance = new PinpadManager(app);
         }
         return instance;
     }

@@ -98,8 +98,8 @@ public class InputFragment extends Fragment implements CaltaTiaTags {
             // Opens the soft keyboard as soon as the form is created.
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
-        // Visibility is set on the TextInputLayout wrappers. The isNotValid* checks read the edit
-        // text's own visibility, which these calls leave unchanged.
+        // Visibility is set on the TextInputLayout wrappers, which leaves the edit texts' own
+        // visibility unchanged; isNotValidAmOth therefore asks whether its field is shown.
         switch (transactionType) {
             // Only the reference field is used, relabelled as a receipt number. Its DONE starts
             // the search.
@@ -488,7 +488,7 @@ public class InputFragment extends Fragment implements CaltaTiaTags {
      * hundredths. Parse errors show the exception message.
      */
     private boolean isNotValidAmOth() {
-        if (edAmOther.getVisibility() != View.VISIBLE) return false;
+        if (!edAmOther.isShown()) return false;
         try {
             currentAmOther = (int) (Double.parseDouble(edAmOther.getText().toString().replace(',', '.')) * 100);
             if (currentAmOther <= 0) {

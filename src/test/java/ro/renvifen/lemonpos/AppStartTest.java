@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import ro.renvifen.lemonpos.activity.AutentificareClient;
 import ro.renvifen.lemonpos.activity.MyApplication;
 import ro.renvifen.lemonpos.activity.VanzareLogin;
+import standins.LicensingServer;
 
 /**
  * J01: the app starts as Android starts it: the Application, then the manifest's launcher activity (seller
@@ -36,11 +39,24 @@ import ro.renvifen.lemonpos.activity.VanzareLogin;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+    private final LicensingServer licensing;
+
+    public AppStartTest() throws Exception {
+        licensing = new LicensingServer();
+    }
+
+    @After
+    public void stopStandIns() {
+        licensing.close();
+    }
 
     @Test
     public void launcherShowsSellerLoginThenAccountLoginWithoutToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
+        // The account login talks to the licensing server: its stand-in, on this machine.
+        app.getSharedPreferences("LEMONPOS.AUTH", Context.MODE_PRIVATE).edit()
+                .putString("LICENSING_URL", licensing.url()).commit();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", launch);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -42,6 +43,8 @@ public class AutentificareClient extends BaseActivity implements Callback<AuthRe
                 .getString("LICENSING_URL", "http://licensing.example:2014/");
         retrofit = new Retrofit.Builder()
                 .baseUrl(licensingUrl)
+                // answers come back on the main thread (what Retrofit does on its own on Android)
+                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
@@ -126,7 +129,8 @@ public class AutentificareClient extends BaseActivity implements Callback<AuthRe
     @Override
     public void onResponse(Call<AuthResponseModel> call, Response<AuthResponseModel> response) {
         (findViewById(R.id.login)).setEnabled(true);
-        progressDialog.closeDialog();
+        // removed now, before the message is shown: a later pop of its back-stack entry would take the message too
+        progressDialog.dismiss();
         if (response.isSuccessful()) {
             SharedPreferences preferences = getSharedPreferences("LEMONPOS.AUTH", Context.MODE_PRIVATE);
             preferences.edit().putString("TOKEN",response.body().token).putString("PDAID",String.valueOf(response.body().pdaid)).putString("FIRMAID",String.valueOf(response.body().firmaid)).apply();
@@ -151,7 +155,7 @@ public class AutentificareClient extends BaseActivity implements Callback<AuthRe
     @Override
     public void onFailure(Call<AuthResponseModel> call, Throwable t) {
         (findViewById(R.id.login)).setEnabled(true);
-        progressDialog.closeDialog();
+        progressDialog.dismiss();
         showError("Autentificare eșuată. Eroare " + ((t == null) ? "" : (t.getMessage()+",")));
     }
 }

@@ -24,7 +24,8 @@ import ro.renvifen.lemonpos.adapter.BluetoothDeviceReciclerViewAdapter
 import ro.renvifen.lemonpos.db.Database
 import ro.renvifen.lemonpos.dialog.DialogSelectareCasa
 import ro.renvifen.lemonpos.fiscal.BaseFiscal
-import ro.renvifen.lemonpos.fiscal.connections.BluetoothConnection
+import kotlinx.coroutines.runBlocking
+import ro.renvifen.lemonpos.fiscal.connections.ConnectionFactory
 import ro.renvifen.lemonpos.interf.IDialogFragment
 import ro.renvifen.lemonpos.model.Articol
 import ro.renvifen.lemonpos.model.BonFiscal
@@ -234,6 +235,7 @@ class ConfigurareCasa : AppCompatActivity(), View.OnClickListener, IDialogFragme
                 this.settings.printerType = this.pda.printer_Type
                 this.settings.nrcasa = this.pda.nrcasa
                 this.settings.save()
+                this.pda.update(db)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -295,7 +297,8 @@ class ConfigurareCasa : AppCompatActivity(), View.OnClickListener, IDialogFragme
         // printer_Type is used as an index into Fiscal_Type.values(). An out-of-range value
         // throws, and testBonFiscal reports that as a failure.
         val printerName = BaseFiscal.Fiscal_Type.values()[this.pda.printer_Type]
-        val connection = BluetoothConnection(pda.mac!!, this)
+        val connection = ConnectionFactory.getConnection(pda.mac!!, this)
+        runBlocking { connection.connect(false) }
         val bonFiscal = BonFiscal(
                 this.pda.nrcasa,
                 connection,

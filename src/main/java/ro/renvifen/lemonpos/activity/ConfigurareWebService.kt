@@ -41,12 +41,11 @@ class ConfigurareWebService : Activity(), View.OnClickListener {
 
         val base_url = parts[1]
 
-        val hostParts = Regex(":").split(base_url).dropLastWhile { it.isEmpty() }.toTypedArray()
-        this.address_text = hostParts[0]
-
-        val portParts = Regex("/").split(hostParts[1]).dropLastWhile { it.isEmpty() }.toTypedArray()
-        this.port_text = portParts[0]
-        this.path = portParts[1]
+        // the port and the path are optional; the path keeps all its parts (and its leading "/")
+        val hostPort = base_url.substringBefore("/")
+        this.address_text = hostPort.substringBefore(":")
+        this.port_text = hostPort.substringAfter(":", "")
+        this.path = base_url.substring(hostPort.length)
 
         this.port = findViewById<EditText>(R.id.port)
         this.address = findViewById<EditText>(R.id.address)
@@ -64,7 +63,7 @@ class ConfigurareWebService : Activity(), View.OnClickListener {
 
         // Only host and port can be edited. The scheme and path are reused from the value parsed
         // in initUi.
-        this.pda!!.webService = "${http}://$address_text:$port_text/$path"
+        this.pda!!.webService = "${http}://$address_text" + (if (port_text.isEmpty()) "" else ":$port_text") + path
         this.pda!!.update(this.db!!)
 
         finish()

@@ -338,7 +338,7 @@ class GestionarGrid: BaseActivity(), IDialogFragment, View.OnClickListener, Colo
                 // A new position equal to one already listed is not inserted. Its quantity is
                 // added to that row, and the row is removed and added back. Example: 2 then 3 of
                 // the same item give one row with 5.
-                if (pos == docPos) {
+                if (pos.equals(docPos)) {
                     listViewAdapter!!.remove(pos)
                     pos.cantitate = pos.cantitate + docPos.cantitate
                     listViewAdapter!!.add(pos)

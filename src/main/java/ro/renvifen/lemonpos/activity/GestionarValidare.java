@@ -74,6 +74,8 @@ public class GestionarValidare extends AppCompatActivity implements IDialogFragm
             doc = Document.getDocument(db, docid).get(0);
         } catch (Exception e) {
             Toast.makeText(this, "Nu am putut incarca documentul", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         // The adapter shares the doc.docPos list itself, so in-place edits show after
         // notifyDataSetChanged.
@@ -261,9 +263,9 @@ public class GestionarValidare extends AppCompatActivity implements IDialogFragm
         Bundle b = new Bundle();
         b.putInt("width", width);
         b.putInt("height", height);
-        // A document counts as a materials document when its first position has a nonzero material
-        // id; an empty document gets the products list.
-        boolean showMateriale = doc.docPos.size() > 0 && doc.docPos.get(0).materialId != 0;
+        // A document counts as a materials document when its first position has a material id (0 and
+        // -1 mean none); an empty document gets the products list.
+        boolean showMateriale = doc.docPos.size() > 0 && doc.docPos.get(0).materialId > 0;
         b.putBoolean("materiale", showMateriale);
         b.putInt("docId", doc.docId);
         dialog.setArguments(b);
@@ -334,7 +336,7 @@ public class GestionarValidare extends AppCompatActivity implements IDialogFragm
             DocumentEntity entity;
             // The new position takes the kind of the existing ones, using the same test as
             // showDialogAdaugarePozitie.
-            if (doc.docPos.size() > 0 && doc.docPos.get(0).materialId != 0)
+            if (doc.docPos.size() > 0 && doc.docPos.get(0).materialId > 0)
                 entity = Material.getById(db, id);
             else
                 entity = Produs.getProdus(db, id);

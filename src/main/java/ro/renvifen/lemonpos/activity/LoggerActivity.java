@@ -88,6 +88,8 @@ public class LoggerActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume registers the receiver and starts the thread only once the thread was made.
+        if (cantarThread == null) return;
         try {
             cantarThread.stopCantar(this);
         } catch (IOException e) {

@@ -54,6 +54,8 @@ class Rapoarte : AppCompatActivity(), Callback<ArrayList<ReportItem>> {
             .baseUrl(pda.webService + "/")
             .addConverterFactory(GsonConverterFactory.create())
             .client(okClient)
+            // answers come back on the main thread (what Retrofit does on its own on Android)
+            .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(this))
             .build()
         api = retrofit.create(ReportService::class.java)
         val prefs = getSharedPreferences("LEMONPOS.AUTH", MODE_PRIVATE)

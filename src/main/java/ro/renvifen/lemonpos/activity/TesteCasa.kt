@@ -6,6 +6,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import java.util.Timer
 import java.util.TimerTask
+import kotlinx.coroutines.runBlocking
 import ro.renvifen.lemonpos.R
 import ro.renvifen.lemonpos.db.Database
 import ro.renvifen.lemonpos.dialog.DialogLoading
@@ -110,6 +111,7 @@ class TesteCasa : AppCompatActivity(), View.OnClickListener {
         }
         ft.addToBackStack(null)
         mConfirmationDialog!!.callback = cancelCallback
+        mConfirmationDialog!!.schimbaDevice = callback1
         mConfirmationDialog!!.show(ft, "confirmationDialog")
     }
 
@@ -200,6 +202,7 @@ class TesteCasa : AppCompatActivity(), View.OnClickListener {
 
             connection = ConnectionFactory.getConnection(address!!, this)
             bon.cf!!.connection = connection;
+            runBlocking { connection!!.connect(false) }
 
             val res = bon.print(false);
             // Each attempt opens a fresh connection and closes it straight after printing.

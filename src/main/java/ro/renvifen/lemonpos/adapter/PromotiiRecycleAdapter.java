@@ -43,7 +43,7 @@ public class PromotiiRecycleAdapter extends BaseRecycleAdapter<SelectedPromo> {
 
             return false;
         };
-
+        h.denumire.setOnTouchListener(h.listener);
     }
 
 

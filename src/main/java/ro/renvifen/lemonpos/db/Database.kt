@@ -2494,6 +2494,7 @@ class Database private constructor(context: Context) : SQLiteOpenHelper(context,
         val res = ContentValues()
         res.put("MAC", pda.mac)
         res.put("NRCASA", pda.nrcasa)
+        res.put("PRINTER_TYPE", pda.printer_Type)
         res.put("WEBSERVICE", pda.webService)
         dbNoLock!!.update(
             "PDA",

@@ -12,6 +12,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import ro.renvifen.lemonpos.R
+import ro.renvifen.lemonpos.model.Config
 import ro.renvifen.lemonpos.model.Partener
 import ro.renvifen.lemonpos.rest.AnafApi
 import ro.renvifen.lemonpos.rest.AnafCuiRequest
@@ -27,7 +28,8 @@ class DialogDateCompanie(
     lateinit var localitate: EditText
     lateinit var judet: EditText
     val service = Retrofit.Builder()
-        .baseUrl("https://webservicesp.anaf.ro/PlatitorTvaRest/api/v6/ws/")
+        // The setting ANAF_URL points the lookup elsewhere; ANAF's own service is the default.
+        .baseUrl(Config.getSettingsString("ANAF_URL").ifEmpty { "https://webservicesp.anaf.ro/PlatitorTvaRest/api/v6/ws/" })
         .addConverterFactory(GsonConverterFactory.create())
         .addConverterFactory(ScalarsConverterFactory.create())
         .build().create(AnafApi::class.java)

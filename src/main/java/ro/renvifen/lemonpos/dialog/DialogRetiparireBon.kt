@@ -156,7 +156,7 @@ class DialogRetiparireBon : DialogFragment() {
         parola!!.addTextChangedListener(CustomTextWatcher(parola, 2))
         parola!!.setText("")
         numarBon!!.inputType = InputType.TYPE_NULL
-        numarBon!!.addTextChangedListener(CustomTextWatcher(parola, 2))
+        numarBon!!.addTextChangedListener(CustomTextWatcher(numarBon, 2))
         numarBon!!.setText("")
         numarBon!!.requestFocus()
         parola!!.onFocusChangeListener = focusChangeListener

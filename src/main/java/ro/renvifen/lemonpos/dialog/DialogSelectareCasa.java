@@ -146,8 +146,8 @@ public class DialogSelectareCasa extends DialogFragment {
 
 	private void loadData()
 	{
-		caseLst = Casa.get(Database.getInstance(mContext));
 		this.mContext = getActivity();
+		caseLst = Casa.get(Database.getInstance(mContext));
 		// The host activity must implement IDialogFragment, or this cast throws.
 		mCallback = (IDialogFragment) mContext;
 

@@ -177,7 +177,7 @@ class DialogSelectareGestiune : DialogFragment() {
         tipDoc.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                     adapterView: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     i: Int,
                     l: Long
             ) {

@@ -475,7 +475,6 @@ class DialogSume : DialogFragment(), AdapterView.OnItemSelectedListener {
     }
 
     override fun onNothingSelected(av: AdapterView<*>?) {
-        TODO("Not yet implemented")
     }
 
     companion object {

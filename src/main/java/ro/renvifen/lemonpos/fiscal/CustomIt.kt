@@ -72,7 +72,7 @@ class CustomIt(nr: String?, connection: Connection?, discountFinal: Boolean, tim
     override fun articolCantitativ(art: Articol): Byte {
         // Unit of measure is cut to at most 3 characters before its length and text are framed.
         art.um = art.um!!.substring(0, min(art.um!!.length, 3))
-        art.articol = art.articol.replace("[^[:ascii:]]".toRegex(), "")
+        art.articol = art.articol.replace("[^\\p{ASCII}]".toRegex(), "")
         val dep = StringUtils.leftPad(art.departament.toString(), 3, '0')
         var pret = Const.round2(art.pret!!, 2)
         // Price has 2 implied decimals in a 9-digit field. If round2 yields "12.50", the field is

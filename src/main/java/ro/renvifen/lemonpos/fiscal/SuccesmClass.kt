@@ -74,7 +74,7 @@ class SuccesmClass(proxyConnection: Connection?) : BaseFiscal() {
     }
 
     override fun discountFinal(disocunt_valoric: Double): Byte {
-        return 0x00
+        return 0x06
     }
 
     override fun plata(p: Plata): Byte {

@@ -61,7 +61,8 @@ class LocalComClientLooper(var db: Database, private val pda: DetaliiPda) {
   fun init(scope: CoroutineScope) {
     timer = fixedRateTimer(startAt = Date(), period = 5000) {
       scope.launch(Dispatchers.IO) {
-        run()
+        // inside the timer's lambda a bare run() is the TimerTask's own run
+        this@LocalComClientLooper.run()
       }
     }
   }

@@ -561,6 +561,9 @@ class Config {
             editor,
         )
 
+        config = getConfig(CONFIGURARE_CASA, lstConfig)
+        setSettings(CONFIGURARE_CASA, config.intValue == 1, editor)
+
         config =
             getConfig(DOCUMENTE_ADUGARE_TOATE, lstConfig)
         setSettings(
@@ -733,7 +736,8 @@ class Config {
         setSettings(ACCES_BRATARI_MINUTE_GRATUITE, config.intValue, editor)
 
         config = getConfig(ACCES_BRATARI_ROTUNJIRE, lstConfig)
-        setSettings(ACCES_BRATARI_ROTUNJIRE, config.intValue == 1, editor)
+        // True (minutes stay unrounded) while no rounding interval is set.
+        setSettings(ACCES_BRATARI_ROTUNJIRE, config.intValue <= 0, editor)
         // The ACCES_BRATARI_ROTUNJIRE row is split into an interval (int column) and a type
         // (truncated decimal column).
         setSettings(ACCES_BRATARI_ROTUNJIRE_INTERVAL, config.intValue, editor)

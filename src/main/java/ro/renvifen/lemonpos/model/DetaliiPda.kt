@@ -31,7 +31,7 @@ class DetaliiPda(var pdaId: Int?,
                     var pdaId : Int? = it.getInt(it.getColumnIndex("PDAID"))
                     val denumire = it.getString(it.getColumnIndex("DENUMIRE"))
                     val cfcod = it.getString(it.getColumnIndex("CFCOD"))
-                    var parolaCasa = it.getString(it.getColumnIndex("PAROLA_CASA"))
+                    var parolaCasa = it.getString(it.getColumnIndex("PAROLA_CASA")) ?: ""
 
                     var webService = ""
 

@@ -1,5 +1,9 @@
 package ro.renvifen.lemonpos.model;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.UUID;
 
@@ -50,6 +54,43 @@ public class Log {
 
 
     public void save(){
+        ContentValues row = new ContentValues();
+        row.put("GUID", Guid);
+        row.put("PDAID", PdaId);
+        row.put("OPID", OpId);
+        row.put("OBS", Obs);
+        row.put("USERID", UserId);
+        row.put("DATAORA", DataOra);
+        row.put("PRODUSID", ProdusId);
+        row.put("CANTITATE", Cantitate);
+        row.put("PRET", Pret);
+        row.put("SINCRONIZAT", Sincronizat ? 1 : 0);
+        id = (int) Database.getDbNoLock().insert("LOG", null, row);
+    }
+
+    /**
+     * The unsynced LOG rows, oldest first, at most NUMAR_LOGURI_CALUP of them (one upload batch).
+     */
+    public static ArrayList<Log> getNesincronizate() {
+        ArrayList<Log> result = new ArrayList<>();
+        try (Cursor c = Database.getDbNoLock().rawQuery("SELECT * FROM LOG WHERE SINCRONIZAT = 0 ORDER BY ID ASC LIMIT ?",
+                new String[] {String.valueOf(Config.Companion.getSettingsInt("NUMAR_LOGURI_CALUP"))})) {
+            while (c.moveToNext()) {
+                Log log = new Log();
+                log.id = c.getInt(c.getColumnIndex("ID"));
+                log.Guid = c.getString(c.getColumnIndex("GUID"));
+                log.PdaId = c.getInt(c.getColumnIndex("PDAID"));
+                log.OpId = c.getInt(c.getColumnIndex("OPID"));
+                log.Obs = c.getString(c.getColumnIndex("OBS"));
+                log.UserId = c.getInt(c.getColumnIndex("USERID"));
+                log.DataOra = c.getString(c.getColumnIndex("DATAORA"));
+                log.ProdusId = c.getInt(c.getColumnIndex("PRODUSID"));
+                log.Cantitate = c.getDouble(c.getColumnIndex("CANTITATE"));
+                log.Pret = c.getDouble(c.getColumnIndex("PRET"));
+                result.add(log);
+            }
+        }
+        return result;
     }
 
     /**

@@ -65,6 +65,8 @@ public class SyncIncasari {
         si.start_logComunicareId = LogComunicare.getMinMaxLogComunicareId(si.lstLogComunicare, 0);
         si.end_logcomunicareId = LogComunicare.getMinMaxLogComunicareId(si.lstLogComunicare, 1);
 
+        si.lstLog = Log.getNesincronizate();
+
         si.lstLogActivtate = LogActivitate.get(db);
         si.start_logActivitateId = LogActivitate.getMinMaxLogComunicareId(si.lstLogActivtate, 0);
         si.end_logActivitateId = LogActivitate.getMinMaxLogComunicareId(si.lstLogActivtate, 1);
@@ -158,6 +160,9 @@ public class SyncIncasari {
             }
             if (extLogAc.size() > 0) {
                 db.setLoguriActivitateSincronizate(extLogAc);
+            }
+            if (lstLog.size() > 0) {
+                db.syncLog(lstLog.get(lstLog.size() - 1).id);
             }
             result = true;
         } catch (Exception e) {

@@ -175,14 +175,14 @@ class BC50Printer(connection: Connection?, timeout: Int) : BasePrinter(connectio
         throw UnsupportedOperationException("Imprimanta BC50 tipareste doar text (BON_COMANDA_TEXT)")
     }
 
-    // No graphic codes through the SDK: the code's content is printed as a text line.
+    // Command 84 prints a code inside the open receipt: type 4 is a QR code, type 3 a Code128 barcode.
     @Throws(IOException::class, InterruptedException::class, ClassNotFoundException::class)
     override suspend fun printQRCode(data: String) {
-        printLine(data)
+        device.command84Variant0Version3(data)
     }
 
     override suspend fun printBarcode(data: String) {
-        printLine(data)
+        device.command84Variant0Version2(data)
     }
 
     @Throws(IOException::class)

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeoutException
 import org.json.JSONException
 import org.json.JSONObject
 import org.slf4j.LoggerFactory
+import ro.renvifen.lemonpos.model.Config
 
 class AppUpdater(
   private val context: Context,
@@ -29,7 +30,8 @@ class AppUpdater(
   private val HOST: String  = "http://203.0.113.10"
   private val PORT: String  = ":4500"
   private val API:  String  = "/api/"
-  private val URL:  String  = HOST + PORT + API
+  // The setting APP_STORE_URL points the app at another store address; the store's own is the default.
+  private val URL:  String  = Config.getSettingsString("APP_STORE_URL").ifEmpty { HOST + PORT + API }
 
   private val TOKEN_URL     = URL + "login"
   private val APPS_URL      = URL + "app/"

@@ -39,18 +39,20 @@ public class SettingsGridProduse {
     }
 
     public void load() {
+        // A value never saved reads as its default, so reloading also discards unsaved changes.
+        SettingsGridProduse d = new SettingsGridProduse(context);
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        coloaneGrid = sp.getInt("coloaneGrid", coloaneGrid);
-        latimeGrid = sp.getInt("latimeGrid", latimeGrid);
-        inaltimeButon = sp.getInt("inaltimeButon", inaltimeButon);
-        font_size = sp.getInt("font_size", font_size);
-        cauta = sp.getInt("cauta", cauta);
-        fontColor = sp.getInt("fontColor", fontColor);
-        imagineProdus = sp.getBoolean("imagineProdus", imagineProdus);
-        textProdus = sp.getBoolean("textProdus", textProdus);
-        nrcasa = sp.getString("nrcasa", nrcasa);
-        macCasa = sp.getString("macCasa", macCasa);
-        printerType = sp.getInt("printerType", printerType);
+        coloaneGrid = sp.getInt("coloaneGrid", d.coloaneGrid);
+        latimeGrid = sp.getInt("latimeGrid", d.latimeGrid);
+        inaltimeButon = sp.getInt("inaltimeButon", d.inaltimeButon);
+        font_size = sp.getInt("font_size", d.font_size);
+        cauta = sp.getInt("cauta", d.cauta);
+        fontColor = sp.getInt("fontColor", d.fontColor);
+        imagineProdus = sp.getBoolean("imagineProdus", d.imagineProdus);
+        textProdus = sp.getBoolean("textProdus", d.textProdus);
+        nrcasa = sp.getString("nrcasa", d.nrcasa);
+        macCasa = sp.getString("macCasa", d.macCasa);
+        printerType = sp.getInt("printerType", d.printerType);
     }
 
     public void save() {

@@ -225,7 +225,8 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
         args.putString("total", Const.df2.format(total))
         dialog.callback = IncasareMultiplaCallBack { _, amap ->
             tipIncasare!!.metodeIncasare = amap
-            finalizareIncasare()
+            dialog.dismiss()
+            finalizareIncasare(tipIncasare)
         }
         dialog.cancelCallBack = DialogCancelCallback {
             dialog.dismiss()
@@ -234,7 +235,7 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
         showDialog(dialog, "dialog_incasare_multipla", args)
     }
 
-    private fun finalizareIncasare(){
+    private fun finalizareIncasare(tipAles: TipIncasare? = null){
         var loading: DialogLoading? = DialogLoading.showLoading("Se tipareste", this)
         var error: String? = null
         // Runs on the IO dispatcher because the database, printing and the Firestore await all
@@ -248,9 +249,11 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
                         it.bBonfiscal = false
                     }
                 }
-                var tip: TipIncasare = TipIncasare.getIncasareMultipla(db)
-                tip.metodeIncasare = HashMap()
-                incasare.lstIncasareTipIncasare.forEach { i ->
+                // The split chosen in DialogIncasareMultipla is used as given; otherwise the
+                // methods come from the receipt's stored split.
+                var tip: TipIncasare = tipAles ?: TipIncasare.getIncasareMultipla(db)
+                if (tipAles == null) tip.metodeIncasare = HashMap()
+                if (tipAles == null) incasare.lstIncasareTipIncasare.forEach { i ->
                     tip.metodeIncasare[TipIncasare.get(i.TipIncasareId, db)[0]] =
                         BigDecimal(DecimalFormat("0.00").format(i.suma))
                 }
@@ -308,7 +311,7 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
     /**
      * Scanner input is debounced: every text change cancels the pending timer, so only text left
      * unchanged for 200 ms is processed. Nothing happens until the text holds a newline, which
-     * marks a complete scan. The task runs on the timer's thread, so dialogs go through
+     * marks a complete scan. The task runs on the timer's thread, so dialogs and the field go through
      * runOnUiThread.
      */
     fun scan(barcode: String) {
@@ -335,7 +338,7 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
                         //scanare normala
                         addProdusByBarcode()
                     }
-                    binding.comandaSearch.text.clear()
+                    runOnUiThread { binding.comandaSearch.text.clear() }
                 }
             }
         }, 200.toLong())
@@ -349,7 +352,7 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
             runOnUiThread {
                 DialogLoading.showMessage("Eroare", "Format eticheta invalid", this)
             }
-            binding.comandaSearch.text.clear()
+            runOnUiThread { binding.comandaSearch.text.clear() }
             return
         }
         val labelId = labelInfo[1]
@@ -393,7 +396,7 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
         // The newline only marks the end of a scan and must not be part of the search text.
         textSearch = textSearch!!.replace("\n", "")
         MyApplication.logger.write("BARCODE", "SEARCH FOR '$textSearch'", Logger.Levels.All)
-        val filtrate: List<Produs> = Produs.search(db, textSearch)
+        val filtrate: List<Produs> = Produs.searchByBarcode(db, textSearch)
         // Only an exact single match is used. Several matches are treated the same as none.
         val prd: Produs? = if (filtrate.size == 1) filtrate[0] else null
 

@@ -54,6 +54,7 @@ class PregatireComenziController(val pda: DetaliiPda, val db: Database) {
         val address = printable.printer.address!!
         // A null connection skips printing. use closes the connection even when print throws.
         ConnectionFactory.getConnection(type, address, context)?.use { conn ->
+            conn.connect(false)
             PrintingController.print(printable, context, 512, conn)
         }
     }

@@ -250,8 +250,9 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
                                 Incasare.insert(db, incasare)
                                 LocalComsHelper.sendMessage(dataOut, byteArrayOf(6))
                                 return incasare.incasareId
-                            } finally {
+                            } catch (e: Exception) {
                                 LocalComsHelper.sendMessage(dataOut, byteArrayOf(21))
+                                throw e
                             }
                         }
                     }

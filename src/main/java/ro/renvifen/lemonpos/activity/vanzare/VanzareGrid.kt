@@ -769,6 +769,11 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                 }
             }
         }
+        // The customer display shows the receipt on a second screen when one is attached.
+        (getSystemService(DISPLAY_SERVICE) as android.hardware.display.DisplayManager)
+            .getDisplays(android.hardware.display.DisplayManager.DISPLAY_CATEGORY_PRESENTATION).firstOrNull()?.let {
+                secondaryDisplay = ClientDisplayPresentation(this, it).apply { show() }
+            }
         this.repaintTotal()
     }
 
@@ -1625,7 +1630,8 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
             incasare!!.tipIncasare = tipIncasare.denumire
         }
 
-        setDiscountTipIncasare()
+        // repaintTotal applies the payment type's discount first, then shows the new total.
+        repaintTotal()
     }
 
     private fun initGridView() {
@@ -2298,15 +2304,13 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                 incasare!!.total = incasare!!.calculeazaTotal()
                 db.updateIncasare(incasare!!)
                 processBonInAsteptare(BonInAsteptare(idBonInAsteptare, 0.0, "")) {
-                    resetList()
                     showGridOptiuni(null)
                     db.updateBonStareByFisClose(1)
-                    // Once the pending receipt is handled, the screen goes back to an empty,
-                    // editable sale.
+                    // The loaded part is paid like a whole receipt: its payment methods are set
+                    // before the connection check; the sale is reset after printing.
                     readonly = false
-                    incasare = null
                     editable = true
-                    verificareConexiune()
+                    verificareBonfiscal(true)
                 }
             } else {
                 ShowDialogIncasarePartialaAction(this)()
@@ -4122,7 +4126,7 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                     // 2 free units.
                     val gratuit_qty = promo.produseGratuite * (pos.cantitate / promo.cantitateMinima)
                     val pos_gratuit = IncasarePos(gratuit_qty, gratuit_produs, gratuit_produs_grupa, null)
-                    pos_gratuit.denumireProdus = promo.denumireProdus
+                    pos_gratuit.denumireProdus = promo.denumireProdusGratuit
                     pos_gratuit.incasareId = incasare!!.incasareId
                     pos_gratuit.discount_procentual = 100.0
                     // The free line points back to the position that earned it, so pos must
@@ -4682,7 +4686,13 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
 
     private fun onClickRetur(v: View) {}
 
-    private fun showDialogSelectareProdusPromo(promo: Promo, payload: FidelizareQrCodePayload?) {}
+    // The customer picks which of the promotion's products the scanned code redeems.
+    private fun showDialogSelectareProdusPromo(promo: Promo, payload: FidelizareQrCodePayload?) {
+        val produse = promo.produse.keys.mapNotNull { pp -> Produs.getProdusForIdFidelizare(db, pp.idFidelizare, promo.id)?.let { pp to it.denumire } }
+        android.app.AlertDialog.Builder(this).setTitle(promo.denumire)
+            .setItems(produse.map { it.second }.toTypedArray()) { _, i -> addPromoFidelizare(promo, produse[i].first) }
+            .setNegativeButton("Renunta", null).show()
+    }
 
 
     companion object {

@@ -149,7 +149,8 @@ class Exchange : LifecycleService() {
                                 Log.e("EXCHG",ex.message ?: "Null reference");
                             }
                         } finally {
-                            if(serverSocket == null || serverSocket!!.isClosed){
+                            // a socket closed by onDestroy is not reopened, or it would keep the port
+                            if(started && (serverSocket == null || serverSocket!!.isClosed)){
                                 MyApplication.logger.write("EXCHG","Repornesc socket pentru ca era inchis sau null", Logger.Levels.LocalComs)
                                 serverSocket = ServerSocket(PORT)
                                 serverSocket!!.soTimeout = 30000

@@ -5,8 +5,10 @@ import android.content.Intent
 import android.util.Log
 
 /**
- * Starts the SoftPOS app (packageName). The app binds MessengerService and opens with a handshake
- * (what=0); the pending request is sent once that handshake arrives.
+ * Starts the SoftPOS app (SOFTPOS_PACKAGE, the owner of the permission MessengerService.onBind
+ * checks), telling it which app hosts the MessengerService to bind (packageName, extra
+ * "packageName"). The app binds MessengerService and opens with a handshake (what=0); the pending
+ * request is sent once that handshake arrives.
  */
 class SoftposAppLoader(context: Context, packageName: String) {
 
@@ -17,6 +19,7 @@ class SoftposAppLoader(context: Context, packageName: String) {
 
     companion object {
         private const val TAG = "SoftposAppLoader"
+        const val SOFTPOS_PACKAGE = "com.softpos.app.btrl"
         private var context: Context? = null
         private var packageName: String = ""
 
@@ -36,10 +39,11 @@ class SoftposAppLoader(context: Context, packageName: String) {
 
         private fun startApp() {
             val ctx = context ?: throw IllegalStateException("SoftposAppLoader not created")
-            val intent = ctx.packageManager.getLaunchIntentForPackage(packageName)
-                ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName)
+            val intent = ctx.packageManager.getLaunchIntentForPackage(SOFTPOS_PACKAGE)
+                ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(SOFTPOS_PACKAGE)
+            intent.putExtra("packageName", packageName)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            Log.d(TAG, "Start $packageName")
+            Log.d(TAG, "Start $SOFTPOS_PACKAGE for $packageName")
             ctx.startActivity(intent)
         }
     }

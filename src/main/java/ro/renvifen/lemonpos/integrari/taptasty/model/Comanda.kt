@@ -74,6 +74,7 @@ class Comanda {
         // The amount arrives as a string and is parsed each time it is used.
         paymentDetails.ammount = valoareComanda!!.toDouble()
         paymentDetails.name = modPlata!!
+        paymentDetails.lemonId = -1
         order.paymentDetails.add(paymentDetails)
 
         // Subtotal adds the discount back onto the amount charged: valoare_comanda "90.00" with

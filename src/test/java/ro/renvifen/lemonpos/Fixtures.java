@@ -1,0 +1,90 @@
+package ro.renvifen.lemonpos;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.robolectric.RuntimeEnvironment;
+
+import ro.renvifen.lemonpos.db.Database;
+
+/**
+ * Test data, seeded the way the back-end's catalogue would bring it: rows in the app's own tables (CONFIG, USERI,
+ * PDA, LICENTA, ...) and the account token in the preference LEMONPOS.AUTH/TOKEN. Tests begin behind the token
+ * and licence checks by seeding these themselves.
+ */
+public final class Fixtures {
+    private Fixtures() {}
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static SQLiteDatabase db() {
+        return Database.getInstance(context()).getWritableDatabase();
+    }
+
+    /** The account token that the licensing server would have handed out. */
+    public static void token(String token, int pdaId, int firmaId) {
+        context().getSharedPreferences("LEMONPOS.AUTH", Context.MODE_PRIVATE).edit()
+                .putString("TOKEN", token).putString("PDAID", String.valueOf(pdaId))
+                .putString("FIRMAID", String.valueOf(firmaId)).commit();
+    }
+
+    /** A LICENTA row covering now, running for the given number of days. */
+    public static void licence(int days) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long now = System.currentTimeMillis();
+        ContentValues row = new ContentValues();
+        row.put("ID", 1);
+        row.put("DATASTART", format.format(new Date(now - 86_400_000L)));
+        row.put("DATAEND", format.format(new Date(now + days * 86_400_000L)));
+        db().insertWithOnConflict("LICENTA", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public static void user(int id, String name, String password, boolean manager) {
+        ContentValues row = new ContentValues();
+        row.put("USERID", id);
+        row.put("NUME", name);
+        row.put("PAROLA", password);
+        row.put("ACTIV", 1);
+        row.put("GESTIONAR", manager ? 1 : 0);
+        db().insertWithOnConflict("USERI", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The device row: fiscal printer address and type, register number and the back-end's URL. */
+    public static void pda(int pdaId, int firmaId, String mac, int printerType, String webService) {
+        ContentValues row = new ContentValues();
+        row.put("PDAID", pdaId);
+        row.put("FIRMAID", firmaId);
+        row.put("DENUMIRE", "Casa 1");
+        row.put("MAC", mac);
+        row.put("PRINTER_TYPE", printerType);
+        row.put("NRCASA", "1");
+        row.put("WEBSERVICE", webService);
+        row.put("PAROLA_TESTE_CASA", "1234");
+        row.put("ECOD", "LOC1");
+        db().delete("PDA", null, null);
+        db().insert("PDA", null, row);
+    }
+
+    /** One CONFIG setting; call {@code new Config().loadConfig(db)} (or start the login screen) to apply it. */
+    public static void config(String name, Integer intValue, Double decValue, String charValue) {
+        db().delete("CONFIG", "PARAMETERNAME = ?", new String[] {name});
+        ContentValues row = new ContentValues();
+        row.put("CONFIGID", name.hashCode() & 0x7fffffff);
+        row.put("PARAMETERNAME", name);
+        row.put("INTVALUE", intValue);
+        row.put("DECVALUE", decValue);
+        row.put("CHARVALUE", charValue);
+        db().insert("CONFIG", null, row);
+    }
+
+    public static void config(String name, int intValue) {
+        config(name, intValue, null, null);
+    }
+}

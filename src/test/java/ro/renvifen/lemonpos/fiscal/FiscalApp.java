@@ -1,0 +1,140 @@
+package ro.renvifen.lemonpos.fiscal;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.function.BooleanSupplier;
+
+import ro.renvifen.lemonpos.Fixtures;
+import ro.renvifen.lemonpos.db.Database;
+import ro.renvifen.lemonpos.model.Config;
+
+/** Seeds a shop whose register (PDA.MAC, PDA.PRINTER_TYPE) is a fiscal-device stand-in, and drives screens. */
+final class FiscalApp {
+    private FiscalApp() {}
+
+    static final int USER = 7;
+
+    /** Token, licence, seller, the PDA row, two products (VAT groups 1: 19%, 2: 9%), a default payment type. */
+    static void seed(String mac, int printerType, String webService) {
+        Fixtures.token("tok", 1, 1);
+        Fixtures.licence(30);
+        Fixtures.user(USER, "Ana", "1", false);
+        Fixtures.pda(1, 1, mac, printerType, webService);
+        Fixtures.db().execSQL("UPDATE PDA SET PAROLA_CASA = ''");
+        row("TVA", "TVAID", 1, "PROCENTTVA", 19);
+        row("TVA", "TVAID", 2, "PROCENTTVA", 9);
+        row("GRUPEPRODUSE", "GRUPAID", 1, "DENUMIRE", "Diverse", "ACTIV", 1, "ORDINE", 1, "COLOR", "200,200,255");
+        row("PRODUSE", "PRODUSID", 10, "GRUPAID", 1, "DENUMIRE", "Paine", "PRET", 5.0, "TVA", 19, "ORDINE", 1,
+                "ACTIV", 1, "COTA_TVA", 1, "DEPARTAMENT", 1, "BONFISCAL", 1, "UM", "buc");
+        row("PRODUSE", "PRODUSID", 11, "GRUPAID", 1, "DENUMIRE", "Carte", "PRET", 20.0, "TVA", 9, "ORDINE", 2,
+                "ACTIV", 1, "COTA_TVA", 2, "DEPARTAMENT", 1, "BONFISCAL", 1, "UM", "buc");
+        row("TIPINCASARE", "TIPINCASAREID", 1, "DENUMIRE", "Numerar", "BONFISCAL", 1, "[DEFAULT]", 1,
+                "SABLON_COMANDA", "");
+        new Config().loadConfig(Database.getInstance(Fixtures.context()));
+    }
+
+    static void seed(String mac, int printerType) {
+        seed(mac, printerType, "http://127.0.0.1:1/Service1.svc");
+    }
+
+    /** Drops the app's database singleton, which would otherwise outlive the test's Robolectric environment. */
+    static void closeDatabase() {
+        Database.closeForSync();
+    }
+
+    static void row(String table, Object... pairs) {
+        ContentValues v = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object o = pairs[i + 1];
+            if (o instanceof Integer) v.put((String) pairs[i], (Integer) o);
+            else if (o instanceof Double) v.put((String) pairs[i], (Double) o);
+            else v.put((String) pairs[i], (String) o);
+        }
+        Fixtures.db().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    static int count(String sql, String... args) {
+        try (Cursor c = Fixtures.db().rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (bounded). */
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        idle();
+    }
+
+    /** Waits until the device received a command starting with prefix. */
+    static String awaitCommand(standins.fiscal.DeviceStandIn device, String prefix) {
+        try {
+            await("command " + prefix, () -> !device.commandsStartingWith(prefix).isEmpty());
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " among " + device.commands);
+        }
+        return device.commandsStartingWith(prefix).get(0);
+    }
+
+    /** The view of a shown dialog fragment, waiting for it. */
+    static View dialog(FragmentActivity activity, String tag) {
+        await("dialog " + tag, () -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null;
+        });
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    static void click(View root, int id) {
+        View v = root.findViewById(id);
+        assertTrue("no view " + id, v != null);
+        v.performClick();
+        idle();
+    }
+
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no view with text " + text, v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the keypad keys of a dialog one character at a time. */
+    static void keys(View dialog, String digits) {
+        for (char ch : digits.toCharArray()) click(dialog, String.valueOf(ch));
+    }
+}

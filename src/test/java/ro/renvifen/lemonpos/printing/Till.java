@@ -1,0 +1,131 @@
+package ro.renvifen.lemonpos.printing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import ro.renvifen.lemonpos.Fixtures;
+import ro.renvifen.lemonpos.R;
+import ro.renvifen.lemonpos.activity.vanzare.VanzareGrid;
+import ro.renvifen.lemonpos.db.Database;
+import ro.renvifen.lemonpos.model.Config;
+
+/**
+ * A shop as the catalogue download would bring it (one group, one product, a non-fiscal payment type that asks
+ * for order tickets), behind the token and licence checks, and its sales screen opened as seller login does.
+ */
+final class Till {
+    private Till() {}
+
+    static final int USER = 7;
+
+    static void seed() {
+        Database.closeForSync();
+        Fixtures.token("tok", 1, 1);
+        Fixtures.licence(30);
+        Fixtures.user(USER, "Ana", "1", false);
+        Fixtures.pda(1, 1, "127.0.0.1:1", 0, "http://127.0.0.1:1/Service1.svc");
+        Fixtures.db().execSQL("UPDATE PDA SET CFCOD = 'RO1', PAROLA_CASA = '0000'");
+        row("TVA", "TVAID", 1, "PROCENTTVA", 19);
+        row("GRUPEPRODUSE", "GRUPAID", 1, "DENUMIRE", "Bucatarie", "ACTIV", 1, "ORDINE", 1, "COLOR", "255,200,200");
+        row("PRODUSE", "PRODUSID", 20, "GRUPAID", 1, "DENUMIRE", "Pizza", "PRET", 30.0, "TVA", 19, "ORDINE", 1,
+                "ACTIV", 1, "COTA_TVA", 1, "DEPARTAMENT", 1, "COD_BARE", "5940000000020", "TIPPRODUS", 0);
+        row("TIPINCASARE", "TIPINCASAREID", 1, "DENUMIRE", "Protocol", "BONFISCAL", 0, "\"DEFAULT\"", 1,
+                "BON_COMANDA", 1, "SABLON_COMANDA", "");
+    }
+
+    /** A printer row: connection type 3 (TCP) at the sink's address. */
+    static void printer(int id, String address, int notaPlata, int etichete) {
+        row("IMPRIMANTE", "PRINTERID", id, "DENUMIRE", "Bucatarie " + id, "ADRESA", address, "TIPCONEXIUNE", 3,
+                "TIPPRODUS", 0, "NOTA_PLATA", notaPlata, "ETICHETE_DELIVERY", etichete);
+    }
+
+    static void row(String table, Object... pairs) {
+        ContentValues v = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object o = pairs[i + 1];
+            if (o instanceof Integer) v.put((String) pairs[i], (Integer) o);
+            else if (o instanceof Double) v.put((String) pairs[i], (Double) o);
+            else v.put((String) pairs[i], (String) o);
+        }
+        Fixtures.db().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Applies CONFIG rows as seller login does and opens the sales screen with one Pizza on the bill. */
+    static VanzareGrid openWithPizza() {
+        new Config().loadConfig(Database.getInstance(Fixtures.context()));
+        Intent intent = new Intent(Fixtures.context(), VanzareGrid.class).putExtra("userId", USER);
+        VanzareGrid grid = Robolectric.buildActivity(VanzareGrid.class, intent).setup().visible().get();
+        layout(grid);
+        if (find(grid.findViewById(R.id.gridProduse), "Pizza") == null) {
+            click(grid.findViewById(R.id.gridProduse), "Bucatarie");
+            layout(grid);
+        }
+        click(grid.findViewById(R.id.gridProduse), "Pizza");
+        await("line saved", () -> count("SELECT COUNT(*) FROM INCASARI_POS WHERE PRODUSID = 20") == 1);
+        return grid;
+    }
+
+    static void layout(android.app.Activity a) {
+        idle();
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (bounded). */
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        idle();
+    }
+
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no view with text " + text, v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static int count(String sql, String... args) {
+        try (Cursor c = Fixtures.db().rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+}
