@@ -77,13 +77,7 @@ final class FiscalApp {
 
     /** Idles the main looper until the condition holds (bounded). */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            idle();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        idle();
+        ro.renvifen.lemonpos.Fixtures.await(what, 20_000, condition);
     }
 
     /** Waits until the device received a command starting with prefix. */
@@ -121,16 +115,7 @@ final class FiscalApp {
     }
 
     static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return ro.renvifen.lemonpos.Fixtures.find(root, text);
     }
 
     /** Presses the keypad keys of a dialog one character at a time. */

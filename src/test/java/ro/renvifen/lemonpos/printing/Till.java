@@ -93,13 +93,7 @@ final class Till {
 
     /** Idles the main looper until the condition holds (bounded). */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            idle();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        idle();
+        ro.renvifen.lemonpos.Fixtures.await(what, 15_000, condition);
     }
 
     static void click(View root, String text) {
@@ -111,16 +105,7 @@ final class Till {
     }
 
     static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return ro.renvifen.lemonpos.Fixtures.find(root, text);
     }
 
     static int count(String sql, String... args) {

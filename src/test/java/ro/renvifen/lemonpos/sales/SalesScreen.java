@@ -98,14 +98,7 @@ final class SalesScreen {
 
     /** Idles the main looper until the condition holds (bounded). */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what + " (last toast: "
-                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", System.currentTimeMillis() < end);
-            idle();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        idle();
+        ro.renvifen.lemonpos.Fixtures.await(what, 10_000, condition);
     }
 
     /** Clicks the visible view under root whose text is exactly {@code text} (or its clickable parent). */
@@ -128,16 +121,7 @@ final class SalesScreen {
     }
 
     static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return ro.renvifen.lemonpos.Fixtures.find(root, text);
     }
 
     /** Clicks a tile of the product grid by its caption, laying the grid out first. */
