@@ -74,7 +74,13 @@ final class Shop {
 
     /** Idles the main looper until the condition holds (bounded). */
     static void await(String what, BooleanSupplier condition) {
-        ro.renvifen.lemonpos.Fixtures.await(what, 30_000, condition);
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        idle();
     }
 
     static int count(String sql, String... args) {
@@ -101,6 +107,15 @@ final class Shop {
     }
 
     static View find(View root, String text) {
-        return ro.renvifen.lemonpos.Fixtures.find(root, text);
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }

@@ -195,7 +195,15 @@ final class Tables {
 
     /** Idles the main looper until the condition holds (bounded). */
     static void await(String what, BooleanSupplier condition) {
-        ro.renvifen.lemonpos.Fixtures.await(what, 15_000, condition);
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) break;
+            assertTrue("timed out waiting for " + what + " (last toast: "
+                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", System.currentTimeMillis() < end);
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        idle();
     }
 
     static void click(View root, String text) {
@@ -207,7 +215,16 @@ final class Tables {
     }
 
     static View find(View root, String text) {
-        return ro.renvifen.lemonpos.Fixtures.find(root, text);
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** The view of a dialog fragment shown by the activity under this tag, once it is there. */
