@@ -507,6 +507,7 @@ class GestionarDocumente : BaseActivity(), Callback<DocumentResponse>, IDialogFr
             "dataFact",
             SimpleDateFormat("yyyy-MM-dd").format(Date())
         ) else null
+        d.factura = bundle.getString("factura")
         d.pdaId = pda.pdaId!!
         d.firmaid = pda.firmaId!!
         d.sincronizat = false

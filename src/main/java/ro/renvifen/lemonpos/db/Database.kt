@@ -2609,6 +2609,7 @@ class Database private constructor(context: Context) : SQLiteOpenHelper(context,
     fun updateIncasarePos(pos: IncasarePos){
         val values = ContentValues()
         values.put("CANTITATE", pos.cantitate)
+        values.put("CANTITATE_BRUTA", Const.round2(pos.cantitateBruta, 3))
         values.put("PRODUSID", pos.produsId)
         values.put("PRET", pos.pret)
         values.put("TOKENS", pos.tokens)

@@ -88,7 +88,7 @@ class SuccesmClass(proxyConnection: Connection?) : BaseFiscal() {
 
     override fun end(): Int {
         SendMessage(cmd.getCloseFiscal())
-        return 0x01
+        return cmd.mResponse.status_byte.toInt()
     }
 
     override fun freeText(text: String): Byte {

@@ -29,6 +29,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 
 object PrintingController {
 
@@ -110,6 +111,7 @@ object PrintingController {
             for (i in 0 until nrEtichete) {
                 // An empty template result returns from the whole function. Nothing is printed,
                 // but labels inserted before this point stay in the database.
+                po.uuid = UUID.randomUUID().toString()
                 val label = getLable("ETICHETA_DELIVERY_POS", db, incasare, po, templatingService) ?: return
                 db.insertEticheta(po.incasarePosId, null, label, po.uuid!!)
                 labels.add(label)

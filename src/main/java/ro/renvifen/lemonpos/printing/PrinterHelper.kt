@@ -209,11 +209,9 @@ object PrinterHelper {
         for (incasarePos in pozitii) {
             total += incasarePos.valoare()
         }
-        // Double.toString prints the sum unformatted, so 12.5 shows as "12.5" and long binary
-        // fractions can appear.
         sbResponse.add(
             PrinterLine(
-                StringUtils.center("Total: " + total.toString(), printerWidth / 24, " "),
+                StringUtils.center("Total: " + DecimalFormat("0.00").format(total), printerWidth / 24, " "),
                 48
             )
         )

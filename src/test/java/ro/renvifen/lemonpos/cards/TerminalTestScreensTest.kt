@@ -1,11 +1,13 @@
 package ro.renvifen.lemonpos.cards
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.view.View
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,8 +31,14 @@ class TerminalTestScreensTest {
     @After
     fun stop() = fiscal.close()
 
+    /** No menu opens the test screens: `am start` does, which needs them exported. */
+    private fun exported(screen: Class<*>) = RuntimeEnvironment.getApplication().let {
+        it.packageManager.getActivityInfo(ComponentName(it, screen), 0).exported
+    }
+
     @Test
     fun testMirivoBtPaysAndPrintsTheReceipt() {
+        assertTrue(exported(TestMirivoBt::class.java))
         val screen = Robolectric.buildActivity(TestMirivoBt::class.java).setup().get()
         screen.findViewById<View>(R.id.button_test).performClick()
         await("payment app asked") { shadowOf(screen).peekNextStartedActivityForResult() != null }
@@ -42,6 +50,7 @@ class TerminalTestScreensTest {
 
     @Test
     fun testSoftPosPaysThroughTheSoftPosApp() {
+        assertTrue(exported(TestSoftPos::class.java))
         val screen = Robolectric.buildActivity(TestSoftPos::class.java).setup().get()
         screen.findViewById<View>(R.id.button_test).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())

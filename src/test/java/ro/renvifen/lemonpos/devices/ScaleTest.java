@@ -125,8 +125,10 @@ public class ScaleTest {
     }
 
     /** The scale log screen, started through its manifest entry. */
-    private TextView openLogger() {
+    private TextView openLogger() throws Exception {
         Intent intent = new Intent().setClassName(Fixtures.context(), LoggerActivity.class.getName());
+        assertTrue("am start can't open it", Fixtures.context().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).exported);
         assertNotNull(Fixtures.context().getPackageManager().resolveActivity(intent, 0));
         ActivityController<LoggerActivity> c = Robolectric.buildActivity(LoggerActivity.class, intent).setup();
         screen = c;

@@ -62,6 +62,7 @@ import ro.renvifen.lemonpos.documente.DocumentRequest;
 import ro.renvifen.lemonpos.model.DetaliiPda;
 import ro.renvifen.lemonpos.model.Document;
 import ro.renvifen.lemonpos.model.Produs;
+import ro.renvifen.lemonpos.model.TipDoc;
 import standins.backend.BackEnd;
 import standins.backend.DocumentRoutes;
 
@@ -118,6 +119,27 @@ public class DocumentsTest {
 
         docs.onBackPressed();
         assertEquals("1", one("SELECT COUNT(*) FROM LOG_ACTIVITATE WHERE ACTIVITY = 'DELOGARE'"));
+    }
+
+    /** J55: an invoice type keeps the invoice number typed in the dialog. */
+    @Test
+    public void newInvoiceDocumentKeepsItsInvoiceNumber() {
+        row("TIPDOC", "TIPDOCID", 3, "DENUMIRE", "Factura", "GESTIN", 1, "PRODUS", 1, "FACTURA", 1);
+        GestionarDocumente docs = loginAsManager();
+        docs.findViewById(R.id.addDoc).performClick();
+        idle();
+        DialogSelectareGestiune dialog = (DialogSelectareGestiune) docs.getSupportFragmentManager().findFragmentByTag("dialog_gestiune");
+        for (int i = 0; i < dialog.tipDoc.getCount(); i++)
+            if (((TipDoc) dialog.tipDoc.getItemAtPosition(i)).tipDocId == 3) dialog.tipDoc.setSelection(i);
+        idle();
+        String[] today = TODAY.split("-");
+        dialog.an.setText(today[0]);
+        dialog.luna.setText(today[1]);
+        dialog.zi.setText(today[2]);
+        dialog.factura.setText("F 123");
+        dialog.requireView().findViewById(R.id.salveaza).performClick();
+        idle();
+        assertEquals("3|F 123", one("SELECT TIPDOCID||'|'||FACTURA FROM DOC"));
     }
 
     /** J56: a document from the list opens the grid; two equal lines merge, then the document is finalized. */

@@ -39,16 +39,17 @@ public class FiscalDriversTest {
     }
 
     /** Seeds the register, opens TesteCasa, confirms the VAT test (one rate, so one receipt, unless bothRates). */
-    private static void runVatTest(String mac, int printerType) {
-        runVatTest(mac, printerType, false);
+    private static TesteCasa runVatTest(String mac, int printerType) {
+        return runVatTest(mac, printerType, false);
     }
 
-    private static void runVatTest(String mac, int printerType, boolean bothRates) {
+    private static TesteCasa runVatTest(String mac, int printerType, boolean bothRates) {
         FiscalApp.seed(mac, printerType);
         if (!bothRates) ro.renvifen.lemonpos.Fixtures.db().delete("PRODUSE", "PRODUSID = 11", null);
         TesteCasa a = Robolectric.buildActivity(TesteCasa.class).setup().visible().get();
         click(a.getWindow().getDecorView(), R.id.testTva);
         click(dialog(a, "confirmationDialog"), R.id.dismiss);
+        return a;
     }
 
     @Test
@@ -68,11 +69,16 @@ public class FiscalDriversTest {
     public void succesMPrintsOverTcp() throws Exception {
         SuccesMDevice d = new SuccesMDevice();
         device = d;
-        runVatTest(d.address(), 3);
+        TesteCasa a = runVatTest(d.address(), 3);
         awaitCommand(d, "56 ");
         assertEquals("48 1,0,1", d.commands.get(1));
         assertTrue(awaitCommand(d, "52 TEST-Paine\tA5.00*").endsWith(",-0.00"));
         assertTrue(awaitCommand(d, "53 \t").endsWith("0.01"));
+        // A closed receipt counts as printed: the test ends instead of printing the receipt again.
+        FiscalApp.await("test ended or receipt printed again", () ->
+                a.getSupportFragmentManager().findFragmentByTag("progressDialog") == null
+                        || d.commandsStartingWith("48 ").size() > 1);
+        assertEquals(1, d.commandsStartingWith("48 ").size());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class PaymentReprintOrderTicketTest {
     }
 
     @Test
-    public void wrongPasswordReprintsNothing() {
+    public void wrongPasswordOrUnknownNumberReprintsNothing() {
         seed("127.0.0.1:9", 7, "http://127.0.0.1:9/Service1.svc");
         Fixtures.config("RETIPARIRE_BON", 1);
         VanzareGrid grid = open();
@@ -84,5 +84,12 @@ public class PaymentReprintOrderTicketTest {
         idle();
         assertEquals(null, started(grid, PrintDocumentForm.class));
         assertFalse(dialog(grid, "dialog_retiparire") == null);
+
+        View again = dialogView(grid, "dialog_retiparire");
+        ((EditText) again.findViewById(R.id.nrBonText)).setText("99");
+        ((EditText) again.findViewById(R.id.parolaText)).setText("1234");
+        again.findViewById(R.id.addBtnHorizontal).performClick();
+        idle();
+        assertEquals(null, started(grid, PrintDocumentForm.class));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ro.renvifen.lemonpos.printing.Till.*;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import ro.renvifen.lemonpos.Fixtures;
 import ro.renvifen.lemonpos.R;
 import ro.renvifen.lemonpos.activity.PrintDocumentForm;
 import ro.renvifen.lemonpos.activity.vanzare.VanzareGrid;
+import ro.renvifen.lemonpos.model.PrintableDocument;
 
 import standins.printer.PrinterSink;
 
@@ -46,6 +49,8 @@ public class BillTest {
 
         IntentForResult started = shadowOf(grid).getNextStartedActivityForResult();
         assertEquals(21, started.requestCode);
+        PrintableDocument bill = (PrintableDocument) started.intent.getParcelableArrayExtra("documents")[0];
+        assertTrue(Arrays.stream(bill.lines).anyMatch(l -> l.line.contains("Total: 30.00")));
         PrintDocumentForm form = Robolectric.buildActivity(PrintDocumentForm.class, started.intent).setup().get();
         await("form closed", form::isFinishing);
         shadowOf(grid).receiveResult(started.intent, shadowOf(form).getResultCode(), null);

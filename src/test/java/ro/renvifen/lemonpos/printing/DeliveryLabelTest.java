@@ -45,22 +45,34 @@ public class DeliveryLabelTest {
         row("TEMPLATES", "ID", id, "TEMPLATE", name, "COMMAND", command, "\"ORDER\"", 1);
     }
 
-    @Test
-    public void deliveryDetailsPrintProductAndOrderLabels() throws Exception {
+    /** Saves delivery details for one Pizza on the sales screen and waits for the order's label. */
+    private void saveDelivery(String order) {
         VanzareGrid grid = openWithPizza();
         grid.findViewById(R.id.comanda).performClick();
         idle();
         Fragment dialog = grid.getSupportFragmentManager().findFragmentByTag("dialog_delivery");
         View v = dialog.getView();
         ((EditText) v.findViewById(R.id.nume)).setText("Ion");
-        ((EditText) v.findViewById(R.id.identificator_extern)).setText("CMD7");
+        ((EditText) v.findViewById(R.id.identificator_extern)).setText(order);
         v.findViewById(R.id.saveBtn).performClick();
+        await("labels printed", () -> labels.text().contains("Comanda " + order) && labels.text().endsWith("^XZ\n"));
+    }
 
-        await("labels printed", () -> labels.text().contains("Comanda CMD7") && labels.text().endsWith("^XZ\n"));
+    @Test
+    public void deliveryDetailsPrintProductAndOrderLabels() throws Exception {
+        saveDelivery("CMD7");
         String printed = labels.text();
         assertTrue(printed, printed.startsWith("^XA^FO20,20^FDPizza^FS^BQN,2,5^FDQA,POS#"));
         assertTrue(printed, printed.contains("^FDQA,INC#"));
         assertEquals(2, count("SELECT COUNT(*) FROM LABELS"));
         await("line marked ordered", () -> count("SELECT COUNT(*) FROM INCASARI_POS WHERE CANTITATE_COMANDATA = 1") == 1);
+    }
+
+    @Test
+    public void productLabelWithoutQrCodeIsStoredWithItsOwnCode() throws Exception {
+        template(1, "ETICHETA_DELIVERY_POS", "^XA^FO20,20^FD{{pozitie.denumireProdus}}^FS^XZ");
+        saveDelivery("CMD8");
+        assertTrue(labels.text(), labels.text().startsWith("^XA^FO20,20^FDPizza^FS^XZ"));
+        assertEquals(2, count("SELECT COUNT(DISTINCT UUID) FROM LABELS"));
     }
 }

@@ -20,7 +20,7 @@ import ro.renvifen.lemonpos.services.printServer.PrintServer;
 import standins.printer.PrinterSink;
 
 /**
- * J40: a till set up as print client (PRINT_CLIENT, PRINT_CLIENT_IP) sends its bill as a framed PrintServerJob to
+ * J40: a till set up as print client (PRINT_CLIENT, its CHARVALUE the server's address) sends its bill as a framed PrintServerJob to
  * the print server (TCP 7746), which prints it on the printer named in the job.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +34,7 @@ public class PrintServerTest {
         seed();
         Fixtures.config("NOTA_PLATA", 1);
         Fixtures.config("BON_COMANDA_TEXT", 1);
-        Fixtures.config("PRINT_CLIENT", 1);
-        Fixtures.config("PRINT_CLIENT_IP", 0, null, "127.0.0.1");
+        Fixtures.config("PRINT_CLIENT", 1, null, "127.0.0.1");
         server = Robolectric.buildService(PrintServer.class).create();
         await("print server listening", () -> server.get().getServerSocket() != null);
     }
@@ -50,6 +49,7 @@ public class PrintServerTest {
     public void clientTillPrintsBillThroughPrintServer() {
         printer(1, sink.address(), 1, 0);
         VanzareGrid grid = openWithPizza();
+        assertEquals("127.0.0.1", ro.renvifen.lemonpos.model.Config.Companion.getSettingsString("PRINT_CLIENT_IP"));
         grid.findViewById(R.id.notaplata).performClick();
         await("bill billed", () -> count("SELECT COUNT(*) FROM INCASARI_POS WHERE NOTA_PLATA = 1") == 1);
         String printed = sink.text();

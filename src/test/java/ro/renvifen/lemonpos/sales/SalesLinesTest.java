@@ -76,6 +76,7 @@ public class SalesLinesTest {
         keys(w, "2");
         w.findViewById(R.id.addBtn).performClick();
         await("net weight", () -> num("SELECT CANTITATE FROM INCASARI_POS") == 2.6);
+        assertEquals(3.0, num("SELECT CANTITATE_BRUTA FROM INCASARI_POS"), 0.0);
         assertEquals("13.00", text(grid, R.id.txtTotal));
     }
 

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -176,6 +177,10 @@ public class BackEndSyncTest {
         device.start();
         assertEquals("Sincronizare finalizata!", device.await(SYNC + "SYNC_NOMENCLATOR_FINISH", 30_000).getMessage());
         assertTrue(device.paths().containsAll(List.of("GET nomenclator/status", "GET nomenclator/data")));
+        List<String> progress = device.messages.stream().map(m -> m.getMessage())
+                .filter(m -> m != null && m.startsWith("Sincronizez entitatea")).collect(Collectors.toList());
+        int entities = Integer.parseInt(progress.get(0).replaceAll(".* din ", ""));
+        for (int i = 1; i <= entities; i++) assertEquals("Sincronizez entitatea " + i + " din " + entities, progress.get(i - 1));
         assertEquals("T0K", device.backEnd.received.stream().filter(r -> r.path.equals("nomenclator/data"))
                 .findFirst().get().header("token"));
         assertColumn("Paine,Lapte,Iaurt", "SELECT DENUMIRE FROM PRODUSE ORDER BY PRODUSID");

@@ -4086,7 +4086,8 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
     }
 
 
-    override fun onRetiparireBon(incasare: Incasare) {
+    override fun onRetiparireBon(incasare: Incasare?) {
+        if (incasare == null) return
         val tipuri_incasari = TipIncasare.get(incasare.tipIncasareId, db)
         // If no payment type matches, the reprint is silently skipped.
         if (tipuri_incasari.size > 0) {

@@ -192,8 +192,9 @@ class ServiceSincronizare : LifecycleService() {
 
         var i = 1
         for (entity in entities) {
+            val nr = i
             lifecycleScope.launch(Dispatchers.Main) {
-                sendMessage(SyncMessage(STATUS_UPDATE, "Sincronizez entitatea $i din ${entities.size}", false, entities.size, i))
+                sendMessage(SyncMessage(STATUS_UPDATE, "Sincronizez entitatea $nr din ${entities.size}", false, entities.size, nr))
             }
             i++
             val localColums = getColumns(entity.name, sqlite)
