@@ -60,11 +60,7 @@ public class PaymentReprintOrderTicketTest {
         assertNotNull("order ticket not printed at payment", started(grid, PrintDocumentForm.class));
 
         grid.findViewById(R.id.retiparireBon).performClick();
-        View d = dialogView(grid, "dialog_retiparire");
-        ((EditText) d.findViewById(R.id.nrBonText)).setText("1");
-        ((EditText) d.findViewById(R.id.parolaText)).setText("1234");
-        d.findViewById(R.id.addBtnHorizontal).performClick();
-        idle();
+        askReprint(grid, "1", "1234");
         Intent again = started(grid, PrintDocumentForm.class);
         assertNotNull("no reprint", again);
         Robolectric.buildActivity(PrintDocumentForm.class, again).setup();
@@ -77,19 +73,20 @@ public class PaymentReprintOrderTicketTest {
         Fixtures.config("RETIPARIRE_BON", 1);
         VanzareGrid grid = open();
         grid.findViewById(R.id.retiparireBon).performClick();
-        View d = dialogView(grid, "dialog_retiparire");
-        ((EditText) d.findViewById(R.id.nrBonText)).setText("1");
-        ((EditText) d.findViewById(R.id.parolaText)).setText("9999");
-        d.findViewById(R.id.addBtnHorizontal).performClick();
-        idle();
+        askReprint(grid, "1", "9999");
         assertEquals(null, started(grid, PrintDocumentForm.class));
         assertFalse(dialog(grid, "dialog_retiparire") == null);
 
-        View again = dialogView(grid, "dialog_retiparire");
-        ((EditText) again.findViewById(R.id.nrBonText)).setText("99");
-        ((EditText) again.findViewById(R.id.parolaText)).setText("1234");
-        again.findViewById(R.id.addBtnHorizontal).performClick();
-        idle();
+        askReprint(grid, "99", "1234");
         assertEquals(null, started(grid, PrintDocumentForm.class));
+    }
+
+    /** Types a receipt number and the register's password into the open reprint dialog and confirms. */
+    private static void askReprint(VanzareGrid grid, String number, String password) {
+        View d = dialogView(grid, "dialog_retiparire");
+        ((EditText) d.findViewById(R.id.nrBonText)).setText(number);
+        ((EditText) d.findViewById(R.id.parolaText)).setText(password);
+        d.findViewById(R.id.addBtnHorizontal).performClick();
+        idle();
     }
 }
