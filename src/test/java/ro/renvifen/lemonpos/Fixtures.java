@@ -2,6 +2,7 @@ package ro.renvifen.lemonpos;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -95,6 +96,32 @@ public final class Fixtures {
 
     public static void config(String name, int intValue) {
         config(name, intValue, null, null);
+    }
+
+    /** Inserts (or replaces) one row: pairs of column name and Integer, Double or String value. */
+    public static void row(String table, Object... pairs) {
+        ContentValues v = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object o = pairs[i + 1];
+            if (o instanceof Integer) v.put((String) pairs[i], (Integer) o);
+            else if (o instanceof Double) v.put((String) pairs[i], (Double) o);
+            else v.put((String) pairs[i], (String) o);
+        }
+        db().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The first column of the first row as an int, 0 when there is no row. */
+    public static int count(String sql, String... args) {
+        try (Cursor c = db().rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    /** The first column of the first row as a double, NaN when there is no row. */
+    public static double num(String sql, String... args) {
+        try (Cursor c = db().rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getDouble(0) : Double.NaN;
+        }
     }
 
     /** Runs what the main looper has posted. */

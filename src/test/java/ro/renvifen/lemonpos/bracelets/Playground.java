@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -139,14 +137,7 @@ final class Playground {
     }
 
     static void row(String table, Object... pairs) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            Object o = pairs[i + 1];
-            if (o instanceof Integer) v.put((String) pairs[i], (Integer) o);
-            else if (o instanceof Double) v.put((String) pairs[i], (Double) o);
-            else v.put((String) pairs[i], (String) o);
-        }
-        Fixtures.db().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        Fixtures.row(table, pairs);
     }
 
     static String text(String sql, String... args) {

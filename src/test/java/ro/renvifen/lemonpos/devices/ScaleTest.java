@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
@@ -149,20 +146,11 @@ public class ScaleTest {
     }
 
     private static void row(String table, Object... pairs) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            Object o = pairs[i + 1];
-            if (o instanceof Integer) v.put((String) pairs[i], (Integer) o);
-            else if (o instanceof Double) v.put((String) pairs[i], (Double) o);
-            else v.put((String) pairs[i], (String) o);
-        }
-        Fixtures.db().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        Fixtures.row(table, pairs);
     }
 
     private static double num(String sql) {
-        try (Cursor c = Fixtures.db().rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getDouble(0) : Double.NaN;
-        }
+        return Fixtures.num(sql);
     }
 
     /** Lays the screen out and clicks the visible view showing text (or its clickable parent). */

@@ -3,9 +3,6 @@ package ro.renvifen.lemonpos.fiscal;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,20 +52,11 @@ final class FiscalApp {
     }
 
     static void row(String table, Object... pairs) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            Object o = pairs[i + 1];
-            if (o instanceof Integer) v.put((String) pairs[i], (Integer) o);
-            else if (o instanceof Double) v.put((String) pairs[i], (Double) o);
-            else v.put((String) pairs[i], (String) o);
-        }
-        Fixtures.db().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        Fixtures.row(table, pairs);
     }
 
     static int count(String sql, String... args) {
-        try (Cursor c = Fixtures.db().rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        }
+        return Fixtures.count(sql, args);
     }
 
     static void idle() {

@@ -3,10 +3,7 @@ package ro.renvifen.lemonpos.printing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,14 +50,7 @@ final class Till {
     }
 
     static void row(String table, Object... pairs) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            Object o = pairs[i + 1];
-            if (o instanceof Integer) v.put((String) pairs[i], (Integer) o);
-            else if (o instanceof Double) v.put((String) pairs[i], (Double) o);
-            else v.put((String) pairs[i], (String) o);
-        }
-        Fixtures.db().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        Fixtures.row(table, pairs);
     }
 
     /** Applies CONFIG rows as seller login does and opens the sales screen with one Pizza on the bill. */
@@ -109,8 +99,6 @@ final class Till {
     }
 
     static int count(String sql, String... args) {
-        try (Cursor c = Fixtures.db().rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        }
+        return Fixtures.count(sql, args);
     }
 }

@@ -3,9 +3,7 @@ package ro.renvifen.lemonpos.sales;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,14 +56,7 @@ final class SalesScreen {
 
     /** Inserts (or replaces) one row given as column, value pairs. */
     static void row(String table, Object... pairs) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            Object o = pairs[i + 1];
-            if (o instanceof Integer) v.put((String) pairs[i], (Integer) o);
-            else if (o instanceof Double) v.put((String) pairs[i], (Double) o);
-            else v.put((String) pairs[i], (String) o);
-        }
-        Fixtures.db().insertWithOnConflict(table, null, v, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+        Fixtures.row(table, pairs);
     }
 
     /** The app's database is a static singleton: drop it so the next test opens its own file. */
@@ -149,14 +140,10 @@ final class SalesScreen {
     }
 
     static int count(String sql, String... args) {
-        try (Cursor c = Fixtures.db().rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        }
+        return Fixtures.count(sql, args);
     }
 
     static double num(String sql, String... args) {
-        try (Cursor c = Fixtures.db().rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getDouble(0) : Double.NaN;
-        }
+        return Fixtures.num(sql, args);
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -75,14 +72,7 @@ final class Tables {
     }
 
     static void row(String table, Object... pairs) {
-        ContentValues v = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            Object o = pairs[i + 1];
-            if (o instanceof Integer) v.put((String) pairs[i], (Integer) o);
-            else if (o instanceof Double) v.put((String) pairs[i], (Double) o);
-            else v.put((String) pairs[i], (String) o);
-        }
-        Fixtures.db().insertWithOnConflict(table, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        Fixtures.row(table, pairs);
     }
 
     static void loadConfig() {
@@ -249,15 +239,11 @@ final class Tables {
     }
 
     static int count(String sql, String... args) {
-        try (Cursor c = Fixtures.db().rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        }
+        return Fixtures.count(sql, args);
     }
 
     static double num(String sql, String... args) {
-        try (Cursor c = Fixtures.db().rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getDouble(0) : Double.NaN;
-        }
+        return Fixtures.num(sql, args);
     }
 
     static void assertTotal(VanzareGrid grid, String total) {
