@@ -11,7 +11,6 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +56,7 @@ class CardPaymentTest {
         // purchase (type 1) of 5.00 = 500 bani (tag 81), the pinpad's RRN kept on the sale, then the fiscal receipt
         assertTrue(pinpad.commands.any { it.startsWith("1 01") && it.contains("8104000001F4") })
         assertEquals("400000000001", sale(grid)[0])
-        assertNotNull(fiscal.await("56", 5000))
+        await("fiscal receipt closed") { fiscal.commandsStartingWith("56").isNotEmpty() }
 
         pinpad.approve = false
         pay(grid)
