@@ -1,7 +1,9 @@
 package ro.renvifen.lemonpos;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -129,30 +132,106 @@ public final class Fixtures {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, failing after {@code millis}. */
-    public static void await(String what, long millis, BooleanSupplier condition) {
+    /** Idles the main looper until the condition holds, failing after {@code millis}; runs nothing more once it holds. */
+    public static void until(String what, long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             idle();
-            if (condition.getAsBoolean()) break;
+            if (condition.getAsBoolean()) return;
             assertTrue("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")",
                     System.currentTimeMillis() < end);
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** As {@link #until}, then runs what was posted meanwhile. */
+    public static void await(String what, long millis, BooleanSupplier condition) {
+        until(what, millis, condition);
         idle();
+    }
+
+    /** Measures and lays the view out at this size; returns it. */
+    public static View layout(View root, int width, int height) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        return root;
     }
 
     /** The first visible TextView under root whose text is {@code text}. */
     public static View find(View root, String text) {
+        return find(root, text::contentEquals);
+    }
+
+    /** The first TextView under root, it and its parents visible, whose text passes {@code shows}. */
+    public static View find(View root, Predicate<CharSequence> shows) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof TextView && shows.test(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
+                View f = find(g.getChildAt(i), shows);
                 if (f != null) return f;
             }
         }
         return null;
+    }
+
+    /** Clicks the view under root showing exactly {@code text}, or its nearest parent that takes clicks. */
+    public static void click(View root, String text) {
+        click(root, text, text::contentEquals);
+    }
+
+    /** Clicks the view under root whose text passes {@code shows} (or its nearest parent that takes clicks). */
+    public static void click(View root, String what, Predicate<CharSequence> shows) {
+        View v = find(root, shows);
+        assertTrue("no view with text " + what, v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /**
+     * Lays root out (1280 x 1600) and clicks the nearest clickable view over the first visible TextView whose
+     * text contains {@code text}; its parents' visibility is not looked at.
+     */
+    public static void tap(View root, String text) {
+        layout(root, 1280, 1600);
+        View v = findContaining(root, text);
+        assertTrue("nothing shows " + text, v != null);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    private static View findContaining(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findContaining(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The next activity of this class that the screen started, or null; other starts before it are skipped. */
+    public static Intent started(Activity screen, Class<?> type) {
+        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
+        }
+        return null;
+    }
+
+    /** Waits (10 s at most) for the app to start an activity of this class; other starts are skipped. */
+    public static Intent awaitStarted(Class<?> type) {
+        Intent[] found = new Intent[1];
+        until(type.getSimpleName() + " started", 10_000, () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

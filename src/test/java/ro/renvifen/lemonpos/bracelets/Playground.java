@@ -2,12 +2,10 @@ package ro.renvifen.lemonpos.bracelets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -130,10 +128,7 @@ final class Playground {
 
     /** The next activity of this class that the screen started, or null. */
     static Intent started(Activity screen, Class<?> type) {
-        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
-        }
-        return null;
+        return Fixtures.started(screen, type);
     }
 
     static void row(String table, Object... pairs) {
@@ -147,22 +142,12 @@ final class Playground {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.idle();
     }
 
     /** Idles the main looper until the condition holds (at most 15 s). */
     static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        Fixtures.until(what, 15_000, condition);
     }
 
     static void assertCount(int expected, String sql, String... args) {

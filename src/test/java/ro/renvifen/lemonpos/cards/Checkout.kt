@@ -120,9 +120,7 @@ object Checkout {
 
     fun layout(root: View) {
         idle()
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1280, 800)
+        Fixtures.layout(root, 1280, 800)
         idle()
     }
 
@@ -143,20 +141,7 @@ object Checkout {
         idle()
     }
 
-    fun click(root: View, text: String) {
-        var v = find(root, text)
-        assertTrue("no view with text $text", v != null)
-        while (!v!!.hasOnClickListeners() && v.parent is View) v = v.parent as View
-        v.performClick()
-        idle()
-    }
-
-    fun find(root: View, text: String): View? {
-        if (root.visibility != View.VISIBLE) return null
-        if (root is TextView && text.contentEquals(root.text)) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
+    fun click(root: View, text: String) = Fixtures.click(root, text)
 
     /** All texts under root, for assertions on dialogs. */
     fun texts(root: View): String {

@@ -1,9 +1,7 @@
 package ro.renvifen.lemonpos.fiscal;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,7 +58,7 @@ final class FiscalApp {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.idle();
     }
 
     /** Idles the main looper until the condition holds (bounded). */
@@ -95,11 +93,7 @@ final class FiscalApp {
     }
 
     static void click(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no view with text " + text, v != null);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle();
+        ro.renvifen.lemonpos.Fixtures.click(root, text);
     }
 
     static View find(View root, String text) {

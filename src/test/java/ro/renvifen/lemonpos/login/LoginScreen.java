@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,17 +71,12 @@ final class LoginScreen {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.idle();
     }
 
     /** Idles the main looper until the condition holds (bounded). */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(10);
-        }
+        Fixtures.until(what, 10_000, condition);
     }
 
     /** The view of the dialog fragment shown under tag. */

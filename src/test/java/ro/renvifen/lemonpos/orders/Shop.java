@@ -1,12 +1,8 @@
 package ro.renvifen.lemonpos.orders;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -59,7 +55,7 @@ final class Shop {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.idle();
     }
 
     /** Idles the main looper until the condition holds (bounded). */
@@ -79,31 +75,15 @@ final class Shop {
 
     /** Lays the tree out and clicks the nearest clickable view holding exactly this text. */
     static void click(View root, String text) {
-        View v = find(layout(root), text);
-        assertTrue("no view with text " + text, v != null);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle();
+        Fixtures.click(layout(root), text);
     }
 
     static View layout(View root) {
         idle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
-        return root;
+        return Fixtures.layout(root, 1280, 800);
     }
 
     static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return Fixtures.find(root, text);
     }
 }

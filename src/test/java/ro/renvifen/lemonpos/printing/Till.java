@@ -1,10 +1,7 @@
 package ro.renvifen.lemonpos.printing;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,15 +67,12 @@ final class Till {
 
     static void layout(android.app.Activity a) {
         idle();
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
+        Fixtures.layout(a.getWindow().getDecorView(), 1280, 800);
         idle();
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.idle();
     }
 
     /** Idles the main looper until the condition holds (bounded). */
@@ -87,11 +81,7 @@ final class Till {
     }
 
     static void click(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no view with text " + text, v != null);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle();
+        Fixtures.click(root, text);
     }
 
     static View find(View root, String text) {

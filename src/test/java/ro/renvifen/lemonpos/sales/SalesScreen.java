@@ -1,10 +1,7 @@
 package ro.renvifen.lemonpos.sales;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -76,15 +73,12 @@ final class SalesScreen {
 
     static void layout(VanzareGrid grid) {
         idle();
-        View root = grid.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
+        Fixtures.layout(grid.getWindow().getDecorView(), 1280, 800);
         idle();
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.idle();
     }
 
     /** Idles the main looper until the condition holds (bounded). */
@@ -92,7 +86,6 @@ final class SalesScreen {
         ro.renvifen.lemonpos.Fixtures.await(what, 10_000, condition);
     }
 
-    /** Clicks the visible view under root whose text is exactly {@code text} (or its clickable parent). */
     /** The row of the receipt's list that shows the given product name. */
     static View line(VanzareGrid grid, String name) {
         layout(grid);
@@ -103,12 +96,9 @@ final class SalesScreen {
         throw new AssertionError("no line " + name);
     }
 
+    /** Clicks the visible view under root whose text is exactly {@code text} (or its clickable parent). */
     static void click(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no view with text " + text + " under " + root, v != null);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle();
+        Fixtures.click(root, text);
     }
 
     static View find(View root, String text) {

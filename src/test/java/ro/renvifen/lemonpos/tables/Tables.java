@@ -1,15 +1,12 @@
 package ro.renvifen.lemonpos.tables;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -164,57 +161,31 @@ final class Tables {
     }
 
     static Intent started(Activity screen, Class<?> type) {
-        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
-        }
-        return null;
+        return Fixtures.started(screen, type);
     }
 
     static void layout(Activity a) {
         idle();
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
+        Fixtures.layout(a.getWindow().getDecorView(), 1280, 800);
         idle();
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.idle();
     }
 
     /** Idles the main looper until the condition holds (bounded). */
     static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) break;
-            assertTrue("timed out waiting for " + what + " (last toast: "
-                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", System.currentTimeMillis() < end);
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        idle();
+        Fixtures.await(what, 15_000, condition);
     }
 
+    /** Clicks the visible view under root whose text contains {@code text} (or its clickable parent). */
     static void click(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("no view with text " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        idle();
+        Fixtures.click(root, text, t -> t.toString().contains(text));
     }
 
     static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return Fixtures.find(root, t -> t.toString().contains(text));
     }
 
     /** The view of a dialog fragment shown by the activity under this tag, once it is there. */
@@ -230,10 +201,7 @@ final class Tables {
     static View shown(View root, String text) {
         View[] v = new View[1];
         await(text + " shown", () -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1000, 700);
-            return (v[0] = find(root, text)) != null;
+            return (v[0] = find(Fixtures.layout(root, 1000, 700), text)) != null;
         });
         return v[0];
     }
