@@ -105,8 +105,16 @@ public class DeliveryPreparationTest {
         }
     }
 
+    /**
+     * Scans once the last scan's task is through: it clears the field (after a label, twice, in two posts), and a
+     * clear that lands after the new text cancels that scan. A scanner is never that fast; the test is.
+     */
     private static void scan(PregatireComanda screen, String code) {
-        ((EditText) screen.findViewById(R.id.comanda_search)).setText(code + "\n");
+        EditText search = screen.findViewById(R.id.comanda_search);
+        await("field cleared after the last scan", () -> search.getText().length() == 0);
+        long settled = System.currentTimeMillis() + 200;
+        await("the last scan's posts", () -> System.currentTimeMillis() > settled);
+        search.setText(code + "\n");
     }
 
     /** Finalizes, confirms, and pays the whole amount with one payment type in the split dialog. */
