@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static ro.renvifen.lemonpos.Fixtures.row;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.camera2.CameraCharacteristics;
@@ -412,17 +412,6 @@ public class DocumentsTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    private static void row(String table, Object... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            Object v = pairs[i + 1];
-            if (v instanceof Integer) values.put((String) pairs[i], (Integer) v);
-            else if (v instanceof Double) values.put((String) pairs[i], (Double) v);
-            else values.put((String) pairs[i], (String) v);
-        }
-        Fixtures.db().insertOrThrow(table, null, values);
     }
 
     private static String one(String sql) {
