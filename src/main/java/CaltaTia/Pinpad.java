@@ -8,6 +8,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -276,6 +277,9 @@ public class Pinpad
 					packetLength = ((packetData[3] & 0xFF) << 8) | (packetData[4] & 0xFF);
 					packetSize = packetLength + MIN_PACKET_SIZE;
 					if (length < packetSize) {
+						if (packetSize > packetData.length) {
+							packetData = Arrays.copyOf(packetData, packetSize);
+						}
 						break;
 					}
 
@@ -639,6 +643,11 @@ public class Pinpad
 						return new String[0];
 					}
 
+					@Override public Socket createSocket() throws IOException
+					{
+						return SSLSocketFactory.getDefault().createSocket();
+					}
+
 					@Override public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException
 					{
 						return null;
@@ -935,7 +944,9 @@ public class Pinpad
 			try {
 				// Waits at most PINPAD_TIMEOUT ms. A reply, the reader ending, or the timeout
 				// wakes it.
-				mIOLock.wait(PINPAD_TIMEOUT);
+				if (!mResponseValid) {
+					mIOLock.wait(PINPAD_TIMEOUT);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -996,7 +1007,9 @@ public class Pinpad
 		{
 			try
 			{
-				mTransactionResult.wait(timeout);
+				if (mTransactionResult.size() == 0) {
+					mTransactionResult.wait(timeout);
+				}
 			}
 			catch (InterruptedException e)
 			{
