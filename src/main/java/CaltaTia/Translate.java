@@ -26,13 +26,15 @@ public class Translate {
      */
     public static String getHostError(int hostErrorCode, CodeLocale codeLocale) {
         String retString;
-        // Must run before getBundle, which picks the bundle from the default locale. Locale
-        // normalises case, so bg gives bg_BG and en gives en_EN. Lookup then falls back to
-        // ErrorMessages_en, then to the base bundle.
-        Locale.setDefault(new Locale(codeLocale.name().toUpperCase(Locale.ENGLISH), codeLocale.name()));
+        // The default locale is still set for callers that read it, but getBundle is given the
+        // locale directly. Locale normalises case, so bg gives bg_BG and en gives en_EN. Lookup
+        // then falls back to ErrorMessages_en, then to the base bundle.
+        Locale locale = new Locale(codeLocale.name().toUpperCase(Locale.ENGLISH), codeLocale.name());
+        Locale.setDefault(locale);
         // ResourceBundle caches loaded bundles, so repeated calls in the same locale do not reload
         // the file.
-        ResourceBundle permsRes = ResourceBundle.getBundle("ErrorMessages");
+        ResourceBundle permsRes = ResourceBundle.getBundle("ErrorMessages", locale,
+                ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT));
 
         switch(hostErrorCode)
         {
@@ -460,9 +462,11 @@ public class Translate {
      */
     public static String getPinpadError(int pinpadErrorCode, CodeLocale codeLocale) {
         String retString;
-        // Must run before getBundle, for the same reason as in getHostError.
-        Locale.setDefault(new Locale(codeLocale.name().toUpperCase(Locale.ENGLISH), codeLocale.name()));
-        ResourceBundle permsRes = ResourceBundle.getBundle("ErrorMessages");
+        // The locale is set and passed to getBundle the same way as in getHostError.
+        Locale locale = new Locale(codeLocale.name().toUpperCase(Locale.ENGLISH), codeLocale.name());
+        Locale.setDefault(locale);
+        ResourceBundle permsRes = ResourceBundle.getBundle("ErrorMessages", locale,
+                ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT));
         switch(pinpadErrorCode) {
             case 1: {
                 retString = permsRes.getString("pinpad_error_01");
