@@ -300,6 +300,7 @@ public class CaltaTiaReceipt {
             date = sdfSource.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return time;
         }
         SimpleDateFormat sdfDestination = new SimpleDateFormat("HH:mm:ss");
         return sdfDestination.format(date);
@@ -314,6 +315,7 @@ public class CaltaTiaReceipt {
             datetime = sdfSource.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
         SimpleDateFormat sdfDestination = new SimpleDateFormat("dd/MM/yyyy");
         return sdfDestination.format(datetime);
