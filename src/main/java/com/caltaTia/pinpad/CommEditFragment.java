@@ -111,8 +111,13 @@ public class CommEditFragment extends Fragment {
     private boolean isNotValidPort(TextInputEditText editText){
         if(editText.getVisibility() != View.VISIBLE) return false;
 
-        Integer val = Integer.valueOf(editText.getText().toString());
-        if(val > MAX_IP_PORT) {
+        Integer val;
+        try {
+            val = Integer.valueOf(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            val = null;
+        }
+        if(val == null || val > MAX_IP_PORT) {
             Toast.makeText(getContext(), R.string.msg_invalid_ip_port, Toast.LENGTH_SHORT).show();
             editText.requestFocus();
             editText.selectAll();
