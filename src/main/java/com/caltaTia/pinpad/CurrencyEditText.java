@@ -47,7 +47,7 @@ public class CurrencyEditText extends TextInputEditText  {
 
                    // Separators are stripped so that all digits count as cents. For example,
                    // "12.34" followed by "5" becomes "12345", which parses to 123.45.
-                   String cleanString = s.toString().replaceAll("[$,.]", "");
+                   String cleanString = s.toString().replaceAll("[^0-9]", "");
                    cleanString = cleanString.replaceAll("\\s+","");//also remove whitespace
 
                    if(cleanString.length() !=0)
