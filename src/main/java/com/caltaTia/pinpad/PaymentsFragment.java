@@ -52,8 +52,9 @@ public class PaymentsFragment extends Fragment implements
 
 
     public static String getAmount() {
-        return mAmountView.getText().toString();
+        return mAmountView != null ? mAmountView.getText().toString() : getAmountToPayString();
     }
+    public PaymentsFragment() {super();}
     public PaymentsFragment(int amountToPay) {super();
     PaymentsFragment.amountToPay = amountToPay;}
     /**
@@ -88,6 +89,16 @@ public class PaymentsFragment extends Fragment implements
         mKeyboardView = (KeyboardView) rootView.findViewById(R.id.keyboard);
         mKeyboardView.setKeyboardListener(this);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        View rootView = getView();
+        if (rootView != null && mAmountView == rootView.findViewById(R.id.amount)) {
+            mAmountView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
