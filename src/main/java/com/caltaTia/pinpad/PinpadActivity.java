@@ -244,8 +244,8 @@ public class PinpadActivity extends AppCompatActivity {
 
         final TextInputLayout layPassInput = textEntryView.findViewById(R.id.lay_pass_Input);
         TextInputEditText edPassword = textEntryView.findViewById(R.id.ed_password);
-        // Prefilled with the last entered password. A failed check clears it, so a rejected
-        // password is not offered again.
+        // Prefilled with the last entered password. Any check result clears it, so neither an
+        // accepted nor a rejected password is offered again.
         edPassword.setText(mMerchantPassword);
 
         edPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -279,17 +279,21 @@ public class PinpadActivity extends AppCompatActivity {
      * calling (UI) thread. Any failure to build or start the transaction is shown as a toast.
      */
     private void startTransactionCHECK_MERCHANT_PASSWORDS(Context ctx, ResultType passNeedFor) {
+        MyReceiver receiver = null;
         try {
             CaltaTiaTransaction transaction = new CaltaTiaTransaction.Builder(35)
                     .setPasswordType(CaltaTiaTransaction.PasswordType.MerchantPassword)
                     .setPassword(mMerchantPassword)
                     .build();
 
-            ResultReceiver receiver = new MyReceiver(ctx, passNeedFor, new Handler());
+            receiver = new MyReceiver(ctx, passNeedFor, new Handler());
             transaction.startService(ctx, receiver);
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (receiver != null) {
+                receiver.mProgressDialog.dismiss();
+            }
             Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -330,11 +334,12 @@ public class PinpadActivity extends AppCompatActivity {
                 case 1:
                     mProgressDialog.dismiss();
 
-                    // Result 0 shows the menu that requested the password. Any other result clears
-                    // the stored password and shows the error text.
+                    // Every result clears the stored password. Result 0 shows the menu that
+                    // requested the password; any other result shows the error text.
                     int result = resultData.getInt("transaction_result");
                     switch (result) {
                         case 0:
+                            mMerchantPassword = "";
                             switch (resultType){
                                 case passForSystemMenu:
                                     mFragmentManager.beginTransaction().hide(mActiveFragment).show(mSystemMenuFrag).commit();
