@@ -198,6 +198,7 @@ public class ReportData implements CaltaTiaTags {
 
         if(hmTags.containsKey(57209)){
             index = hmTags.get(57209).getValueInt() - 1;
+            if (index == 7) index = 4;
             // Types 7, 8 and 9 also add their amount, plus any other amount, to the voided slot.
             if(hmTags.get(57104).getValueInt() == 7 ||
                     hmTags.get(57104).getValueInt() == 9 ||
