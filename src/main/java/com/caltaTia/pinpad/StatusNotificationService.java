@@ -64,8 +64,9 @@ public class StatusNotificationService extends Service {
             // Interval is in seconds, default 10, so 10 gives a poll every 10,000 ms. The 1,000 ms
             // tick is unused because onTick is empty.
             int interval = intent.getIntExtra("interval", 10);
+            if (timer != null)
+                timer.cancel();
             timer = new CounterClass(interval * 1000, 1000);
-            timer.cancel();
             timer.start();
 
             // On Android 8.0 and later, the channel must exist before startForeground posts to it.
