@@ -175,7 +175,7 @@ public class TerminalSumMenuFrag extends Fragment {
         final TextInputLayout layPassInput = textEntryView.findViewById(R.id.lay_pass_Input);
 
         final TextInputEditText edPassword = textEntryView.findViewById(R.id.ed_password);
-        edPassword.setText(PinpadActivity.mInternalPassword);
+        edPassword.setText("");
 
         edPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
