@@ -212,6 +212,7 @@ public class TransactionDialog extends Dialog {
                 }
                 else  // не стандартное приложение
                 {
+                    intent.setPackage(ctx.getPackageName());
                     unwrap(ctx).sendBroadcast(intent);
                 }
                 dismiss();
