@@ -287,7 +287,10 @@ public class TransactionResultReceiver extends ResultReceiver {
                     mAllTransactionsData.add(transaction_data);
 
                     if (isDetailedReport) {
-                        mExtendedReportAsString += collectExtendedReportData(transaction_data);
+                        String extendedData = collectExtendedReportData(transaction_data);
+                        if (extendedData != null) {
+                            mExtendedReportAsString += extendedData;
+                        }
                     }
                 }
                 break;
@@ -355,9 +358,9 @@ public class TransactionResultReceiver extends ResultReceiver {
             report.append("\n");
 
             for (Pinpad.CardSchemeNames cardNameIndex : Pinpad.CardSchemeNames.values()) {
-                // AMEX_PIN is reported under the AMEX counters and the AMEX name.
+                // AMEX_PIN is reported under the AMEX counters and the AMEX name, so it is skipped here.
                 if(cardNameIndex.equals(Pinpad.CardSchemeNames.AMEX_PIN)){
-                    cardNameIndex = Pinpad.CardSchemeNames.AMEX;
+                    continue;
                 }
 
                 int cardIntIndex = cardNameIndex.ordinal();
