@@ -69,7 +69,9 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener, V
     public boolean onLongClick(View v) {
         if (v.getId() == R.id.t9_key_backspace) {
             resetValue();
-            mListener.onLongXPressed();
+            if (mListener != null) {
+                mListener.onLongXPressed();
+            }
         }
         return false;
     }
