@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -188,7 +189,7 @@ public class Pinpad implements CaltaTiaTags {
 
     private static void debug(Exception e) {
         if (sDebug) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e));
             e.printStackTrace();
         }
     }
@@ -286,6 +287,10 @@ public class Pinpad implements CaltaTiaTags {
                     packetSize = MIN_PACKET_SIZE + dataLength;
                     // The frame is still incomplete. Keep its bytes and read more.
                     if (length < packetSize) {
+                        // A frame longer than the buffer grows it, so the rest can be read.
+                        if (packetSize > buffer.length) {
+                            buffer = Arrays.copyOf(buffer, packetSize);
+                        }
                         break;
                     }
 
@@ -827,10 +832,11 @@ public class Pinpad implements CaltaTiaTags {
             mResponseValid = false;
         }
 
-        write(out, 0, out.length);
-
         synchronized (mIOLock) {
             try {
+                // The request is written while holding the lock so the reply cannot be delivered
+                // before this thread waits.
+                write(out, 0, out.length);
                 mIOLock.wait(PINPAD_TIMEOUT);
             } catch (InterruptedException e) {
                 e.printStackTrace();
