@@ -380,12 +380,12 @@ public class CaltaTiaService extends IntentService implements CaltaTiaTags {
                         }
 
                         Log.d(TAG, "  Message: " + status);
-                        // data is the same bundle later sent with STATUS_COMPLETED. The last UI
-                        // message and any application list stay in the completion bundle unless a
-                        // later step overwrites them. The text has the form "id: message", and
-                        // unknown ids read "N/A id".
-                        data.putString(EMV2_UI_MESSAGE, messageId + ": " + status);
-                        mReceiver.send(STATUS_UI_UPDATE, data);
+                        // Each UI message goes out in its own bundle. Any application list stays
+                        // in the completion bundle unless a later step overwrites it. The text has
+                        // the form "id: message", and unknown ids read "N/A id".
+                        Bundle uiData = new Bundle();
+                        uiData.putString(EMV2_UI_MESSAGE, messageId + ": " + status);
+                        mReceiver.send(STATUS_UI_UPDATE, uiData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -471,14 +471,16 @@ public class CaltaTiaService extends IntentService implements CaltaTiaTags {
                     break;
 
                 case 194: // wait for disconnect, then close
-                    // The wait has no timeout and no flag check, so it returns only when a notify
-                    // arrives. This path always ends in an IOException. The caller therefore gets
+                    // The wait ends on disconnect or once idle time reaches MAX_TRANSACTION_TIME.
+                    // This path always ends in an IOException. The caller therefore gets
                     // STATUS_ERROR with ERROR_CONNECTION_FAILED, never STATUS_COMPLETED.
-                    synchronized (mTransactionLocker) {
-                        try {
-                            mTransactionLocker.wait();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                    while (!mTransactionCompleted && (internalPinpad.getIdleTime() < MAX_TRANSACTION_TIME)) {
+                        synchronized (mTransactionLocker) {
+                            try {
+                                mTransactionLocker.wait(1000);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 
