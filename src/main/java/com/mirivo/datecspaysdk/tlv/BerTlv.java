@@ -55,6 +55,9 @@ public class BerTlv {
                 }
             }
 
+            if (length < 0 || length > buffer.remaining()) {
+                throw new IllegalArgumentException("Invalid TLV data");
+            }
             byte[] value = new byte[length];
             buffer.get(value);
             return new BerTlv(tag, value);
