@@ -364,10 +364,9 @@ public abstract class FiscalDevice {
     private static void setupLogger() {
         ConsoleHandler consoleHanldler = new ConsoleHandler();
         consoleHanldler.setFormatter(new Formatter() {
-            // "hh" is the 12-hour clock and the pattern has no AM/PM marker, so 09:00 and 21:00
-            // print alike. StreamHandler.publish is synchronized, so this shared SimpleDateFormat
-            // is used by one thread at a time.
-            private final DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS");
+            // "HH" is the 24-hour clock, so 09:00 and 21:00 print apart. StreamHandler.publish is
+            // synchronized, so this shared SimpleDateFormat is used by one thread at a time.
+            private final DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS");
 
             @Override
             public String format(LogRecord r) {
@@ -732,6 +731,13 @@ public abstract class FiscalDevice {
             }
 
             String str = Integer.toString(tmpInt);
+            // A fraction rounded up to a whole unit carries into the integer part.
+            if (tmpInt > 0 && str.length() > count) {
+                tmp.setLength(0);
+                tmp.append((int) value + 1);
+                tmp.append('.');
+                str = Integer.toString(0);
+            }
 
             // Restores leading zeros lost by Integer.toString. For example, 63 with count 3 is
             // written as "063", so 4.0625 becomes "4.063" and not "4.63".
