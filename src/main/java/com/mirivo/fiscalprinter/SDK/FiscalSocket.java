@@ -28,8 +28,8 @@ public class FiscalSocket {
     private static void setupLogger() {
         ConsoleHandler handler = new ConsoleHandler();
         handler.setFormatter(new Formatter() {
-            // The pattern uses hh, a 12-hour clock with no AM/PM marker, so 14:05 prints as 02:05.
-            private final DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS");
+            // The pattern uses HH, a 24-hour clock, so 14:05 prints as 14:05.
+            private final DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS");
 
             @Override
             public String format(LogRecord record) {
@@ -72,7 +72,7 @@ public class FiscalSocket {
     private final List<Byte> queue;
     private Listener listener;
 
-    private IOException ex = null;
+    private volatile IOException ex = null;
 
     public FiscalSocket(InputStream in, OutputStream out) {
 
@@ -119,7 +119,7 @@ public class FiscalSocket {
                     }
 
                 } catch (IOException e) {
-                    ex = e;
+                    if (ex == null) ex = e;
                 } finally {
                     // The listener gets whatever was stored in ex when the loop ended.
                     if (listener != null) listener.onDisconnect(ex);
