@@ -95,9 +95,8 @@ public class cmdItems extends MirivoFiscalDevice {
         String StartLine = String.valueOf(min);
         String EndLine = min == max ? "" : String.valueOf(max);
         response  = this.getConnectedModel().command107Variant3Version0( StartLine, EndLine);
-        // Returns true whenever the command call completes without throwing.
-        response.getInt("ErrorCode");
-        return true;
+        // Returns true only when the device reports ErrorCode 0.
+        return response.getInt("ErrorCode") == 0;
     }
 
     /**
