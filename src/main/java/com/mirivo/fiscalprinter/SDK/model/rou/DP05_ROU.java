@@ -121,7 +121,7 @@ public class DP05_ROU extends FiscalDevice {
     public FiscalResponse command38Variant0Version0(String printHeader) throws IOException, FiscalException, IllegalArgumentException
     {
         if((getChkInputParams()) && !printHeader.matches("^[0-1]?$")){throw new IllegalArgumentException("Wrong input data. printHeader-is not (0-1)");};
-        final String cmdStr=customCommand(0x26, "\t");
+        final String cmdStr=customCommand(0x26, printHeader+"\t");
         String[] data = split(cmdStr, new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(2);
         if (data.length > 0) {
@@ -137,7 +137,7 @@ public class DP05_ROU extends FiscalDevice {
     public FiscalResponse command39Variant0Version0(String printFooter) throws IOException, FiscalException, IllegalArgumentException
     {
         if((getChkInputParams()) && !printFooter.matches("^[0-1]?$")){throw new IllegalArgumentException("Wrong input data. printFooter-is not (0-1)");};
-        final String cmdStr=customCommand(0x27, "\t");
+        final String cmdStr=customCommand(0x27, printFooter+"\t");
         String[] data = split(cmdStr, new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(2);
         if (data.length > 0) {
@@ -282,7 +282,7 @@ public class DP05_ROU extends FiscalDevice {
     public FiscalResponse command44Variant0Version0(String inputParam) throws IOException, FiscalException, IllegalArgumentException
     {
         if (getChkInputParams()){
-            if(!inputParam.matches("^[1-9]{1,2}$")){throw new IllegalArgumentException("Wrong input data. Number of lines to feed is not [1…99]");}
+            if(!inputParam.matches("^[1-9][0-9]?$")){throw new IllegalArgumentException("Wrong input data. Number of lines to feed is not [1…99]");}
         }
         String strCmd=inputParam+"\t";
         final String cmdStr=customCommand(0x2c, strCmd);
@@ -1004,7 +1004,7 @@ public class DP05_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command92Variant0Version0(String inputParam) throws IOException, FiscalException, IllegalArgumentException
     {
-        final String cmdStr=customCommand(0x5a, inputParam+"\t");
+        final String cmdStr=customCommand(0x5c, inputParam+"\t");
         String[] data = split(cmdStr, new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(data.length);
         if (data.length>0) response.put("ErrorCode", data[0]);
@@ -1223,8 +1223,8 @@ public class DP05_ROU extends FiscalDevice {
                 if (!itemName.matches("^.{0,72}$")) {throw new IllegalArgumentException("Wrong input data.Check Item name ( up to 72 symbols )");}
                 // Measurement unit 0 to 19, with an optional leading 0 or 1.
                 if (!unit.matches("^[0|1]?[0-9]$")) {throw new IllegalArgumentException("Wrong input data.Check Measurement unit 0 - 19;");}
-                if (!barcode1.matches("^\\d{0,13}$") && !barcode2.matches("^\\d{0,13}$") && !barcode3.matches("^\\d{0,13}$")
-                        && !barcode4.matches("^\\d{0,13}$")) {throw new IllegalArgumentException("Wrong input data.Check Barcode X ( up to 13 digits );");}
+                if (!barcode1.matches("^\\d{0,13}$") || !barcode2.matches("^\\d{0,13}$") || !barcode3.matches("^\\d{0,13}$")
+                        || !barcode4.matches("^\\d{0,13}$")) {throw new IllegalArgumentException("Wrong input data.Check Barcode X ( up to 13 digits );");}
             } catch (NumberFormatException e) {
                 throw new IllegalArgumentException("Wrong input data.Check number format!");
             }
@@ -1267,7 +1267,7 @@ public class DP05_ROU extends FiscalDevice {
             }
         };
         // The A letter selects the stock-quantity operation of command 0x6b.
-        String strCmd="A"+pluNumber+"\t";
+        String strCmd="A"+"\t"+pluNumber+"\t";
         strCmd+=quantity+"\t";
         final String cmdStr=customCommand(0x6b, strCmd);
         String[] data = split(cmdStr, new String[]{"\t"});
@@ -1757,7 +1757,7 @@ public class DP05_ROU extends FiscalDevice {
             case KeyOTS_forbidden:
                 return write(cmdName, param1, param2);
             case KeyNDB_forbidden:
-                return read(cmdName, param1);
+                return write(cmdName, param1, param2);
             case ServPasw:
                 return write(cmdName, param1, param2);
             case ServiceDate:
