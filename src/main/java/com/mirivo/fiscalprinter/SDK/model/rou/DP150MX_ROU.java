@@ -772,6 +772,8 @@ public class DP150MX_ROU extends FiscalDevice {
         // separate fields. For example "0\t15-03-24 10:20:30" gives 0, 15, 03, 24, 10, 20, 30,
         // which map to ErrorCode, Day, Month, Year, Hour, Min and Sec.
         String[] responseParts = split(res, new String[]{"\t", " ", ":", "-"});
+        if (res.startsWith("-"))
+            responseParts = split(res, new String[]{"\t"});
         
         FiscalResponse response = new FiscalResponse(8);
         if (responseParts.length > 0) {
@@ -1408,7 +1410,7 @@ public class DP150MX_ROU extends FiscalDevice {
 
     @Override
     public FiscalResponse command92Variant0Version0(String parm) throws IOException, FiscalException, IllegalArgumentException {
-        String res = customCommand(90, parm+"\t");
+        String res = customCommand(92, parm+"\t");
         String[] responseParts = split(res, new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(responseParts.length);
 
@@ -1688,7 +1690,7 @@ public class DP150MX_ROU extends FiscalDevice {
                     throw new IllegalArgumentException("Wrong input data.Check Item name ( up to 72 symbols )");
                 if (!plumeasurementunit.matches("^[0|1]?[0-9]$"))
                     throw new IllegalArgumentException("Wrong input data.Check Measurement unit 0 - 19;");
-                if (!pluoncode1.matches("^\\d{0,13}$") && !pluoncode2.matches("^\\d{0,13}$") && !pluoncode3.matches("^\\d{0,13}$") && !pluoncode4.matches("^\\d{0,13}$"))
+                if (!pluoncode1.matches("^\\d{0,13}$") || !pluoncode2.matches("^\\d{0,13}$") || !pluoncode3.matches("^\\d{0,13}$") || !pluoncode4.matches("^\\d{0,13}$"))
                     throw new IllegalArgumentException("Wrong input data.Check Barcode X ( up to 13 digits );");
             }
             catch (NumberFormatException e) {
