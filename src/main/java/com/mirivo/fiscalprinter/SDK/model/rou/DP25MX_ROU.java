@@ -171,7 +171,7 @@ public class DP25MX_ROU extends FiscalDevice {
 						"Wrong input data. printHeader" + "-is not (0-1)" + "");
 			}
 		}
-		String[] responseFields1 = split(this.customCommand(38, "\t"), new String[] { "\t" });
+		String[] responseFields1 = split(this.customCommand(38, sign + "\t"), new String[] { "\t" });
 
 		FiscalResponse resp = new FiscalResponse(2);
 
@@ -194,7 +194,7 @@ public class DP25MX_ROU extends FiscalDevice {
 				throw new IllegalArgumentException("Wrong input data. printFooter" + "-is not (0-1)" + "");
 			}
 		}
-		String[] responseFields1 = split(this.customCommand(39, "\t"), new String[] { "\t" });
+		String[] responseFields1 = split(this.customCommand(39, sign + "\t"), new String[] { "\t" });
 
 		FiscalResponse resp = new FiscalResponse(2);
 
@@ -1713,7 +1713,7 @@ public class DP25MX_ROU extends FiscalDevice {
 			IllegalArgumentException {
 
 		// read ErrorCode,
-		String[] responseFields1 = split(this.customCommand(90, deviceNumber + "\t"), new String[] { "\t" });
+		String[] responseFields1 = split(this.customCommand(92, deviceNumber + "\t"), new String[] { "\t" });
 
 		FiscalResponse resp = new FiscalResponse(responseFields1.length);
 
@@ -2221,7 +2221,7 @@ public class DP25MX_ROU extends FiscalDevice {
 			}
 		}
 
-		String dataString = "A" + PLU + "\t";
+		String dataString = "A" + "\t" + PLU + "\t";
 		dataString += StockQuantity + "\t";
 
 		String[] responseFields1 = split(this.customCommand(107, dataString), new String[] { "\t" });
@@ -3082,7 +3082,7 @@ public class DP25MX_ROU extends FiscalDevice {
 				return this.write(varName, varIndex, varValue);
 			}
 			case KeyNDB_forbidden: {
-				return this.read(varName, varIndex);
+				return this.write(varName, varIndex, varValue);
 			}
 			case ServPasw: {
 				return this.write(varName, varIndex, varValue);
