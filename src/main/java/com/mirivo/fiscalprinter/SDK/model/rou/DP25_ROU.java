@@ -127,7 +127,7 @@ public class DP25_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data. printHeader-is not (0-1)");
             }
         }
-        String respond = customCommand(38, "\t");
+        String respond = customCommand(38, printOnDisplay + "\t");
         String[] tokens = split(respond, new String[]{"\t"});
         FiscalResponse resp = new FiscalResponse(2);
 
@@ -150,7 +150,7 @@ public class DP25_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data. printFooter-is not (0-1)");
             }
         }
-        String respond = customCommand(39, "\t");
+        String respond = customCommand(39, printFooter + "\t");
         String[] tokens = split(respond, new String[]{"\t"});
         FiscalResponse resp = new FiscalResponse(2);
 
@@ -288,7 +288,7 @@ public class DP25_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data.'Param2' - Line number 1…16");
             }
         }
-        String param = "R";
+        String param = "R\t";
         param += Param2 + "\t";
         param += Param3 + "\t";
 
@@ -730,7 +730,7 @@ public class DP25_ROU extends FiscalDevice {
             resp.put("ErrorCode", tokens[i - 1]);
             if (tokens[0].equals("0")) {
                 // whole date and time text after the leading error code
-                resp.put("dateTime", respond.substring(1, respond.length()));
+                resp.put("dateTime", respond.substring(1, respond.length()).trim());
 
             }
         }
@@ -1449,7 +1449,7 @@ public class DP25_ROU extends FiscalDevice {
     public FiscalResponse command92Variant0Version0(String type) throws IOException, FiscalException, IllegalArgumentException {
         String param = type + "\t";
 
-        String respond = customCommand(90, param);
+        String respond = customCommand(92, param);
         String[] tokens = split(respond, new String[]{"\t"});
         FiscalResponse resp = new FiscalResponse(tokens.length);
 
@@ -1634,7 +1634,7 @@ public class DP25_ROU extends FiscalDevice {
         }
         String param = "" + operCode;
         param += "\t";
-        param += oldPassword;
+        param += oldPassword != null ? oldPassword : "";
         param += "\t";
         param += newPassword;
 
@@ -1794,7 +1794,7 @@ public class DP25_ROU extends FiscalDevice {
                     throw new IllegalArgumentException("Wrong input data.Check Measurement unit 0 - 19;");
                 }
 
-                if (!BC1.matches("^\\d{0,13}$") && !BC2.matches("^\\d{0,13}$") && !BC3.matches("^\\d{0,13}$") && !BC4.matches("^\\d{0,13}$")) {
+                if (!BC1.matches("^\\d{0,13}$") || !BC2.matches("^\\d{0,13}$") || !BC3.matches("^\\d{0,13}$") || !BC4.matches("^\\d{0,13}$")) {
                     throw new IllegalArgumentException("Wrong input data.Check Barcode X ( up to 13 digits );");
                 }
             } catch (NumberFormatException err) {
@@ -1826,7 +1826,7 @@ public class DP25_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data.Check number format!");
             }
         }
-        String param = "A" + PLU + "\t";
+        String param = "A" + "\t" + PLU + "\t";
         String respond = customCommand(107, param + Quantity + "\t");
         String[] tokens = split(respond, new String[]{"\t"});
         FiscalResponse resp = new FiscalResponse(tokens.length);
@@ -2541,7 +2541,7 @@ public class DP25_ROU extends FiscalDevice {
             case KeyOTS_forbidden:
                 return write(varName, varIndex, dataToWrite);
             case KeyNDB_forbidden:
-                return read(varName, varIndex);
+                return write(varName, varIndex, dataToWrite);
             case ServPasw:
                 return write(varName, varIndex, dataToWrite);
             case ServiceDate:
