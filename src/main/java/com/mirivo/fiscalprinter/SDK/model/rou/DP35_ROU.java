@@ -105,7 +105,7 @@ public class DP35_ROU extends FiscalDevice
         // An empty string also passes, because the digit is optional.
         if((super.getChkInputParams()) && !printHeader.matches("^[0-1]?$"))
         	throw new IllegalArgumentException("Wrong input data. printHeader-is not (0-1)" );
-        String[] data = split(customCommand(38, "\t"), new String[]{"\t"});
+        String[] data = split(customCommand(38, printHeader + "\t"), new String[]{"\t"});
         FiscalResponse resp = new FiscalResponse(2);
         if(data.length>0)       resp.put("ErrorCode", data[0]);
         if(data.length>1)	    resp.put("SlipNumber", data[1]);
@@ -118,7 +118,7 @@ public class DP35_ROU extends FiscalDevice
 		if ((super.getChkInputParams()) && !printFooter.matches("^[0-1]?$"))
 			throw new IllegalArgumentException(
 					"Wrong input data. printFooter-is not (0-1)");
-		String[] data = split(customCommand(39, "\t"),
+		String[] data = split(customCommand(39, printFooter + "\t"),
 				new String[] { "\t" });
 		FiscalResponse resp = new FiscalResponse(2);
 		if (data.length > 0)
@@ -225,7 +225,7 @@ public class DP35_ROU extends FiscalDevice
 			// Accepts a digit 1..9 optionally followed by a digit 0..6, e.g. "7" or "16".
 			if (!Param2.matches("^[1-9]{1}[0-6]?$")) throw new IllegalArgumentException("Wrong input data.'Param2' - Line number 1\u202616");
 		}
-		String Data = "R" + LineNumber + "\t";
+		String Data = "R" + "\t" + LineNumber + "\t";
 		String[] ans = split(customCommand(43, Data + Param2 + "\t"), new String[] { "\t" });
 		FiscalResponse resp = new FiscalResponse(4);
 		if (ans.length > 0) resp.put("ErrorCode", ans[0]);
@@ -790,7 +790,7 @@ public class DP35_ROU extends FiscalDevice
     public FiscalResponse command84Variant0Version2(final String Data) 
                 throws IOException, FiscalException, IllegalArgumentException {
         if (super.getChkInputParams())
-        	if (!Data.matches("^\\d|\\w{3,31}$"))
+        	if (!Data.matches("^[\\x20-\\x7F]{3,31}$"))
         		throw new IllegalArgumentException("Wrong input data. Data "+
         			"must contain symbols with ASCII codes between 32 and 127." +
         			" Data length is between 3 and 31 symbols");
@@ -955,7 +955,7 @@ public class DP35_ROU extends FiscalDevice
     @Override
     public FiscalResponse command92Variant0Version0(final String param) 
                 throws IOException, FiscalException, IllegalArgumentException {
-        String[] data = split(customCommand(90, param+"\t"), new String[]{"\t"});
+        String[] data = split(customCommand(92, param+"\t"), new String[]{"\t"});
         FiscalResponse resp = new FiscalResponse(data.length);
         if(data.length>0)	resp.put("ErrorCode", data[0]);
         return resp;
@@ -1073,7 +1073,7 @@ public class DP35_ROU extends FiscalDevice
         if (!NewPass.matches("^[\\d]{4,8}$")) throw new IllegalArgumentException("Wrong input data .Operator password is not  ascii string of digits. Lenght from 4\u20268;");
         }
         String Command = ""+CurPar;
-        Command += "\t" + Passw;
+        Command += "\t" + (Passw != null ? Passw : "");
         Command += "\t" + NewPass;
         String[] data = split(customCommand(101, Command + "\t"), new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(data.length);
@@ -1207,9 +1207,9 @@ public class DP35_ROU extends FiscalDevice
 				if (!MU.matches("^[0|1]?[0-9]$"))
 					throw new IllegalArgumentException(
 							"Wrong input data.Check Measurement unit 0 - 19;");
-				if (!bar1.matches("^\\d{0,13}$") && !bar2.matches("^\\d{0,13}$")
-						&& !bar3.matches("^\\d{0,13}$")
-						&& !bar4.matches("^\\d{0,13}$"))
+				if (!bar1.matches("^\\d{0,13}$") || !bar2.matches("^\\d{0,13}$")
+						|| !bar3.matches("^\\d{0,13}$")
+						|| !bar4.matches("^\\d{0,13}$"))
 					throw new IllegalArgumentException(
 							"Wrong input data.Check Barcode X ( up to 13 digits );");
 			} catch (NumberFormatException ex) {
@@ -1258,7 +1258,7 @@ public class DP35_ROU extends FiscalDevice
                 throw new IllegalArgumentException("Wrong input data.Check number format!");
             }
         }
-        String S1 = "A" + Key + "\t";
+        String S1 = "A" + "\t" + Key + "\t";
         String[] data = split(customCommand(107, S1+Balance+"\t"), new String[]{"\t"});
         FiscalResponse Response = new FiscalResponse(data.length);
         if(data.length > 0)Response.put("ErrorCode", data[0]);
@@ -1517,12 +1517,12 @@ public class DP35_ROU extends FiscalDevice
 			throws IOException, FiscalException, IllegalArgumentException {
 		FiscalResponse response;
 		if (super.getChkInputParams()) {
-			// Key0 must be 1..4 digits. Key1 may be empty or up to 4 digits. Type is sent
+			// Key0 must be 1..6 digits. Key1 may be empty or up to 6 digits. Type is sent
 			// unchecked.
-			if (!Key0.matches("^[\\d]{1,4}$"))
+			if (!Key0.matches("^[\\d]{1,6}$"))
 				throw new IllegalArgumentException(
 						"Wrong input data.Check firstPLU:1-" + String.valueOf(this.maxProgrammablePLU));
-			if (!Key1.matches("^[\\d]{0,4}$"))
+			if (!Key1.matches("^[\\d]{0,6}$"))
 				throw new IllegalArgumentException(
 						"Wrong input data.Check lastPLU:1" + String.valueOf(this.maxProgrammablePLU));
 		}
@@ -1728,7 +1728,7 @@ public class DP35_ROU extends FiscalDevice
 		case KeyOTS_forbidden:
 			return write(devOrder, lN, data);
 		case KeyNDB_forbidden:
-			return read(devOrder, lN);
+			return write(devOrder, lN, data);
 		case ServPasw:
 			return write(devOrder, lN, data);
 		case ServiceDate:
