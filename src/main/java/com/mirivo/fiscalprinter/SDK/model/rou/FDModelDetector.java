@@ -609,7 +609,7 @@ public class FDModelDetector extends FiscalDevice{
     public FiscalResponse command84Variant1Version3(String Number,String Text) throws IOException, FiscalException, IllegalArgumentException {
         // Validation runs only when getChkInputParams() is true; otherwise Number is sent exactly
         // as given. Text is never validated.
-        if((this.getChkInputParams()) && !(Number.matches("^\\d|\\w{3,279}$"))){    //32 to 127
+        if((this.getChkInputParams()) && !(Number.matches("^[\\x20-\\x7F]{3,279}$"))){    //32 to 127
             throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
         }
         String cmd = "84" ;
