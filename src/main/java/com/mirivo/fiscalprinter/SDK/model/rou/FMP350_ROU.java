@@ -146,7 +146,7 @@ public class FMP350_ROU extends FiscalDevice {
 		if  (getChkInputParams())if (!printHeader.matches("^[0-1]?$"))
 			throw new IllegalArgumentException("Wrong input data. printHeader-is not (0-1)");
 		
-		String cmd = customCommand(0x26, "\t");
+		String cmd = customCommand(0x26, printHeader + "\t");
 		String res[] = split (cmd, new String[]{"\t"});
 		FiscalResponse roResp =  new FiscalResponse(2);
 		if (res.length>0)roResp.put( "ErrorCode",res[0]);
@@ -165,7 +165,7 @@ public class FMP350_ROU extends FiscalDevice {
 		if  (getChkInputParams())if (!printFooter.matches("^[0-1]?$"))
 			throw new IllegalArgumentException("Wrong input data. printFooter-is not (0-1)");
 		
-		String cmd = customCommand(0x27, "\t");
+		String cmd = customCommand(0x27, printFooter + "\t");
 		String res[] = split (cmd, new String[]{"\t"});
 		FiscalResponse roResp =  new FiscalResponse(2);
 		if (res.length>0)roResp.put( "ErrorCode",res[0]);
@@ -281,7 +281,7 @@ public class FMP350_ROU extends FiscalDevice {
 				throw new IllegalArgumentException("Wrong input data.'Param2' - Line number 1…16");
 		}
 
-		String cmdString = "R"	+ Param2+"\t";
+		String cmdString = "R"	+ "\t" + Param2+"\t";
 		cmdString+=Param3+"\t";
 		
 		String cmd = customCommand(0x2B, cmdString );
@@ -1239,7 +1239,7 @@ public class FMP350_ROU extends FiscalDevice {
 	@Override
 	public FiscalResponse command92Variant0Version0(String checksum)	throws IOException, FiscalException, IllegalArgumentException {
 
-		String cmd = customCommand(0x5A, checksum + "\t");
+		String cmd = customCommand(0x5C, checksum + "\t");
 		String res[] = split(cmd, new String[]{"\t"});
 
 		FiscalResponse roResp = new FiscalResponse(res.length);
@@ -1571,9 +1571,9 @@ public class FMP350_ROU extends FiscalDevice {
 				if (!measUnit.matches("^[0|1]?[0-9]$")) 
 					throw new IllegalArgumentException("Wrong input data.Check Measurement unit 0 - 19;");
 				
-				// This passes when at least one of the four barcodes is empty or has up to 13
+				// This passes when each of the four barcodes is empty or has up to 13
 				// digits.
-				if (!((bc1.matches("^\\d{0,13}$")) || (bc2.matches("^\\d{0,13}$")) || (bc3.matches("^\\d{0,13}$")) || (bc4.matches("^\\d{0,13}$"))))
+				if (!((bc1.matches("^\\d{0,13}$")) && (bc2.matches("^\\d{0,13}$")) && (bc3.matches("^\\d{0,13}$")) && (bc4.matches("^\\d{0,13}$"))))
 					throw new IllegalArgumentException( "Wrong input data.Check Barcode X ( up to 13 digits );");
 
 			} catch (NumberFormatException ex) {
@@ -1627,7 +1627,7 @@ public class FMP350_ROU extends FiscalDevice {
 			}
 		}
 		
-		String cmdString ="A" ;
+		String cmdString ="A" +"\t" ;
 		cmdString+=PLU_ID + "\t";
 		cmdString+=StockQuantity + "\t";	
 		
@@ -2084,7 +2084,7 @@ public class FMP350_ROU extends FiscalDevice {
 		case KeyOTS_value:	 			return  write(cmdName, param1, param2);		
 		case KeyOTS_percentage:	 		return  write(cmdName, param1, param2);		
 		case KeyOTS_forbidden:  		return  write(cmdName, param1, param2);		
-		case KeyNDB_forbidden:  		return  read(cmdName, param1);		
+		case KeyNDB_forbidden:  		return  write(cmdName, param1, param2);		
 		case ServPasw:  				return  write(cmdName, param1, param2);		
 		case ServiceDate: 				return  write(cmdName, param1, param2);		
 		case PrnQuality: 				return  write(cmdName, param1, param2);		
