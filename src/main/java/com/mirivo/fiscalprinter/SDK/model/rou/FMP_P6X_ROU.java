@@ -700,7 +700,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
             if (!type.matches("^[0-3]$")) throw new IllegalArgumentException("Wrong input data. Type  is not [0…3]");
             // Up to 7 integer digits, an optional dot and up to 2 decimals. "1234567.89" passes;
             // "12345678" fails.
-            if (!amount.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$")) throw new IllegalArgumentException("Wrong input data.Check Amount (0.00…9999999.99) ");
+            if (!amount.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$")) throw new IllegalArgumentException("Wrong input data.Check Amount (0.00…9999999.99) ");
         }
         String cmd = type +"\t", separator[] = { "\t" }; 
         cmd = cmd + amount +"\t";
@@ -1316,14 +1316,14 @@ public class FMP_P6X_ROU extends FiscalDevice {
                 if (!pricetype.matches("^[0|1|2]$")) throw new IllegalArgumentException("Wrong input data.Check price type ('0' - fixed price, '1' - free price, '2' - max price");
                 // Up to 7 integer digits, an optional dot and up to 2 decimals. "1234567.89", "5"
                 // and "5." pass; "12345678" and "1.234" fail. The amount check in command 70 uses
-                // the same pattern.
+                // a similar pattern.
                 if (!price.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$")) throw new IllegalArgumentException("Wrong input data.Check price ( 0.00…9999999.99 )");
                 // 1 to 5 integer digits and up to 3 decimals. "99999.999" passes; "100000" and
                 // "1.2345" fail.
                 if (!stockQuantity.matches("^[0-9]{1,5}\\.?[0-9]{0,3}$")) throw new IllegalArgumentException("Wrong input data.Check Stock quantity ( 0.001…99999.999 ) ");
                 if (!ItrmName.matches("^.{0,72}$")) throw new IllegalArgumentException("Wrong input data.Check Item name ( up to 72 symbols )");
                 if (!unitName.matches("^[0|1]?[0-9]$")) throw new IllegalArgumentException("Wrong input data.Check Measurement unit 0 - 19;");
-                if ((!barcode1.matches("^\\d{0,13}$")) && (!barcode2.matches("^\\d{0,13}$")) && (!barcode3.matches("^\\d{0,13}$")) && (!barcode4.matches("^\\d{0,13}$")))
+                if ((!barcode1.matches("^\\d{0,13}$")) || (!barcode2.matches("^\\d{0,13}$")) || (!barcode3.matches("^\\d{0,13}$")) || (!barcode4.matches("^\\d{0,13}$")))
                         throw new IllegalArgumentException("Wrong input data.Check Barcode X ( up to 13 digits );"); 
 
             } catch (NumberFormatException ex) {
@@ -1370,7 +1370,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
                 if (!stockLevel.matches("^[0-9]{1,6}\\.?[0-9]{0,3}$")) throw new IllegalArgumentException("Wrong input data.Check stock quantity ( 0.000…999999.999 )");
             } catch (NumberFormatException ex) {throw new IllegalArgumentException("Wrong input data.Check number format!");}
         }
-        String cmd = "A" + PLUNumber + "\t";
+        String cmd = "A\t" + PLUNumber + "\t";
         cmd = cmd + stockLevel + "\t";
         String custom_answer = customCommand(107, cmd), separator[] = {"\t"};
         String[] tmp = split(custom_answer, separator);
@@ -1793,7 +1793,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
             case KeyOTS_value :return write(cmd255TypeArg,varIndex, varValue);
             case KeyOTS_percentage :return write(cmd255TypeArg,varIndex, varValue);
             case KeyOTS_forbidden :return write(cmd255TypeArg,varIndex, varValue);
-            case KeyNDB_forbidden : return read(cmd255TypeArg,varIndex);       
+            case KeyNDB_forbidden : return write(cmd255TypeArg,varIndex, varValue);       
             case ServPasw : return write(cmd255TypeArg,varIndex, varValue);
             case ServiceDate : return write(cmd255TypeArg,varIndex, varValue);            
             case PrnQuality : return write(cmd255TypeArg,varIndex, varValue);
@@ -1929,9 +1929,8 @@ public class FMP_P6X_ROU extends FiscalDevice {
                 if (!varValue.matches("^.{0,6}$")) throw new IllegalArgumentException("Wrong input data.Text up to 6 chars.");
             }
             return write(cmd255TypeArg,varIndex, varValue);              
-            default: write(cmd255TypeArg,varIndex, varValue);
+            default: return write(cmd255TypeArg,varIndex, varValue);
         }
-        return null;
     } 
 
    /**
