@@ -822,8 +822,8 @@ public class WP500_ROU extends FiscalDevice {
         if (data.length > 0) {
             ret.put("ErrorCode", data[0]);
             // dateTime is stored only when the error code is exactly "0". It is the raw reply with
-            // just its first character removed.
-            if (data[0].equals("0")) ret.put("dateTime", raw.substring(1, raw.length()));
+            // its first character removed and the surrounding tabs trimmed.
+            if (data[0].equals("0")) ret.put("dateTime", raw.substring(1, raw.length()).trim());
         }
         if (data.length > 1) ret.put("Day", data[1]);
         if (data.length > 2) ret.put("Month", data[2]);
@@ -1926,7 +1926,7 @@ public class WP500_ROU extends FiscalDevice {
                     throw new IllegalArgumentException("Wrong input data.Check Item name ( up to 72 symbols )");
                 if (!unitname.matches("^[0|1]?[0-9]$"))
                     throw new IllegalArgumentException("Wrong input data.Check Measurement unit 0 - 19;");
-                if (bar1.matches("^\\d{0,13}$") || bar2.matches("^\\d{0,13}$") || bar3.matches("^\\d{0,13}$") || bar4.matches("^\\d{0,13}$")) {
+                if (bar1.matches("^\\d{0,13}$") && bar2.matches("^\\d{0,13}$") && bar3.matches("^\\d{0,13}$") && bar4.matches("^\\d{0,13}$")) {
                 } else {
                     throw new IllegalArgumentException("Wrong input data.Check Barcode X ( up to 13 digits );");
                 }
@@ -2368,11 +2368,11 @@ public class WP500_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command111Variant0Version0(String mode, String firstItem, String lastItem) throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()) {
-            // The first item is 1 to 4 digits and the last is 0 to 4 digits, so the last may be
+            // The first item is 1 to 6 digits and the last is 0 to 6 digits, so the last may be
             // empty.
-            if (!firstItem.matches("^[\\d]{1,4}$"))
+            if (!firstItem.matches("^[\\d]{1,6}$"))
                 throw new IllegalArgumentException("Wrong input data.Check firstPLU:1-" + String.valueOf(maxProgrammablePLU));
-            if (!lastItem.matches("^[\\d]{0,4}$"))
+            if (!lastItem.matches("^[\\d]{0,6}$"))
                 throw new IllegalArgumentException("Wrong input data.Check lastPLU:1" + String.valueOf(maxProgrammablePLU));
         }
 
@@ -2603,7 +2603,7 @@ public class WP500_ROU extends FiscalDevice {
             case KeyOTS_forbidden:
                 return write(name, index, value);
             case KeyNDB_forbidden:
-                return read(name, index);
+                return write(name, index, value);
 
             case ServPasw:
                 return write(name, index, value);
