@@ -1345,7 +1345,7 @@ public class WP50MX_ROU extends FiscalDevice {
      */
     @Override
     public FiscalResponse command92Variant0Version0(String fontStyle) throws IOException, FiscalException, IllegalArgumentException {
-        String[] result = split(super.customCommand(90, fontStyle + "\t"), new String[]{"\t"});
+        String[] result = split(super.customCommand(92, fontStyle + "\t"), new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(result.length);
 
         if (result.length > 0) {
@@ -1686,9 +1686,9 @@ public class WP50MX_ROU extends FiscalDevice {
                 }
 
                 if ((barcodeData1.matches("^\\d{0,13}$") == false)
-                        && (barcodeData2.matches("^\\d{0,13}$") == false)
-                        && (barcodeData3.matches("^\\d{0,13}$") == false)
-                        && (barcodeData4.matches("^\\d{0,13}$") == false)) {
+                        || (barcodeData2.matches("^\\d{0,13}$") == false)
+                        || (barcodeData3.matches("^\\d{0,13}$") == false)
+                        || (barcodeData4.matches("^\\d{0,13}$") == false)) {
                     throw new IllegalArgumentException("Wrong input data.Check Barcode X ( up to 13 digits );");
                 }
             } catch (NumberFormatException e) {
@@ -2464,7 +2464,7 @@ public class WP50MX_ROU extends FiscalDevice {
             case KeyOTS_forbidden:
                 return write(VarName, index, value);
             case KeyNDB_forbidden:
-                return read(VarName, index);
+                return write(VarName, index, value);
             case ServPasw:
                 return write(VarName, index, value);
             case ServiceDate:
