@@ -157,7 +157,7 @@ public class WP50_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data. printHeader-is not (0-1)");
             }
         }
-        String reply = customCommand(38, "\t");
+        String reply = customCommand(38, fontNoParam + "\t");
         data = split(reply, new String[]{"\t"});
         response = new FiscalResponse(2);
         if (data.length > 0)
@@ -175,7 +175,7 @@ public class WP50_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data. printFooter-is not (0-1)");
             }
         }
-        String reply = customCommand(39, "\t");
+        String reply = customCommand(39, fontNoParam + "\t");
         data = split(reply, new String[]{"\t"});
         response = new FiscalResponse(2);
         if (data.length > 0)
@@ -1212,7 +1212,7 @@ public class WP50_ROU extends FiscalDevice {
     public FiscalResponse command92Variant0Version0(String paramenterToSet) throws IOException, FiscalException, IllegalArgumentException {
         FiscalResponse response;
         String[] data;
-        String reply = customCommand(90, paramenterToSet + "\t");
+        String reply = customCommand(92, paramenterToSet + "\t");
         data = split(reply, new String[]{"\t"});
         response = new FiscalResponse(data.length);
         if (data.length > 0) response.put("ErrorCode", data[0]);
@@ -1525,9 +1525,9 @@ public class WP50_ROU extends FiscalDevice {
                     throw new IllegalArgumentException("Wrong input data.Check Item name ( up to 72 symbols )");
                 if (!Unit.matches("^[0|1]?[0-9]$"))
                     throw new IllegalArgumentException("Wrong input data.Check Measurement unit 0 - 19;");
-                if (!Bar1.matches("^\\d{0,13}$") &&
-                        !Bar2.matches("^\\d{0,13}$") &&
-                        !Bar3.matches("^\\d{0,13}$") &&
+                if (!Bar1.matches("^\\d{0,13}$") ||
+                        !Bar2.matches("^\\d{0,13}$") ||
+                        !Bar3.matches("^\\d{0,13}$") ||
                         !Bar4.matches("^\\d{0,13}$"))
                     throw new IllegalArgumentException("Wrong input data.Check Barcode X ( up to 13 digits );");
 
