@@ -118,7 +118,7 @@ public class AutentificareClient extends BaseActivity implements Callback<AuthRe
         Fragment previous = getSupportFragmentManager().findFragmentByTag("succes");
         if (previous != null) transaction.remove(previous);
         transaction.addToBackStack(null);
-        dialogLoading.show(transaction, "progressDialog");
+        dialogLoading.show(transaction, "succes");
         dialogLoading.callback = () -> {
             dialogLoading.closeDialog();
         };
