@@ -320,10 +320,10 @@ class GestionarGrid: BaseActivity(), IDialogFragment, View.OnClickListener, Colo
             if (!isCumulat(docPos)) {
                 try {
                     docPos.insert(Database.getInstance(this))
+                    listViewAdapter!!.add(docPos)
                 } catch (e:Exception) {
                     Toast.makeText(this, "Eroare inserare pozitie", Toast.LENGTH_SHORT).show()
                 }
-                listViewAdapter!!.add(docPos)
             }
         }
         recalculareTotal()
@@ -339,6 +339,7 @@ class GestionarGrid: BaseActivity(), IDialogFragment, View.OnClickListener, Colo
                 // added to that row, and the row is removed and added back. Example: 2 then 3 of
                 // the same item give one row with 5.
                 if (pos.equals(docPos)) {
+                    val cantitateVeche = pos.cantitate
                     listViewAdapter!!.remove(pos)
                     pos.cantitate = pos.cantitate + docPos.cantitate
                     listViewAdapter!!.add(pos)
@@ -347,6 +348,9 @@ class GestionarGrid: BaseActivity(), IDialogFragment, View.OnClickListener, Colo
                         pos.update(Database.getInstance(this))
                     } catch (e:Exception) {
                         e.printStackTrace()
+                        pos.cantitate = cantitateVeche
+                        listViewAdapter!!.notifyDataSetChanged()
+                        Toast.makeText(this, "Eroare actualizare pozitie", Toast.LENGTH_SHORT).show()
                     }
                     bFound = true
                     break
