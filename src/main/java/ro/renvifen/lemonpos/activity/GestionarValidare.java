@@ -249,7 +249,7 @@ public class GestionarValidare extends AppCompatActivity implements IDialogFragm
     private void showDialogAdaugarePozitie() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         //Remove the previous dialog if it is still added
-        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog_bonuri");
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog_pozitii");
         if (prev != null) {
             ft.remove(prev);
         }
