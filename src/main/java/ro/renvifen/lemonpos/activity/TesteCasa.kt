@@ -187,6 +187,10 @@ class TesteCasa : AppCompatActivity(), View.OnClickListener {
             }
             printBonuriTest(bonuri, 0, 0)
         } catch (e: Exception) {
+            try {
+                connection?.close()
+            } catch (e1: Exception) {
+            }
             MyApplication.logger.write("TEST_COTE", e.message, Logger.Levels.CaughtExceptions)
             mProgressDialog!!.dismiss()
         }
@@ -240,9 +244,12 @@ class TesteCasa : AppCompatActivity(), View.OnClickListener {
                                 } catch (e1: Exception) {
                                 }
                                 MyApplication.logger.write("TEST_COTE", exception.message, Logger.Levels.CaughtExceptions)
+                                mProgressDialog!!.dismiss()
                             }
                         }
                     }, 2000)
+                } else {
+                    mProgressDialog!!.dismiss()
                 }
             }
         } else {
