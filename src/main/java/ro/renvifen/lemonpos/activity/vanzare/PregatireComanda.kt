@@ -23,6 +23,8 @@ import kotlinx.coroutines.tasks.await
 import android.database.sqlite.SQLiteDoneException
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.floor
@@ -255,7 +257,7 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
                 if (tipAles == null) tip.metodeIncasare = HashMap()
                 if (tipAles == null) incasare.lstIncasareTipIncasare.forEach { i ->
                     tip.metodeIncasare[TipIncasare.get(i.TipIncasareId, db)[0]] =
-                        BigDecimal(DecimalFormat("0.00").format(i.suma))
+                        BigDecimal(DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(i.suma))
                 }
 
                 incasare.total = incasare.calculeazaTotal()
@@ -363,7 +365,7 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
             if (index != -1) {
                 val pozitie = incasare.pozitii[index]
                 db.setLabelScanned(labelId)
-                pozitie.labels.first { it.incasarePosId == posId }.isScanned = true
+                pozitie.labels.firstOrNull { it.incasarePosId == posId && !it.isScanned }?.isScanned = true
 
                 runOnUiThread {
                     val adapter = binding.pozitiiComanda.adapter!!
@@ -397,6 +399,7 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
         textSearch = textSearch!!.replace("\n", "")
         MyApplication.logger.write("BARCODE", "SEARCH FOR '$textSearch'", Logger.Levels.All)
         val filtrate: List<Produs> = Produs.searchByBarcode(db, textSearch)
+        val barcode = textSearch
         // Only an exact single match is used. Several matches are treated the same as none.
         val prd: Produs? = if (filtrate.size == 1) filtrate[0] else null
 
@@ -410,7 +413,7 @@ class PregatireComanda : AppCompatActivity(), CantitateValidataChangeListener,
                     d.onPositiveAnswer = View.OnClickListener {
                         val grs: List<GrupaProdus> = GrupaProdus.get(db, prd.grupaId)
                         val grupa = grs.firstOrNull()
-                        val pos = IncasarePos(1.0, prd, grupa, textSearch)
+                        val pos = IncasarePos(1.0, prd, grupa, barcode)
                         pos.incasareId = incasare.incasareId
                         // The row is inserted first so the position gets its database id before it
                         // joins the list. Later lookups match on that id.
