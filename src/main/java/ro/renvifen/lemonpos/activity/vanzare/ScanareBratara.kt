@@ -85,6 +85,7 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
      */
     val launcher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
+            if (result.data == null) return@registerForActivityResult
 
             val incasare = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 // The result code is not checked. The returned Intent must carry an "incasare"
@@ -204,13 +205,19 @@ class ScanareBratara : AppCompatActivity(), OnItemClickListener<Bracelet> {
      */
     private fun onBraceletScanned(txt: String) {
         if (txt.contains("\n")) {
-            scannerTimer?.cancel()
-            scannerTimer = Timer()
-            scannerTimer!!.schedule(object : TimerTask() {
+            val scanTimer = Timer()
+            synchronized(this) {
+                scannerTimer?.cancel()
+                scannerTimer = scanTimer
+            }
+            scanTimer.schedule(object : TimerTask() {
                 override fun run() {
-                    // Cleared on the timer thread before processing, so the next scan creates a
-                    // fresh timer instead of cancelling one that has already fired.
-                    scannerTimer = null
+                    // Cleared on the timer thread before processing, if it is still this timer, so
+                    // the next scan creates a fresh timer instead of cancelling one that has fired.
+                    synchronized(this@ScanareBratara) {
+                        if (scannerTimer === scanTimer) scannerTimer = null
+                    }
+                    scanTimer.cancel()
                     lifecycleScope.launch(Dispatchers.IO) {
                         BraceletScanLookup(this@ScanareBratara, txt)()
                     }
