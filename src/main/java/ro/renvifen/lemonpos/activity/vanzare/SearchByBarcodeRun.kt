@@ -60,6 +60,7 @@ internal suspend fun VanzareGrid.searchByBarcodeRun() {
         })
     } else {
         val player = MediaPlayer.create(this, R.raw.beep)
+        player.setOnCompletionListener { it.release() }
         player.start()
         // Only a single match is added, using the quantity read from the label or 1.0.
         adaugaProdus(toRemoveFocus[0], cant)
