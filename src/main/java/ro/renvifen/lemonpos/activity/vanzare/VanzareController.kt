@@ -13,6 +13,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.net.Socket
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -67,7 +68,7 @@ class VanzareController(
         // Positions are grouped by (product type, VAT rate), so each group becomes one receipt
         // line. Unlike getArticole, paid and non-fiscal positions are not filtered out here.
         val groupedByType = HashMap<Pair<Int?, Int?>, BigDecimal>()
-        val df = DecimalFormat("#########0.00")
+        val df = DecimalFormat("#########0.00", DecimalFormatSymbols(Locale.US))
         for (pozitie in incasare.pozitii) {
             val pozitieGroup = Pair(pozitie.tipProdus, pozitie.cotaTva)
             if (!groupedByType.containsKey(pozitieGroup)) {
@@ -253,7 +254,7 @@ class VanzareController(
                     return if (Config.getSettingsBoolean("TIPARIRE_BF_SERVICIU")) {
                         FiscalPrinterResponse(printRemote(fiscal, c))
                     } else {
-                        busy = true
+                        if (!tryAcquireBusy()) return FiscalPrinterResponse(-6000)
                         return try {
                             connection.connect(fiscal.skipConnect())
                             FiscalPrinterResponse(fiscal.print(true))
@@ -651,7 +652,15 @@ class VanzareController(
         return metode
     }
 
+    private fun tryAcquireBusy(): Boolean = synchronized(VanzareController) {
+        if (busy) false else {
+            busy = true
+            true
+        }
+    }
+
     companion object {
+        @Volatile
         var busy: Boolean = false
     }
 
