@@ -322,6 +322,11 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
         // The document is printed before the list is reset.
         tiparesteDocument()
         resetList()
+        // The activity closes here, after the change dialog, when the user logs out after each
+        // payment or wristband access is on.
+        if (user.logoutAfterIncasare || Config.getSettingsBoolean("ACCES_BRATARI")) {
+            finish()
+        }
     }
 
     private val textWatcher: TextWatcher = BarcodeTextWatcher { txt ->
@@ -339,7 +344,6 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                 this.incasare?.guid
             )
         }
-        super.getOnBackPressedDispatcher().onBackPressed()
         super.onBackPressed()
     }
 
@@ -1042,8 +1046,10 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
         val p = Promo.getForFidelizare(payload.promo, db)
 
         // Promo codes get a second, fixed window of 5 minutes back and 1 minute ahead, whatever
-        // FIDELIZARE_EXPIRARE says. The timestamp must be non-null at this point.
-        if (payload.timestamp!!.isBefore(DateTime().minusMinutes(5)) || payload.timestamp!!.isAfter(
+        // FIDELIZARE_EXPIRARE says. A promo code without a timestamp (let through above only when
+        // FIDELIZARE_TIMESTAMP_OPTIONAL is set) counts as expired.
+        val timestamp = payload.timestamp
+        if (timestamp == null || timestamp.isBefore(DateTime().minusMinutes(5)) || timestamp.isAfter(
                 DateTime().plusMinutes(1)
             )
         ) {
@@ -1950,9 +1956,10 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                     tiparesteDocument()
                     resetList()
                 }
-                // The activity closes after payment when the user logs out after each payment or
-                // wristband access is on.
-                if (user.logoutAfterIncasare || Config.getSettingsBoolean("ACCES_BRATARI")) {
+                // Without the change dialog, the activity closes after payment when the user logs
+                // out after each payment or wristband access is on.
+                if (!Config.getSettingsBoolean("AFISARE_REST") &&
+                    (user.logoutAfterIncasare || Config.getSettingsBoolean("ACCES_BRATARI"))) {
                     finish()
                 }
             }
@@ -1987,6 +1994,14 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                 }
             } catch (e: Exception) {
                 Log.e("Exception", "Eroare", e)
+                withContext(Dispatchers.Main) {
+                    DialogLoading.showMessage(
+                        "Eroare",
+                        "Documentul de avans nu a putut fi tiparit",
+                        this@VanzareGrid
+                    )
+                    resetListAvans(this@VanzareGrid)
+                }
             }
         }
     }
@@ -2050,12 +2065,13 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
         if (!call.isSuccessful) {
             
             Log.e("err", "Eroare" + call.errorBody()?.string())
+            throw Exception("Eroare descarcare storno: ${call.code()}")
         }
         
         // file name comes from the content-disposition header
         val headerString = call.headers()["content-disposition"]
         var fileName = headerString?.split(";")?.firstOrNull { it.trim().startsWith("filename") } ?: ""
-        fileName = fileName.split("=")[1].replace("utf-8", "", ignoreCase = true)
+        fileName = (fileName.split("=").getOrNull(1) ?: "storno_$id.pdf").replace("utf-8", "", ignoreCase = true)
                 .replace("\"", "", ignoreCase = true)
         
         val path = cacheFilePath(fileName)
@@ -2165,13 +2181,20 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
             if ((incasare!!.totalFaraPuncte() != incasare!!.calculeazaTotal()) || (incasare!!.tipIncasareVoucher
                     ?: 0) > 0
             ) {
+                val tipAnterior = tipIncasare
                 tipIncasare = TipIncasare.getIncasareMultipla(db)
                 if (tipIncasare == null) {
                     Toast.makeText(this, "Nu este definit tipul de incasare multipla", Toast.LENGTH_LONG).show()
+                    tipIncasare = tipAnterior
+                    incaseaza!!.isEnabled = true
+                    this.seIncaseaza = false
                     return
                 }
                 if (tipIncasare!!.tipIncasareId == 0) {
                     Toast.makeText(this, "Nu este definit tipul de incasare multipla", Toast.LENGTH_LONG).show()
+                    tipIncasare = tipAnterior
+                    incaseaza!!.isEnabled = true
+                    this.seIncaseaza = false
                     return
                 }
             }
@@ -2244,9 +2267,13 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                 // Payment types already counted by points or voucher are removed from the choices
                 // shown in the dialog. A positive id that is not in the list stops the payment.
                 if (removeTipIncasare(ctiArr, Config.getSettingsInt("FIDELIZARE_TIP_INCASARE"))) {
+                    incaseaza!!.isEnabled = true
+                    this.seIncaseaza = false
                     return
                 }
                 if (removeTipIncasare(ctiArr, incasare!!.tipIncasareVoucher ?: 0)) {
+                    incaseaza!!.isEnabled = true
+                    this.seIncaseaza = false
                     return
                 }
 
@@ -3318,8 +3345,8 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                             Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
 
                         // Without BLUETOOTH_CONNECT the enable request is not launched. The user
-                        // is asked to turn Bluetooth on by hand, and the payment type spinner is
-                        // unlocked again.
+                        // is asked to turn Bluetooth on by hand, and the payment type spinner and
+                        // the pay button are unlocked again.
                         if (ActivityCompat.checkSelfPermission(
                                 this,
                                 Manifest.permission.BLUETOOTH_CONNECT
@@ -3328,6 +3355,8 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                             Toast.makeText(this, "Porniti bluetooth!", Toast.LENGTH_LONG)
                                 .show()
                             mTipincasare!!.setEnabled(true)
+                            incaseaza!!.isEnabled = true
+                            seIncaseaza = false
                             return
                         } else {
                             bluetoothPairLauncher.launch(enableBTIntent)
@@ -3390,11 +3419,12 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                                 bundle
                             )
 
-                            // sendEmailObservatii blocks this thread until the mail service
-                            // answers. The observations are stored on incasare only after the mail
-                            // went out.
+                            // sendEmailObservatii blocks until the mail service answers, so it
+                            // runs on the IO dispatcher. The observations are stored on incasare
+                            // only after the mail went out.
+                            lifecycleScope.launch(Dispatchers.Main) {
                             try {
-                                sendEmailObservatii(incasare, msg)
+                                withContext(Dispatchers.IO) { sendEmailObservatii(incasare, msg) }
                                 incasare!!.observatii = msg
                                 protocol.dismiss()
                                 eroaretiparire = FiscalPrinterResponse(1)
@@ -3426,6 +3456,7 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                                     "dialog_trimitere email",
                                     bundle
                                 )
+                            }
                             }
                         }
                     })
@@ -4113,7 +4144,8 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
     }
 
     private fun aplicaPromotie(promo: SelectedPromo) {
-        val pozitii = if (promo.totBonul) incasare!!.pozitii else incasare!!.selected
+        // The whole-receipt case walks a copy, because free lines are added to pozitii in the loop.
+        val pozitii = if (promo.totBonul) incasare!!.pozitii.toList() else incasare!!.selected
 
         for (pos in pozitii) {
             if (pos.produsId == promo.produs || (promo.totBonul && promo.produse.containsKey(PromoProdus(pos.produsId, "")))) {
@@ -4411,7 +4443,7 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
         return withContext(Dispatchers.IO) {
             val response: PrintServerResponse
             try {
-                val socket = Socket(Config.Companion.getSettingsString("PRINT_CLIENT_IP"), 7746)
+                response = Socket(Config.Companion.getSettingsString("PRINT_CLIENT_IP"), 7746).use { socket ->
                 // Reads give up after 60000 ms (60 s). The timeout then becomes a failed response
                 // below.
                 socket.setSoTimeout(60000)
@@ -4421,10 +4453,11 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                 LocalComsHelper.sendMessage(out, message)
 
                 val serverResponseMessage = LocalComsHelper.readMessageAsString(socket.getInputStream())
-                response = gson.fromJson(
+                gson.fromJson(
                     serverResponseMessage,
                     PrintServerResponse::class.java
                 )
+                }
             } catch (e: Exception) {
                 // Any error, including an unreachable host or bad JSON, is turned into success =
                 // false, so no exception ever reaches the caller.
@@ -4551,6 +4584,8 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                 // subtotal of 40 against an advance of 50 is rejected.
                 if (incasare!!.subtotal() < incasare!!.avans) {
                     Toast.makeText(this, "Valoare incasarii trebuie sa fie mai mare sau egala cu avansul", Toast.LENGTH_LONG).show()
+                    incaseaza!!.isEnabled = true
+                    seIncaseaza = false
                     return
                 }
             }
