@@ -3,6 +3,7 @@ package ro.renvifen.lemonpos.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,7 @@ public class DocumentEntityAdapter extends RecyclerView.Adapter
         holder.entity = doc;
         int normalBackColor = Color.rgb(225, 225, 225);
         int highlightPulseColor = mContext.getResources().getColor(R.color.RenvifenYellow);
+        holder.denumire.setBackground(holder.normalBackground);
         // Blinks the name: normal colour at 500 ms, highlight at 700, normal at 900, highlight
         // again at 1100. The flag is cleared in the first step, so a rebind after that does not
         // start a new pulse.
@@ -60,12 +62,12 @@ public class DocumentEntityAdapter extends RecyclerView.Adapter
             final Handler handler = new Handler();
             handler.postDelayed(() -> {
                 doc.highlighted = false;
-                ((Activity) mContext).runOnUiThread(() -> holder.denumire.setBackgroundColor(normalBackColor));
+                ((Activity) mContext).runOnUiThread(() -> { if (holder.entity == doc) holder.denumire.setBackgroundColor(normalBackColor); });
                 handler.postDelayed(() -> {
-                    ((Activity) mContext).runOnUiThread(() -> holder.denumire.setBackgroundColor(highlightPulseColor));
+                    ((Activity) mContext).runOnUiThread(() -> { if (holder.entity == doc) holder.denumire.setBackgroundColor(highlightPulseColor); });
                     handler.postDelayed(() -> {
-                        ((Activity) mContext).runOnUiThread(() -> holder.denumire.setBackgroundColor(normalBackColor));
-                        handler.postDelayed(() -> ((Activity) mContext).runOnUiThread(() -> holder.denumire.setBackgroundColor(highlightPulseColor)), 200);
+                        ((Activity) mContext).runOnUiThread(() -> { if (holder.entity == doc) holder.denumire.setBackgroundColor(normalBackColor); });
+                        handler.postDelayed(() -> ((Activity) mContext).runOnUiThread(() -> { if (holder.entity == doc) holder.denumire.setBackgroundColor(highlightPulseColor); }), 200);
                     }, 200);
                 }, 200);
             }, 500);
@@ -96,12 +98,14 @@ public class DocumentEntityAdapter extends RecyclerView.Adapter
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public Context mContext;
         Button denumire;
+        Drawable normalBackground;
         public DocumentEntity entity;
 
         public ViewHolder(View itemView, Context context) {
             super(itemView);
 
             denumire = itemView.findViewById(R.id.denumire_ent);
+            normalBackground = denumire.getBackground();
             this.mContext = context;
             denumire.setTag(this);
             denumire.setOnClickListener(mOnItemClickListener);
