@@ -51,6 +51,7 @@ public class DocumenteRecicleViewAdapter extends RecyclerView.Adapter
             holder.data.setText(String.format("%s/%s", mDataset.get(position).numar, new SimpleDateFormat("dd.MM.yyyy").format(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
                     .parse(date))));
         } catch (ParseException e) {
+            holder.data.setText(String.format("%s", mDataset.get(position).numar));
             Toast.makeText(mContext, "Data invalida", Toast.LENGTH_SHORT).show();
         }
         String gest = "";
