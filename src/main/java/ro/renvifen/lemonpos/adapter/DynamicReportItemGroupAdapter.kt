@@ -71,6 +71,7 @@ class DynamicReportItemGroupAdapter(
         // Holders are recycled, so header cells from the previous group are removed before this
         // group's are added.
         holder.wrapper.removeAllViews()
+        holder.dataHeaderWrapper.removeAllViews()
         val currentGroup = groups[position]
 
         for (col in reportDefinition.reportColumns) {
