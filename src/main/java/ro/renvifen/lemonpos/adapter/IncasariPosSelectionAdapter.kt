@@ -28,6 +28,7 @@ class IncasariPosSelectionAdapter(
           * Set in onBindViewHolder, before any listener below can run.
           */
          lateinit var pos: IncasarePos
+        var binding = false
         var checkBox: CheckBox = itemView.findViewById(R.id.checkBox)
         var quantity: TextView = itemView.findViewById(R.id.quantity)
         var minusBtn: Button = itemView.findViewById(R.id.button_sub)
@@ -37,6 +38,7 @@ class IncasariPosSelectionAdapter(
             // Checking selects the full quantity and unchecking selects zero; the button states
             // are then recomputed as for a click.
             checkBox.setOnCheckedChangeListener { compoundButton, b ->
+                if (binding) return@setOnCheckedChangeListener
                 pos.selected = b
                 if(b){
                     pos.cantitateSelectata=pos.cantitate
@@ -53,14 +55,14 @@ class IncasariPosSelectionAdapter(
             }
 
             plusBtn.setOnClickListener {
-                pos.cantitateSelectata = pos.cantitateSelectata + 1
+                pos.cantitateSelectata = minOf(pos.cantitateSelectata + 1, pos.cantitate)
                 minusBtn.isEnabled = pos.cantitateSelectata > 0
                 plusBtn.isEnabled = pos.cantitateSelectata < pos.cantitate
                 quantity.text = pos.cantitateSelectata.toString()
                 listener.onItemClicked(pos)}
 
             minusBtn.setOnClickListener {
-                pos.cantitateSelectata = pos.cantitateSelectata + -1
+                pos.cantitateSelectata = maxOf(pos.cantitateSelectata + -1, 0.0)
                 minusBtn.isEnabled = pos.cantitateSelectata > 0
                 plusBtn.isEnabled = pos.cantitateSelectata < pos.cantitate
                 quantity.text = pos.cantitateSelectata.toString()
@@ -79,12 +81,17 @@ class IncasariPosSelectionAdapter(
         super.onBindViewHolder(viewHolder, position)
          val holder: IncasariPosSelectionViewHolder = viewHolder as IncasariPosSelectionViewHolder
         val currentPos: IncasarePos = items[position]!!
-        // Assigned before isChecked, so if the check state changes, the listener acts on this item
-        // rather than the holder's previous one.
+        // Assigned before isChecked, so the holder refers to this item while its check state is
+        // restored without running the check listener.
         holder.pos=currentPos
 
 
+        holder.binding = true
         holder.checkBox.isChecked=currentPos.selected
+        holder.binding = false
+        holder.quantity.text = currentPos.cantitateSelectata.toString()
+        holder.minusBtn.isEnabled = currentPos.cantitateSelectata > 0
+        holder.plusBtn.isEnabled = currentPos.cantitateSelectata < currentPos.cantitate
 
         // Quantity gets three decimals, price and value two: 1.5 shows as 1.500 and 4 as 4.00,
         // with the default locale's separator.

@@ -84,6 +84,9 @@ DialogIncasarePartiala(
                 pozitii,
                 listener
             )
+        // The adapter does not report the check states it restores while binding, so the summary
+        // and the select-all box are filled here for the starting selection.
+        pozitii.firstOrNull()?.let { listener.onItemClicked(it) }
 
         checkAll.setOnClickListener {
             for (pos in pozitii) {
@@ -101,6 +104,7 @@ DialogIncasarePartiala(
             posSelection
                 .adapter!!
                 .notifyDataSetChanged()
+            pozitii.firstOrNull()?.let { listener.onItemClicked(it) }
         }
 
         v.findViewById<Button>(
