@@ -157,6 +157,8 @@ class ListViewAdapter : ArrayAdapter<IncasarePos> {
 
         if (p.lstOpt != null) {
             fillOptiuni(v, p.lstOpt)
+        } else {
+            v.findViewById<LinearLayout>(R.id.optiuni).removeAllViews()
         }
         v.findViewById<View>(R.id.txtcantitate)
             .setOnLongClickListener { v2: View? ->
