@@ -123,7 +123,7 @@ public class OptiuniAdapter extends BaseAdapter{
                 Bitmap bmp_pic = BitmapFactory.decodeFile(base_path + img);
 
                 // Scaled to a square whose side is the button height.
-                Bitmap bmp_new = Bitmap.createScaledBitmap(bmp_pic, mSettingsGP.inaltimeButon, mSettingsGP.inaltimeButon, false);
+                Bitmap bmp_new = bmp_pic == null ? null : Bitmap.createScaledBitmap(bmp_pic, mSettingsGP.inaltimeButon, mSettingsGP.inaltimeButon, false);
 
                 button.setImageBitmap(bmp_new);
                 button.setBackground(mContext.getResources().getDrawable(R.drawable.rounded_corners_white));
