@@ -116,16 +116,17 @@ class PregatireComandaAdapter(
             // is cleared then so later binds do not replay it. context must be an Activity.
             val handler = Handler()
             handler.postDelayed({
+                if (holder.posId != pos.incasarePosId) return@postDelayed
                 pos.highlighted = false
 
                 val highlightColor = context.resources.getColor(R.color.RenvifenYellow)
-                (context as Activity).runOnUiThread { holder.wrapper.setBackgroundColor(highlightColor) }
+                (context as Activity).runOnUiThread { if (holder.posId == pos.incasarePosId) holder.wrapper.setBackgroundColor(highlightColor) }
                 handler.postDelayed({
-                    (context as Activity).runOnUiThread { holder.wrapper.setBackgroundColor(rowColor) }
+                    (context as Activity).runOnUiThread { if (holder.posId == pos.incasarePosId) holder.wrapper.setBackgroundColor(rowColor) }
                     handler.postDelayed({
-                        (context as Activity).runOnUiThread { holder.wrapper.setBackgroundColor(highlightColor) }
+                        (context as Activity).runOnUiThread { if (holder.posId == pos.incasarePosId) holder.wrapper.setBackgroundColor(highlightColor) }
                         handler.postDelayed({
-                            (context as Activity).runOnUiThread { holder.wrapper.setBackgroundColor(rowColor) }
+                            (context as Activity).runOnUiThread { if (holder.posId == pos.incasarePosId) holder.wrapper.setBackgroundColor(rowColor) }
                         }, 200)
                     }, 200)
                 }, 200)
