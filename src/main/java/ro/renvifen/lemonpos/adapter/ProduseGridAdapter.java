@@ -66,14 +66,16 @@ public class ProduseGridAdapter extends RecyclerView.Adapter<ProduseGridAdapter.
             holder.imagine.setScaleType(ImageView.ScaleType.CENTER);
             holder.denumire.setVisibility(View.GONE);
             holder.imagine.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.back_button, null));
+            holder.wrapper.setOnTouchListener(null);
             holder.wrapper.setBackgroundResource(R.drawable.rounded_corners);
             ((GradientDrawable) holder.wrapper.getBackground()).setColor(ResourcesCompat.getColor(context.getResources(), R.color.RenvifenDarkBackgroundBlue, null));
         } else {
             holder.imagine.setScaleType(ImageView.ScaleType.CENTER_CROP);
             boolean noImage = false;
-            if (settings.imagineProdus && items.get(position).getImagine().length() != 0) {
+            Bitmap bmp_pic = settings.imagineProdus && items.get(position).getImagine().length() != 0
+                    ? BitmapFactory.decodeFile(basePath + items.get(position).getImagine()) : null;
+            if (bmp_pic != null) {
                 holder.imagine.setVisibility(View.VISIBLE);
-                Bitmap bmp_pic = BitmapFactory.decodeFile(basePath + items.get(position).getImagine());
                 Bitmap bmp_new = Bitmap.createScaledBitmap(bmp_pic, settings.inaltimeButon, settings.inaltimeButon, false);
                 holder.imagine.setImageBitmap(bmp_new);
                 holder.wrapper.setBackgroundResource(R.drawable.rounded_corners);
