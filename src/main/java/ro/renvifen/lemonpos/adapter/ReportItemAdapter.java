@@ -103,6 +103,10 @@ public class ReportItemAdapter extends RecyclerView.Adapter<ReportItemAdapter.Vi
         mViewHolder.valoare.setText(precision2.format(item.valoare));
         // The expand arrow only appears when there are details to show.
         mViewHolder.expand.setVisibility(item.detalii.size() > 0 ? View.VISIBLE : View.GONE);
+        mViewHolder.expandable.setVisibility(item.isExpanded() ? View.VISIBLE : View.GONE);
+        // A collapse leaves its last, near-zero height in the layout params; wrap the content again.
+        mViewHolder.expandable.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        Animations.toggleArrow(mViewHolder.expand, item.isExpanded());
         mViewHolder.item = item;
         mViewHolder.expand.setOnClickListener(v -> {
             // Expanded state is kept on the ReportItem, not the holder, so it belongs to the data
@@ -116,6 +120,8 @@ public class ReportItemAdapter extends RecyclerView.Adapter<ReportItemAdapter.Vi
         if (item.detalii.size() > 0) {
             mViewHolder.detalii.setAdapter(new ReportItemAdapter(item.detalii, mContext));
             mViewHolder.detalii.setLayoutManager(new LinearLayoutManager(mContext));
+        } else {
+            mViewHolder.detalii.setAdapter(null);
         }
     }
 
