@@ -173,16 +173,16 @@ public class ValidareDocumentAdapter extends RecyclerView.Adapter<ValidareDocume
 
                 int color2 = mContext.getResources().getColor(R.color.RenvifenYellow);
 
-                ((Activity) mContext).runOnUiThread(() -> holder.wrapper.setBackgroundColor(color2));
+                ((Activity) mContext).runOnUiThread(() -> { if (holder.posId == item.docPosId) holder.wrapper.setBackgroundColor(color2); });
 
                 handler.postDelayed(() -> {
-                    ((Activity) mContext).runOnUiThread(() -> holder.wrapper.setBackgroundColor(color));
+                    ((Activity) mContext).runOnUiThread(() -> { if (holder.posId == item.docPosId) holder.wrapper.setBackgroundColor(color); });
 
                     handler.postDelayed(() -> {
-                        ((Activity) mContext).runOnUiThread(() -> holder.wrapper.setBackgroundColor(color2));
+                        ((Activity) mContext).runOnUiThread(() -> { if (holder.posId == item.docPosId) holder.wrapper.setBackgroundColor(color2); });
 
                         handler.postDelayed(() -> {
-                            ((Activity) mContext).runOnUiThread(() -> holder.wrapper.setBackgroundColor(color));
+                            ((Activity) mContext).runOnUiThread(() -> { if (holder.posId == item.docPosId) holder.wrapper.setBackgroundColor(color); });
                         }, 200);
                     }, 200);
                 }, 200);
