@@ -87,6 +87,7 @@ public class tipIncasareAdapter extends ArrayAdapter<TipIncasare>{
 
         ((TextView)rowView.findViewById(R.id.tipIncasare)).setText(ctiArr.get(position).denumire);
         EditText sumaIncasare = (EditText)rowView.findViewById(R.id.sumaIncasare);
+        sumaIncasare.setText(sume.get(position) == 0D ? "" : Double.toString(sume.get(position)));
         sumaIncasare.setSelectAllOnFocus(true);
         sumaIncasare.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
