@@ -71,12 +71,15 @@ class CantarCas(timeout: Int, wait: Int) : Cantar(timeout, wait) {
                 Thread.sleep(500)
             }
 
-            if (timeout == 5) {
+            if (!hasPermission) {
+                (context as Activity).runOnUiThread { context.unregisterReceiver(usbReceiver) }
                 throw IOException("Nu m-am putut conecta la cantar")
             } else {
                 context.unregisterReceiver(usbReceiver)
                 CantarThread.writeLog("Am permisiuni", context)
             }
+        } else {
+            (context as Activity).runOnUiThread { context.unregisterReceiver(usbReceiver) }
         }
 
         connection = manager.openDevice(driver.device)
@@ -115,8 +118,8 @@ class CantarCas(timeout: Int, wait: Int) : Cantar(timeout, wait) {
     private fun requestPermission(context: Context, manager: UsbManager, driver: UsbSerialDriver) {
         permissionRequested = true
         (context as Activity).runOnUiThread {
-            // FLAG_IMMUTABLE is only defined from API 23, so older versions pass no flags.
-            val permissionIntent = PendingIntent.getBroadcast(context, 0, Intent(ACTION_USB_PERMISSION), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
+            // FLAG_MUTABLE is only defined from API 31; older versions pass no flags, which are mutable by default.
+            val permissionIntent = PendingIntent.getBroadcast(context, 0, Intent(ACTION_USB_PERMISSION).setPackage(context.packageName), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
             manager.requestPermission(driver.device, permissionIntent)
         }
     }
