@@ -24,6 +24,7 @@ class CantarTem(timeout: Int, wait: Int) : Cantar(timeout, wait) {
     override fun getCantitate(context: Context): CantitateCantar {
         // A new socket is opened for every reading, since connect and disconnect do nothing.
         val sock = Socket(ip, port)
+        try {
 
         sock.getInputStream()
         sock.getOutputStream()
@@ -42,6 +43,7 @@ class CantarTem(timeout: Int, wait: Int) : Cantar(timeout, wait) {
             rc += maxOf(0, `in`.read(bufferData, rc, 1000 - rc))
             if (pachetValid(bufferData, rc)) {
                 cantitate = parseData(bufferData, rc)
+                if (!cantitate.valid) ++i
             } else {
                 ++i
             }
@@ -52,6 +54,9 @@ class CantarTem(timeout: Int, wait: Int) : Cantar(timeout, wait) {
 
         Log.d("CANTAR_TEM", "$cantitate")
         return cantitate!!
+        } finally {
+            sock.close()
+        }
     }
 
 
