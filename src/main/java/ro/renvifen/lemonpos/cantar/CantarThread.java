@@ -21,7 +21,7 @@ public class CantarThread extends Thread implements Runnable {
      * The loop checks this once per pass, so a stop takes effect only after the current read and
      * pause finish.
      */
-    public boolean running = true;
+    public volatile boolean running = true;
     Cantar cantar;
     Context context;
 
