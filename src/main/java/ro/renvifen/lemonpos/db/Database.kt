@@ -1051,12 +1051,12 @@ class Database private constructor(context: Context) : SQLiteOpenHelper(context,
     // as LOG_ACTIVITATE at `< 16` and `< 61`.
     if (oldVersion < 2) {
       db.execSQL(
-        """CREATE TABLE IF NOT EXISTS INCASARI_POS_OPT ( INCASAREPOSID INTEGER,INCASAREID INTEGER,CANTITATE FLOAT,OPTIUNEID INTEGER,DENUMIRE TEXT)""",
+        """CREATE TABLE IF NOT EXISTS INCASARI_POS_OPT ( INCASAREPOSID INTEGER,INCASAREID INTEGER,CANTITATE FLOAT,OPTIUNEID INTEGER,DENUMIRE TEXT,PRET INTEGER,PROCENT_TVA INTEGER,COTA_TVA INTEGER,DEPARTAMENT INTEGER,UM TEXT)""",
       )
     }
     if (oldVersion < 3) {
       db.execSQL(
-        "CREATE TABLE IF NOT EXISTS LOG (ID INTEGER PRIMARY KEY, GUID TEXT, INT PDAID, USERID INT, OBS TEXT, DATAORA DATETIME, OPID INT, PRODUSID int, CANTITATE float, PRET FLOAT, SINCRONIZAT BIT)",
+        "CREATE TABLE IF NOT EXISTS LOG (ID INTEGER PRIMARY KEY, GUID TEXT, PDAID INT, USERID INT, OBS TEXT, DATAORA DATETIME, OPID INT, PRODUSID int, CANTITATE float, PRET FLOAT, SINCRONIZAT BIT)",
       )
     }
     if (oldVersion < 4) {
@@ -1340,6 +1340,7 @@ class Database private constructor(context: Context) : SQLiteOpenHelper(context,
       db.execSQL(
         "\nCREATE TABLE IF NOT EXISTS \"STOC\" (\n\t\"PRODUSID\"\tINTEGER NOT NULL,\n\t\"CANTITATE\"\tINTEGER,\n\t\"DATAORA\"\tTEXT\n);\n",
       )
+      createColumnIfNotExists(db, "INCASARI_POS", "POS_PARINTE", "INTEGER")
     }
   }
 
@@ -1447,7 +1448,7 @@ class Database private constructor(context: Context) : SQLiteOpenHelper(context,
         search = search.replace("%".toRegex(), "")
         search = search.replace("\n", "")
         return dbNoLock!!.rawQuery(" SELECT  DISTINCT PRODUSE.*  FROM PRODUSE " +
-                "INNER JOIN PRODUSE_BARCODE ON PRODUSE.PRODUSID = PRODUSE_BARCODE.PRODUSID " +
+                "LEFT JOIN PRODUSE_BARCODE ON PRODUSE.PRODUSID = PRODUSE_BARCODE.PRODUSID " +
                 " WHERE PRODUSE.COD_BARE = '$search' OR PRODUSE_BARCODE.CODBARE = '$search' " +
                 " ORDER BY PRODUSE.ORDINE, PRODUSE.DENUMIRE ", null)
     }
@@ -1740,7 +1741,7 @@ class Database private constructor(context: Context) : SQLiteOpenHelper(context,
         val db = dbNoLock!!
 
         var query=" SELECT COUNT(*) AS TOTAL" +
-                " FROM  DOC" +
+                " FROM  RAPORT_Z" +
                 "  WHERE SINCRONIZAT = 0 AND READY = 1  "
 
         var cursor = db.rawQuery(query,null)
@@ -1813,7 +1814,6 @@ class Database private constructor(context: Context) : SQLiteOpenHelper(context,
         // Detaching ends the link to the export file, so the two updates above must run while it
         // is attached.
         mainDb.execSQL("DETACH DATABASE tempDb;")
-        mainDb.close();
     }
 
     /**
@@ -3816,9 +3816,8 @@ class Database private constructor(context: Context) : SQLiteOpenHelper(context,
         // When neither stock setting is on, stock is never checked.
         if (!avertizare && !Config.getSettingsBoolean("BLOCARE_STOC")) return true
         // The result is remaining stock: the snapshot quantity minus everything sold on receipts
-        // dated after the snapshot. getInt truncates, so with 10 in stock and 7.5 sold, 2.5
-        // remains, read as 2; a request for 2 passes and 2.5 fails. With no STOC row the stock
-        // counts as 0.
+        // dated after the snapshot, so with 10 in stock and 7.5 sold, 2.5 remains and a request
+        // for 2.5 passes. With no STOC row the stock counts as 0.
         return dbNoLock!!.rawQuery(
             "SELECT S.CANTITATE - SUM(ifnull(IP.CANTITATE,0)) FROM STOC S\n" +
                     "LEFT JOIN INCASARI I ON I.DATAORA > S.DATAORA\n" +
@@ -3826,7 +3825,7 @@ class Database private constructor(context: Context) : SQLiteOpenHelper(context,
                     "WHERE S.PRODUSID = ?\n" +
                     "GROUP BY S.CANTITATE,S.PRODUSID", arrayOf(produsId.toString())
         ).use { cursor ->
-            val has = if (cursor.moveToNext()) cursor.getInt(0) else 0
+            val has = if (cursor.moveToNext()) cursor.getDouble(0) else 0.0
             has >= cantitate
         }
     }
