@@ -97,6 +97,13 @@ public class DialogAdaugarePozitieDocument extends DialogFragment implements Vie
         setSize();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (scannerTimer != null)
+            scannerTimer.cancel();
+        super.onDestroyView();
+    }
+
     private Context context;
 
     @Override
@@ -167,6 +174,7 @@ public class DialogAdaugarePozitieDocument extends DialogFragment implements Vie
             @Override
             public void afterTextChanged(Editable s) {
                 textSearch = s.toString();
+                final String scanned = textSearch;
                 // the scanner input ends with a newline; wait until typing stops before searching
                 if (scannerTimer != null)
                     scannerTimer.cancel();
@@ -176,6 +184,7 @@ public class DialogAdaugarePozitieDocument extends DialogFragment implements Vie
                 scannerTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        String textSearch = scanned;
                         // Text without a newline never starts a search. This runs on the Timer
                         // thread, so the database lookups stay off the UI thread and the UI work
                         // is posted back.
