@@ -83,16 +83,20 @@ public class DialogCantar extends DialogFragment {
 
         @Override
         public void onClick(View v) {
-            // The arguments bundle is reused for the result. Clearing it leaves only the keys
-            // written below.
-            bundle.clear();
             try {
                 // All four fields must parse as doubles. An empty or malformed field throws before
                 // dismiss, so nothing is sent and the dialog stays open.
-                bundle.putDouble("cantitate", Double.parseDouble(cantText.getText().toString()));
-                bundle.putDouble("pret", Double.parseDouble(pretUnitar.getText().toString()));
-                bundle.putDouble("tara", Double.parseDouble(taraLada.getText().toString()));
-                bundle.putDouble("numarlazi", Double.parseDouble(numarLazi.getText().toString()));
+                double cantitate = Double.parseDouble(cantText.getText().toString());
+                double pret = Double.parseDouble(pretUnitar.getText().toString());
+                double tara = Double.parseDouble(taraLada.getText().toString());
+                double numarlazi = Double.parseDouble(numarLazi.getText().toString());
+                // The arguments bundle is reused for the result. Clearing it leaves only the keys
+                // written below.
+                bundle.clear();
+                bundle.putDouble("cantitate", cantitate);
+                bundle.putDouble("pret", pret);
+                bundle.putDouble("tara", tara);
+                bundle.putDouble("numarlazi", numarlazi);
 
                 bundle.putParcelable("PRODUS", produs);
                 bundle.putParcelable("POS", pos);
