@@ -21,6 +21,8 @@ import androidx.fragment.app.DialogFragment
 
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -238,7 +240,7 @@ class DialogCantitate : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        executor!!.shutdown()
+        synchronized(this) { executor!!.shutdown() }
         // Stops the polling loop at its next check. The join waits up to 2 s so the loop is not
         // reading while the scale disconnects. Join returns at once if the thread was never
         // started.
@@ -279,14 +281,24 @@ class DialogCantitate : DialogFragment() {
             executor!!.execute {
                 try {
                     cantar!!.connect(context)
-                    // Must be set before start, or the loop would see false and exit at once.
-                    running = true
-                    thCantar.start()
+                    synchronized(this@DialogCantitate) {
+                        if (executor!!.isShutdown) {
+                            try {
+                                cantar!!.disconnect(context)
+                            } catch (ex: Exception) {
+                                MyApplication.logger.write("CANTAR_EXCEPTION", ex.message, Logger.Levels.DeviceCommunication)
+                            }
+                            return@execute
+                        }
+                        // Must be set before start, or the loop would see false and exit at once.
+                        running = true
+                        thCantar.start()
+                    }
                 } catch (ex: IllegalArgumentException) {
                     MyApplication.logger.write("CANTAR", ex.message, Logger.Levels.DeviceCommunication)
                 } catch (e: IOException) {
                     // Toasts must be shown on the UI thread, not from the executor.
-                    requireActivity().runOnUiThread { Toast.makeText(context, "Conectati Cantarul", Toast.LENGTH_SHORT).show() }
+                    activity?.runOnUiThread { Toast.makeText(context, "Conectati Cantarul", Toast.LENGTH_SHORT).show() }
                 } catch (ex: InterruptedException) {
                     MyApplication.logger.write("CANTAR", "Conectare intrerupta", Logger.Levels.DeviceCommunication)
                 }
@@ -341,10 +353,10 @@ class DialogCantitate : DialogFragment() {
         cantitate!!.setSelection(0, cantitate!!.text.length)
         cantitate!!.onFocusChangeListener = OnFocusChangeListener { _: View?, hasFocus: Boolean -> if (hasFocus) selectedField = cantitate }
         pretEdit!!.onFocusChangeListener = OnFocusChangeListener { _: View?, hasFocus: Boolean -> if (hasFocus) selectedField = pretEdit }
-        pretEdit!!.setText(DecimalFormat("0.00").format(pret))
+        pretEdit!!.setText(DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(pret))
         preiaCant!!.setOnClickListener {
             cant = cantitateCantar
-            cantitate!!.setText(DecimalFormat("#########0.000").format(cantitateCantar))
+            cantitate!!.setText(DecimalFormat("#########0.000", DecimalFormatSymbols(Locale.US)).format(cantitateCantar))
             cantitate!!.selectAll()
             txtCantitate!!.setBackgroundColor(Color.TRANSPARENT)
         }
