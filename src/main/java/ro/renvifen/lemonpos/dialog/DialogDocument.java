@@ -188,7 +188,7 @@ public class DialogDocument extends DialogFragment {
 				EditText text=(EditText) field;
 				text.setText(defaultValues.get(k));
 			}
-			else if (field instanceof Spinner){
+			else if (field instanceof Spinner && ((Spinner) field).getAdapter()!=null){
 					Spinner spin=(Spinner) field;
 					for (int x=0;x<spin.getAdapter().getCount();x++) {
 						classTVA t= (classTVA) spin.getAdapter().getItem(x);			
@@ -205,6 +205,8 @@ public class DialogDocument extends DialogFragment {
 			Toast.makeText(context, "N: Eroare parametri prestabiliti", Toast.LENGTH_LONG).show();
 		} catch (IllegalAccessException e) {
 			Toast.makeText(context, "A: Eroare parametri prestabiliti", Toast.LENGTH_LONG).show();
+		} catch (NumberFormatException | NullPointerException e) {
+			Toast.makeText(context, "F: Eroare parametri prestabiliti", Toast.LENGTH_LONG).show();
 		}
 		
 		
