@@ -62,12 +62,12 @@ public class DialogIncasareMultipla extends DialogFragment implements View.OnCli
                 if (btn.getText().equals("C")) {
                     focusedField.setText("");
                 } else {
-                    int selStart = focusedField.getSelectionStart();
-                    int selEnd = focusedField.getSelectionEnd() - 1;
+                    int selStart = Math.min(focusedField.getSelectionStart(), focusedField.getSelectionEnd());
+                    int selEnd = Math.max(focusedField.getSelectionStart(), focusedField.getSelectionEnd());
 
-                    if (selEnd > 0) {
+                    if (selStart >= 0 && selEnd > selStart) {
                         String text = focusedField.getText().toString();
-                        focusedField.setText(text.substring(0, selStart) + text.substring(selEnd, text.length() - 1));
+                        focusedField.setText(text.substring(0, selStart) + text.substring(selEnd));
                     }
                     // Appending fires that field's TextWatcher, which validates the text and
                     // refreshes the subtotal.
