@@ -86,7 +86,11 @@ public class DialogLoading extends DialogFragment implements DialogInterface.OnC
     }
 
     public void closeDialog() {
-        this.getDialog().dismiss();
+        Dialog dialog = this.getDialog();
+        if (dialog != null)
+            dialog.dismiss();
+        else
+            dismiss();
     }
 
     @Override
