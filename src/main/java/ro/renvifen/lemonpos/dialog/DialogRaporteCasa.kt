@@ -372,6 +372,10 @@ class DialogRaporteCasa : DialogFragment() {
     private fun enableAllButtons() {
         raportZ.isEnabled = true
         raportX.isEnabled = true
+        extragereFisiereCurent.isEnabled = true
+        extragereFisierePrecedent.isEnabled = true
+        introducereRC.isEnabled = true
+        scoatereRC.isEnabled = true
         introducereBani.isEnabled = true
         scoatereBani.isEnabled = true
         cancel.isEnabled = true
@@ -380,6 +384,10 @@ class DialogRaporteCasa : DialogFragment() {
     private fun disableAllButtons() {
         raportZ.isEnabled = false
         raportX.isEnabled = false
+        extragereFisiereCurent.isEnabled = false
+        extragereFisierePrecedent.isEnabled = false
+        introducereRC.isEnabled = false
+        scoatereRC.isEnabled = false
         introducereBani.isEnabled = false
         scoatereBani.isEnabled = false
         cancel.isEnabled = false
@@ -409,8 +417,8 @@ class DialogRaporteCasa : DialogFragment() {
                         Config.getSettingsInt("TIMEOUT_FISCAL")
                     )
                     casa.init(1000)
-                    // Errors from the report or the database save are only printed, so use still
-                    // closes the connection and the outer log is skipped.
+                    // Errors from the report or the database save are logged and shown here, so use
+                    // still closes the connection and the outer log is skipped.
                     try {
                         if (type == 'X') {
                             casa.raportX()
@@ -427,7 +435,12 @@ class DialogRaporteCasa : DialogFragment() {
                             }
                         }
                     } catch (e: Exception) {
+                        Logger.getLogger().e("Eroare printare raport " + type, e)
+                        MyApplication.logger.write("ERR", e.message, ro.renvifen.lemonpos.utils.Logger.Levels.DeviceCommunication)
                         e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            Toast.makeText(requireContext(), "Eroare printare raport " + type, Toast.LENGTH_LONG).show()
+                        }
                     }
                 }
             }
