@@ -21,10 +21,12 @@ class DialogScanare(val listener: ((String) -> Unit)) : BaseLemonDialog(R.layout
         // new break restarts the 200 ms wait, so only the last change is delivered.
         if (!data.contains("\n")) return
         scannerTimer?.cancel()
-        scannerTimer = Timer()
-        scannerTimer!!.schedule(object : TimerTask() {
+        val timer = Timer()
+        scannerTimer = timer
+        timer.schedule(object : TimerTask() {
             // Runs on the Timer's own thread, not the main thread.
             override fun run() {
+                timer.cancel()
                 scannerTimer = null
                 dismiss()
                 listener(data)
@@ -47,6 +49,8 @@ class DialogScanare(val listener: ((String) -> Unit)) : BaseLemonDialog(R.layout
         })
 
         v.findViewById<Button>(R.id.cancel_scan).setOnClickListener {
+            scannerTimer?.cancel()
+            scannerTimer = null
             dismiss()
         }
     }
