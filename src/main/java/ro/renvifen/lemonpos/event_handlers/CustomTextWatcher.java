@@ -12,6 +12,7 @@ import android.widget.EditText;
 public class CustomTextWatcher implements TextWatcher {
     private final EditText editText;
     private final int decimals;
+    private int insertEnd;
 
     public CustomTextWatcher(EditText editText, int decimals) {
         this.editText = editText;
@@ -24,6 +25,7 @@ public class CustomTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        insertEnd = start + count;
     }
 
     @Override
@@ -39,10 +41,11 @@ public class CustomTextWatcher implements TextWatcher {
             isValid = false;
 
         if (!isValid) {
-            value = value.substring(0, value.length() - 1);
+            int end = insertEnd > 0 && insertEnd <= value.length() ? insertEnd : value.length();
+            value = value.substring(0, end - 1) + value.substring(end);
             // setText runs this watcher again on the shortened text.
             editText.setText(value);
-            editText.setSelection(editText.getText().length());
+            editText.setSelection(Math.min(end - 1, editText.getText().length()));
         }
     }
 }
