@@ -112,7 +112,7 @@ class CustomIt(nr: String?, connection: Connection?, discountFinal: Boolean, tim
             val discd = "000100000"
             sendCommand("3302$tip$depd$valDisc$ccpd$descr$tud$umd$discd")
         }
-        if (art.discountproc > 0) {
+        if (art.discountproc > 0 || art.discountproc < 0) {
             val tip = if (art.discountproc > 0) "C" else "B"
             val depd = StringUtils.leftPad(art.departament.toString(), 3, '0')
             var valDisc = Const.round2(abs(art.discountproc), 2)
