@@ -138,6 +138,7 @@ class Sam4S(nr: String?, connection: Connection?, discountFinal: Boolean, timeou
     }
 
     override fun end(): Int {
+        isOpen = false
         return 6
     }
 
