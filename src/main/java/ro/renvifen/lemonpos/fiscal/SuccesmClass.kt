@@ -179,8 +179,8 @@ class SuccesmClass(proxyConnection: Connection?) : BaseFiscal() {
             try {
                 bufferin = readAsyncron(connection!!.getInputStream(), 500L)
                 cmd.mResponse = Response(bufferin)
-                // only a NAK counts as a failed attempt
-                if (cmd.mResponse.status_byte != 21.toByte()) continue
+                // any reply other than 6 counts as a failed attempt
+                if (cmd.mResponse.status_byte == 6.toByte()) continue
             } catch (ex: Exception) {
                 cmd.mResponse = Response(byteArrayOf(21))
             }
