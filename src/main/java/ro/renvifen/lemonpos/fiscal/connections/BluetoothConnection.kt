@@ -21,7 +21,7 @@ class BluetoothConnection(address: String, context: Context) : Connection(addres
     private var bluetoothSocket: BluetoothSocket? = null
     var device: BluetoothDevice? = null
         private set
-    private var finished = false
+    @Volatile private var finished = false
     private var inputStream: InputStream? = null
     private var outputStream: OutputStream? = null
     override fun getInputStream(): InputStream? {
@@ -69,6 +69,7 @@ class BluetoothConnection(address: String, context: Context) : Connection(addres
         } catch (ex: Exception) {
             // If the SPP-record socket cannot be created or connected, a socket on RFCOMM channel
             // 1 is created by reflection. Errors here propagate to the caller.
+            try { bluetoothSocket?.close() } catch (e: IOException) { }
             bluetoothSocket = device!!.javaClass.getMethod("createRfcommSocket", *arrayOf<Class<*>>(Int::class.javaPrimitiveType!!))
                     .invoke(device, 1) as BluetoothSocket
             bluetoothSocket?.connect()
@@ -136,9 +137,11 @@ class BluetoothConnection(address: String, context: Context) : Connection(addres
                         Thread.sleep(5)
                         continue
                     }
-                    val b = inputStream!!.read().toByte()
-                    if (b.toInt() == -1) finished = true else resultBytes.add(b)
-                    if (comparable.compareTo(resultBytes) == 0) finished = true
+                    val r = inputStream!!.read()
+                    synchronized(resultBytes) {
+                        if (r == -1) finished = true else resultBytes.add(r.toByte())
+                        if (comparable.compareTo(resultBytes) == 0) finished = true
+                    }
                 } catch (ex: Exception) {
                     finished = true
                 }
@@ -153,7 +156,7 @@ class BluetoothConnection(address: String, context: Context) : Connection(addres
             if (finished) break
             index += 100
             Thread.sleep(100)
-            if (comparable.compareTo(resultBytes) == 0) finished = true
+            if (synchronized(resultBytes) { comparable.compareTo(resultBytes) } == 0) finished = true
         }
         // On timeout the thread is stopped as well and the bytes gathered so far are returned,
         // possibly none.
