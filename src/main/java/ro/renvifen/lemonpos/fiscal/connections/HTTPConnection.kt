@@ -71,11 +71,15 @@ class HTTPConnection(address: String, context: Context) : Connection(address, co
             val isWriter = InputStreamReader(`is`)
             val reader = BufferedReader(isWriter)
             val sb = StringBuilder()
-            var line: String?
-            while (reader.readLine().also { line = it } != null) {
-                sb.append(line)
+            try {
+                var line: String?
+                while (reader.readLine().also { line = it } != null) {
+                    sb.append(line)
+                }
+            } finally {
+                reader.close()
+                conn.disconnect()
             }
-            reader.close()
             response = sb.toString()
             MyApplication.logger.write("RECEIVED", response, Logger.Levels.DeviceCommunication)
         } else {
