@@ -23,6 +23,7 @@ class TCPConnection(address: String, context: Context) : Connection(address, con
     override fun getInputStream(): InputStream? = inputStream
     override fun getOutputStream(): OutputStream? = outputStream
     private var clientSocket: Socket? = null
+    @Volatile
     private var finished = false
 
     private val pattern: Pattern = "\\d+".toPattern()
@@ -108,13 +109,15 @@ class TCPConnection(address: String, context: Context) : Connection(address, con
             while (!finished) {
                 try {
                     val recv = inputStream!!.read()
-                    if (recv == -1) {
-                        finished = true
-                    } else {
-                        receivedBytes.add(recv.toByte())
-                    }
-                    if (comparable.compareTo(receivedBytes) == 0) {
-                        finished = true
+                    synchronized(receivedBytes) {
+                        if (recv == -1) {
+                            finished = true
+                        } else {
+                            receivedBytes.add(recv.toByte())
+                        }
+                        if (comparable.compareTo(receivedBytes) == 0) {
+                            finished = true
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -129,8 +132,10 @@ class TCPConnection(address: String, context: Context) : Connection(address, con
         while (i < timeout && !finished) {
             i += 100
             Thread.sleep(100)
-            if (comparable.compareTo(receivedBytes) == 0) {
-                finished = true
+            synchronized(receivedBytes) {
+                if (comparable.compareTo(receivedBytes) == 0) {
+                    finished = true
+                }
             }
         }
         // On timeout the reader is stopped too, so it cannot take bytes of the next reply; its
