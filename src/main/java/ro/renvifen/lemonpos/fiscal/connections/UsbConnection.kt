@@ -119,6 +119,7 @@ class UsbConnection(address: String, context: Context) : Connection(address, con
             if (input != null && output != null) {
                 connection = this.context.usbManager.openDevice(device)
                 connection!!.claimInterface(dataInterface, true)
+                this.intf = dataInterface
                 this._input = UsbInputStreamAdapter(connection!!, input!!)
                 this._output = UsbOutputStreamAdapter(connection!!, output!!)
                 val parameters = getParameters()
@@ -144,7 +145,9 @@ class UsbConnection(address: String, context: Context) : Connection(address, con
     override fun close() {
         if (intf != null) {
             this.connection!!.releaseInterface(this.intf)
+            this.intf = null
         }
+        this.connection?.close()
         this.context.unregisterForUsbPermissions()
     }
 
@@ -162,7 +165,8 @@ class UsbConnection(address: String, context: Context) : Connection(address, con
         val data: ByteArray = buffer
         val send = data
         MyApplication.logger.write("STATUS", "SENDING: ${String(Hex.encodeHex(send))}", Logger.Levels.DeviceCommunication)
-        this.connection!!.bulkTransfer(this.output, send, send.size, timeout)
+        val sent = this.connection!!.bulkTransfer(this.output, send, send.size, timeout)
+        if (sent < 0) throw IOException("Could not send data to device")
     }
 
     override fun send(buffer: ByteArray, index: Int, size: Int, timeout: Int) {
