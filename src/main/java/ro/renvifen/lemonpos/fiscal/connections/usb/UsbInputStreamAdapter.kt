@@ -15,7 +15,7 @@ class UsbInputStreamAdapter(val con: UsbDeviceConnection, val input: UsbEndpoint
 
     override fun read(): Int {
         val buf = ByteArray(1)
-        read(buf, 0, 1)
+        if (read(buf, 0, 1) < 1) return -1
         return buf[0].toInt() and 0xFF
     }
 
