@@ -2,6 +2,7 @@ package ro.renvifen.lemonpos.fiscal.connections.usb
 
 import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbEndpoint
+import java.io.IOException
 import java.io.OutputStream
 
 /**
@@ -18,7 +19,10 @@ class UsbOutputStreamAdapter(val con: UsbDeviceConnection, val output: UsbEndpoi
 
     override fun write(b: ByteArray?, off: Int, len: Int) {
         // Waits up to 1000 ms, like the input adapter.
-        con.bulkTransfer(output, b, off, len, 1000)
+        val sent = con.bulkTransfer(output, b, off, len, 1000)
+        if (sent < len) {
+            throw IOException("Bulk transfer sent $sent of $len bytes")
+        }
     }
 
     override fun close() {
