@@ -137,6 +137,7 @@ object SlipHelpers {
                             byteDecoded.add(src[stSrc])
                         }
                     }
+                    stSrc++
                 }
             }else{
                 byteDecoded.add(b)
