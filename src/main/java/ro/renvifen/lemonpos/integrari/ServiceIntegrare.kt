@@ -9,6 +9,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
 import android.os.IBinder
+import android.os.SystemClock
 import android.util.Log
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.MutableLiveData
@@ -97,11 +98,11 @@ class ServiceIntegrare : LifecycleService() {
         // Request code 0 with an explicit Intent to this service, so each call targets the same
         // alarm. FLAG_IMMUTABLE is only applied from API 23, where the flag exists.
         restartIntent = PendingIntent.getService(this, 0, i, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
-        // Trigger time 0 on ELAPSED_REALTIME is already past, so the first restart fires at once.
+        // The first restart is due 15 s from now on ELAPSED_REALTIME.
         // After that it repeats about every 15 s, and the system may batch it. Each firing reaches
         // onStartCommand, which re-arms the alarm.
         alarmService.setInexactRepeating(
-            AlarmManager.ELAPSED_REALTIME, 0, 15000, restartIntent!!
+            AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 15000, 15000, restartIntent!!
         )
     }
 
@@ -229,7 +230,14 @@ class ServiceIntegrare : LifecycleService() {
                 continue
             }
 
-            processOrder(order)
+            try {
+                processOrder(order)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                errors.append(e.message ?: e.toString()).append('\n')
+                continue
+            }
             processedOrders.add(order)
         }
 
