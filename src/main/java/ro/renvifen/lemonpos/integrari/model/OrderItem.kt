@@ -3,6 +3,8 @@ package ro.renvifen.lemonpos.integrari.model
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class OrderItem {
     var id: Int = -1
@@ -18,8 +20,8 @@ class OrderItem {
     var options = arrayListOf<OrderItem>()
 
     fun getValueWithoutDiscount(): Double {
-        val vdf = DecimalFormat("0.00")
-        val qdf = DecimalFormat("0.00")
+        val vdf = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT))
+        val qdf = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT))
         // Price rounded to two decimals times quantity, which is also rounded to two decimals
         // first.
         var rez = BigDecimal(vdf.format(price)).setScale(2, RoundingMode.HALF_UP).multiply(BigDecimal(qdf.format(quantity)).setScale(3, RoundingMode.HALF_UP)).setScale(2, RoundingMode.HALF_UP)
@@ -39,7 +41,7 @@ class OrderItem {
     }
 
     fun getValue(): Double {
-        val vdf = DecimalFormat("0.00")
+        val vdf = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT))
         val valueWithoutDiscount = BigDecimal(vdf.format(getValueWithoutDiscount()))
         var rez = valueWithoutDiscount
 
