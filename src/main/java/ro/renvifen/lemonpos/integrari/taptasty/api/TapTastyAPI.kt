@@ -13,7 +13,7 @@ interface TapTastyAPI {
      */
     @GET("{endpoint}")
     fun getOrders(
-        @Path("endpoint") endpoint: String,
+        @Path("endpoint", encoded = true) endpoint: String,
         @Query("jwtoken") token: String,
         @Query("al") ecodLocatie: String
     ): Call<ResponseAPI>
