@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import java.io.IOException
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import ro.renvifen.lemonpos.R
 import ro.renvifen.lemonpos.activity.vanzare.VanzareGrid
@@ -104,17 +105,15 @@ class LocalComClient: LifecycleService() {
         var pdaDetails = DetaliiPda.get(db, SettingsGridProduse(applicationContext));
 
 
-        // The looper must exist before onStartCommand, which calls init on it again.
+        // The looper must exist before onStartCommand, which calls init on it.
         looper = LocalComClientLooper.createInstance(db,pdaDetails)
-
-        looper.init(lifecycleScope);
 
         super.onCreate()
     }
 
     override fun onDestroy() {
         try {
-            lifecycleScope.launch {
+            lifecycleScope.launch(NonCancellable) {
                 looper.close()
             }
         } catch (t: Throwable) {
