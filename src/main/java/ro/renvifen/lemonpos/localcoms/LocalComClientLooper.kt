@@ -278,7 +278,7 @@ class LocalComClientLooper(var db: Database, private val pda: DetaliiPda) {
         }
         sendHeartBeat()
       } catch (e: Throwable) {
-        if (e is SocketException || e is SocketTimeoutException) {
+        if (e is SocketException || e is SocketTimeoutException || e is IOException) {
           MyApplication.logger.write(
             TAG, "Deconectat ${e.message ?: "null reference"}",
             Logger.Levels.DeviceCommunication
