@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets.UTF_8
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ro.renvifen.lemonpos.activity.MyApplication
@@ -62,8 +63,8 @@ class LocalComServerThread @Throws(IOException::class) constructor(
 ) : Thread() {
     val gson: Gson = Gson()
     val serverSocket: ServerSocket = ServerSocket(33498)
-    private val timestamps = HashMap<String, Date>()
-    private val receivedMessages = HashMap<String, LocalComsReponse>()
+    private val timestamps = ConcurrentHashMap<String, Date>()
+    private val receivedMessages = ConcurrentHashMap<String, LocalComsReponse>()
     // Repeated deliveries of these commands are answered with the stored response instead of running again
     private val oneTimeCommands = arrayOf(
         "InsertIncasare",
@@ -73,6 +74,15 @@ class LocalComServerThread @Throws(IOException::class) constructor(
         "InsertOptiune",
         "UpdateOptiune"
     )
+    
+    override fun interrupt() {
+        super.interrupt()
+        try {
+            serverSocket.close()
+        } catch (e: IOException) {
+            Log.w(TAG, "Inchidere server: " + e)
+        }
+    }
     
     override fun run() {
         try {
@@ -244,7 +254,7 @@ class LocalComServerThread @Throws(IOException::class) constructor(
         val oldDate = Date(Date().time - 300000)
         
         for(k in timestamps.keys.toTypedArray()) {
-            if (timestamps[k]!!.time < oldDate.time) {
+            if ((timestamps[k]?.time ?: continue) < oldDate.time) {
                 receivedMessages.remove(k)
                 timestamps.remove(k)
             }
@@ -295,7 +305,10 @@ class LocalComServerThread @Throws(IOException::class) constructor(
     private fun getNextNumar(incasare: Incasare, tipIncasare: TipIncasare): Int {
         return try {
             SerieNumar.setSerieNumar(context, incasare, tipIncasare, db).nextNr(context)
-        } catch (e: Exception) { 0 }
+        } catch (e: Exception) {
+            MyApplication.logger.write(TAG, e.message, Logger.Levels.CaughtExceptions)
+            0
+        }
     }
     
     private suspend fun handlePrintBonComandaCommand(id: String, payload: String, outputStream: OutputStream) {
