@@ -118,7 +118,7 @@ object LocalComsHelper
                     list.add(byteInt.toByte())
 
                 if (byteInt == 3) {
-                    if (list.size >= length) {
+                    if (list.size > 5 && list.size >= length) {
                         // we are finish
                         break
                     }
