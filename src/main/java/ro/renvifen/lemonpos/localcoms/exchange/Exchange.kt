@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import io.ktor.utils.io.core.use
 
 import java.net.ServerSocket
+import java.net.Socket
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -58,7 +59,7 @@ class Exchange : LifecycleService() {
     var thread: LocalComServerThread? = null;
     val gson = Gson()
 
-    class UpdateNotification(incasareId: Int) {
+    class UpdateNotification(val incasareId: Int) {
 
     }
 
@@ -78,8 +79,9 @@ class Exchange : LifecycleService() {
                     serverSocket!!.soTimeout = 30000
 
                     while (started) {
+                        var socket: Socket? = null
                         try {
-                            var socket = serverSocket!!.accept();
+                            socket = serverSocket!!.accept();
                             MyApplication.logger.write("EXCHG","Client connected ${socket.inetAddress.hostAddress}", Logger.Levels.LocalComs)
 
                             val input = socket.getInputStream();
@@ -149,6 +151,7 @@ class Exchange : LifecycleService() {
                                 Log.e("EXCHG",ex.message ?: "Null reference");
                             }
                         } finally {
+                            runCatching { socket?.close() }
                             // a socket closed by onDestroy is not reopened, or it would keep the port
                             if(started && (serverSocket == null || serverSocket!!.isClosed)){
                                 MyApplication.logger.write("EXCHG","Repornesc socket pentru ca era inchis sau null", Logger.Levels.LocalComs)
