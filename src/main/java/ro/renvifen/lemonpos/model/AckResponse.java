@@ -47,9 +47,9 @@ public class AckResponse {
             hexChars[j * 2 + 1] = hexArray[v & 0x0F];
         }
         String response = new String(hexChars);
-        int a15 = response.indexOf("15");
-        int a06 = response.indexOf("06");
-        int a0e = response.indexOf("0E");
+        int a15 = indexOfByte(buffer, 0x15);
+        int a06 = indexOfByte(buffer, 0x06);
+        int a0e = indexOfByte(buffer, 0x0E);
         MyApplication.logger.write("TREMOL", response, Logger.Levels.DeviceCommunication);
 
         // Precedence when several codes are present: 15, then 06, then 0E. If none is found, type
@@ -63,6 +63,11 @@ public class AckResponse {
             crc[0] = buffer[buffer.length - 2];
             crc[1] = buffer[buffer.length - 1];
         }
+    }
+
+    private static int indexOfByte(byte[] buffer, int value) {
+        for (int i = 0; i < buffer.length; i++) if ((buffer[i] & 0xFF) == value) return i;
+        return -1;
     }
 
     /**
