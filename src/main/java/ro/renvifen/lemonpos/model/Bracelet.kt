@@ -40,10 +40,10 @@ class Bracelet(var id: Int, var name: String, var code: String, var startDate: D
 
         fun formatTime(minutes: Double): String{
 
-            // The minutes are rounded up and the hours truncated, so 90.2 gives "01:31".
-            val mins = ceil(minutes%60).toInt()
+            // The total is rounded up to whole minutes before splitting into hours, so 90.2 gives "01:31".
+            val mins = ceil(minutes).toInt() % 60
 
-            val hours = (minutes/60).toInt()
+            val hours = ceil(minutes).toInt() / 60
 
             val hoursStr = (("00" + hours).reversed()).substring(0,2).reversed()
 
