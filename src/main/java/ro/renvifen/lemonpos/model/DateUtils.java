@@ -125,8 +125,10 @@ public class DateUtils {
 			result = diff / (60 * 60 * 1000);
 			break;
 		case Days: // In Days
-			// A day is a fixed 86,400,000 ms; this product still fits in an int.
-			result = diff / (24 * 60 * 60 * 1000);
+			// Local zone and DST offsets are added so a day counts as a calendar day; this product still fits in an int.
+			result = (diff + calendar2.get(Calendar.ZONE_OFFSET) + calendar2.get(Calendar.DST_OFFSET)
+					- calendar1.get(Calendar.ZONE_OFFSET) - calendar1.get(Calendar.DST_OFFSET))
+					/ (24 * 60 * 60 * 1000);
 			break;
 		default:
 			break;
