@@ -435,11 +435,7 @@ class Incasare: Parcelable {
             if (discountProcentualVoucher > 0) {
                 sumaAcoperita = sumaAcoperita.add(
                     BigDecimal(Const.df2.format(p.valoare())).multiply(
-                        BigDecimal(
-                            Const.df2.format(
-                                discountProcentualVoucher / 100
-                            )
-                        )
+                        BigDecimal.valueOf(discountProcentualVoucher / 100)
                     )
                 )
             } else {
@@ -1171,7 +1167,7 @@ class Incasare: Parcelable {
                 incasare.avans = cursor.getDouble(iAvans)
                 incasare.idAvans = cursor.getInt(idAvans)
                 incasare.semnatura = cursor.getString(iSemnatura)
-                incasare.voucherId = cursor.getInt(iVoucherId)
+                incasare.voucherId = if (cursor.isNull(iVoucherId)) null else cursor.getInt(iVoucherId)
                 incasare.tipIncasareVoucher = cursor.getInt(iTipIncasareVoucher)
                 incasare.denumireVoucher = cursor.getString(iDenumireVoucher)
                 incasare.discountVoucher = cursor.getInt(iDiscountVoucher) == 1
