@@ -555,7 +555,7 @@ class IncasarePos : Parcelable, Cloneable {
             val clmIdx_tipProdus = cursor.getColumnIndex("TIPPRODUS")
             val clmIdx_cantitatePromo = cursor.getColumnIndex("CANTITATE_PROMO")
             val clmIdx_parinte_id = cursor.getColumnIndex("PARINTE")
-            val clmIdx_observatii = cursor.getColumnIndex("PARINTE")
+            val clmIdx_observatii = cursor.getColumnIndex("OBSERVATII")
             val clmIdx_promoId = cursor.getColumnIndex("PROMOID")
             val clmIdx_puncte = cursor.getColumnIndex("PUNCTE")
             val clmIdx_tipPuncte = cursor.getColumnIndex("TIP_PUNCTE")
