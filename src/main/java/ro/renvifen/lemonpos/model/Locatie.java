@@ -17,6 +17,7 @@ public class Locatie {
     public static List<Locatie> getAll(Database db) {
         List<Locatie> list = new ArrayList<>();
         Cursor cursor = db.getLocatii();
+        try {
         int idColumn = cursor.getColumnIndex("LOCATIEID");
         int denumireColumn = cursor.getColumnIndex("DENUMIRE");
         int colorColumn = cursor.getColumnIndex("CULOARE");
@@ -39,6 +40,9 @@ public class Locatie {
                             Integer.parseInt(colors[2])));
 
             list.add(l);
+        }
+        } finally {
+            cursor.close();
         }
 
         return list;
