@@ -41,9 +41,9 @@ public class LogActivitate {
         this.masaid = idMasa;
         this.comandat = comandat;
         this.notaPlata = notaPlata;
-        // Stamps creation time to milliseconds; "SS" only sets a minimum width of two digits, so 5
-        // ms prints as "05" and 123 ms as "123".
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS", Locale.getDefault());
+        // Stamps creation time to milliseconds; "SSS" always prints three digits, so 5
+        // ms prints as "005" and 123 ms as "123".
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
         this.timestamp = format.format(new Date());
     }
 
