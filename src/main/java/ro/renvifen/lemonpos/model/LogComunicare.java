@@ -24,7 +24,7 @@ public class LogComunicare {
         this.pdaid = pdaid;
         this.tag = tag;
         this.msg = msg;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
         this.timestamp = format.format(new Date());
     }
 
