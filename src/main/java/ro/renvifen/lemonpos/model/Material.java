@@ -139,8 +139,8 @@ public class Material extends DocumentEntity implements Parcelable, GridEntity {
             material.ordine = cur.getInt(ORDINECol);
             material.pretAchizitie = cur.getDouble(PRETACHIZITIECol);
             material.pretVanzare = cur.getDouble(PRETVANZARECol);
-            material.tvaAchizitie = cur.getDouble(TVAVANZARECol);
-            material.tvaVanzare = cur.getDouble(TVAACHIZITIECol);
+            material.tvaAchizitie = cur.getDouble(TVAACHIZITIECol);
+            material.tvaVanzare = cur.getDouble(TVAVANZARECol);
             // Any positive stored value counts as true, not only 1.
             material.activ = cur.getInt(ACTIVCol) > 0 ? true : false;
             material.pretEditabil = cur.getInt(pretEditabilCol) > 0 ? true : false;
