@@ -64,7 +64,7 @@ public class MessageClass {
                 xor ^= parameter[i];
             }
         }
-        crc[0] = (byte)(xor >> (byte) 4 | 0x30);
+        crc[0] = (byte)((xor & 0xFF) >> 4 | 0x30);
         crc[1] = (byte)(xor & (byte) 0x0F | 0x30);
 
     }
@@ -83,10 +83,10 @@ public class MessageClass {
         // the rest of the sum is kept as int, only the header part wraps as a byte
         int sum = xor;
         for(int i = 0; i < parameter.length; i++){
-            sum += parameter[i];
+            sum += parameter[i] & 0xFF;
         }
         byte seqMirivoCRC = (byte)(seq % 223 + 32);
-        sum += seqMirivoCRC;
+        sum += seqMirivoCRC & 0xFF;
         sum += command;
         sum += 0x05;
 
