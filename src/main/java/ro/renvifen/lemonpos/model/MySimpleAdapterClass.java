@@ -90,10 +90,10 @@ public class MySimpleAdapterClass extends SimpleAdapter implements SectionIndexe
 	
 	@Override
 	public int getSectionForPosition(int pos) {
-		// Returns the first section whose start row is at or after pos; a pos beyond the last
+		// Returns the last section whose start row is at or before pos; a pos before the first
 		// section start gives 0.
-		for (int i = 0; i < itsSections.length; i++) {
-			if (pos <= itsSections[i].itsPos) {
+		for (int i = itsSections.length - 1; i >= 0; i--) {
+			if (itsSections[i].itsPos <= pos) {
 				return i;
 			}
 		}
