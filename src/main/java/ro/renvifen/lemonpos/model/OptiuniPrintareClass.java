@@ -73,12 +73,12 @@ public class OptiuniPrintareClass
 		// gives no WHERE clause and returns every row.
 		String conditieSelect="";
 				
-		if(pPortiune!="")
+		if(!"".equals(pPortiune))
 		{
 			conditieSelect=conditieSelect+"PORTIUNE='"+escapeSql(pPortiune)+"'";
 		}
 		
-		if(pTip!="")
+		if(!"".equals(pTip))
 		{
 			if(conditieSelect!="")
 			{
