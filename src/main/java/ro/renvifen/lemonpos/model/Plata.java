@@ -19,7 +19,7 @@ public class Plata {
 
     @Override
     public String toString() {
-        // %o prints tiplata in octal: 9 shows as 11, and a byte of -1 as 377.
-        return String.format(Locale.getDefault(), "TipPlata: %o Denumire:%s Suma:%f ", this.tiplata, this.denumire, this.suma);
+        // %d prints tiplata in decimal.
+        return String.format(Locale.getDefault(), "TipPlata: %d Denumire:%s Suma:%f ", this.tiplata, this.denumire, this.suma);
     }
 }
