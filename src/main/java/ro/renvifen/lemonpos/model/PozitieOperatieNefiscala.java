@@ -3,6 +3,8 @@ package ro.renvifen.lemonpos.model;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class PozitieOperatieNefiscala {
     public int produsId;
@@ -15,7 +17,7 @@ public class PozitieOperatieNefiscala {
         this.produsId = produsId;
         // The pattern rounds to two decimals half-even, so 0.125 becomes 0.12. BigDecimal then
         // parses the formatted text.
-        DecimalFormat df = new DecimalFormat("######0.00");
+        DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         this.pret = new BigDecimal(df.format(pret));
         this.cantitate = new BigDecimal(df.format(cantitate));
