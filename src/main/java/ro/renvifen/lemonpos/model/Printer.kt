@@ -89,6 +89,7 @@ class Printer : Parcelable {
         type = input.readInt()
         denumire = input.readString()
         notaPlata = input.readInt() == 1
+        width = input.readInt()
     }
 
     /**
@@ -115,6 +116,7 @@ class Printer : Parcelable {
         dest.writeInt(type)
         dest.writeString(denumire)
         dest.writeInt(if (notaPlata) 1 else 0)
+        dest.writeInt(width)
     }
 
     override fun describeContents(): Int {
