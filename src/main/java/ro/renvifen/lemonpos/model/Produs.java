@@ -131,7 +131,7 @@ public class Produs extends DocumentEntity implements Parcelable, GridEntity {
         try {
             return new ArrayList<DocumentEntity>(parseCursor(database, database.getProduse(grupaId)));
         } catch (Exception ex) {
-            return new ArrayList<>();
+            throw new RuntimeException(ex);
         }
     }
 
