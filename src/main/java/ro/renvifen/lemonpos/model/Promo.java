@@ -49,8 +49,8 @@ public class Promo {
         while (cursor.moveToNext()) {
             Promo pr = new Promo();
             pr.id = cursor.getInt(cursor.getColumnIndex("PROMOID"));
-            pr.cantitateMinima = cursor.getInt(cursor.getColumnIndex("CANT_MINIM"));
-            pr.produseGratuite = cursor.getInt(cursor.getColumnIndex("PRODUSE_GRATUITE"));
+            pr.cantitateMinima = cursor.getDouble(cursor.getColumnIndex("CANT_MINIM"));
+            pr.produseGratuite = cursor.getDouble(cursor.getColumnIndex("PRODUSE_GRATUITE"));
             pr.pretMaximal = cursor.getInt(cursor.getColumnIndex("PRET_MAXIMAL")) == 1;
             pr.valoare = cursor.getDouble(cursor.getColumnIndex("VALOARE"));
             pr.procentual = cursor.getInt(cursor.getColumnIndex("PROCENTUAL")) == 1;
