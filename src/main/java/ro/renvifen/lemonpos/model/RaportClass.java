@@ -24,6 +24,7 @@ public class RaportClass {
             rc.header=cursor.getString(cursor.getColumnIndex("HEADER"));
             myList.add(rc);
         }
+        cursor.close();
         return myList;
     }
 
