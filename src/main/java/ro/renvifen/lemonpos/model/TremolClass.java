@@ -75,17 +75,27 @@ public class TremolClass
 				// that skips the interrupt below.
 				go = true;
 				int index = 0;
-				while(go && index < 10)
+				while(go && index < 10 && !Thread.currentThread().isInterrupted())
 				{
 					try
 					{
-						byte rd = (byte)inputStream.read();
+						// Read only bytes already received, so that an interrupt ends this loop.
+						if(inputStream.available() <= 0)
+						{
+							Thread.sleep(10);
+							continue;
+						}
+						int rd = inputStream.read();
 						if(rd == -1)
 						{
 							go = false;
 							continue;
 						}
 						bufferin[index++] = (byte)rd;
+					}
+					catch(InterruptedException e)
+					{
+						break;
 					}
 					catch(Exception e)
 					{
@@ -129,7 +139,7 @@ public class TremolClass
 		AckResponse ackresp = null;
 		int index = 0;
 
-		// The frame is re-sent while the reply type is REP; index counts only reads that threw.
+		// The frame is re-sent while the reply type is REP; index counts the attempts.
 		do
 		{
 			OutputStream outs = mSocket.getOutputStream();
@@ -138,6 +148,7 @@ public class TremolClass
 
 			outs.flush();
 			Thread.sleep(PauzaInainte);
+			index++;
 			try
 			{
 				byte[] rasp = readAsyncron(ins, 2500);
@@ -145,7 +156,7 @@ public class TremolClass
 			}
 			catch(Exception e)
 			{
-				index++;
+				// A failed read leaves ackresp as it was.
 			}
 
 			if(ackresp == null)
@@ -277,8 +288,8 @@ public class TremolClass
 
 		comanda = comanda + padLeftwithZero(Const.df0.format(articol.pret * 100), 8);
 		comanda = comanda + "2";
-		// Quantity in thousandths, truncated: 1.5 becomes 1500, sent as "000001500".
-		int cantitate = (int)(articol.cantitate * 1000);
+		// Quantity in thousandths, rounded: 1.5 becomes 1500, sent as "000001500".
+		int cantitate = (int)Math.round(articol.cantitate * 1000);
 		comanda = comanda + padLeftwithZero(String.valueOf(cantitate), 9);
 		comanda = comanda + articol.grupatva;
 		comanda = comanda + articol.departament;
@@ -364,8 +375,8 @@ public class TremolClass
 	public byte ReceivedOnAccount(String numerarreceived, double valoareaccount, String directie, int optiune) throws Exception
 	{
 		String comanda = "";
-		// The cast truncates: 12.349 becomes 1234.
-		comanda = numerarreceived + padLeftwithZero(String.valueOf((int)(valoareaccount * 100)), 8);
+		// Rounded to whole cents: 12.349 becomes 1235.
+		comanda = numerarreceived + padLeftwithZero(String.valueOf((int)Math.round(valoareaccount * 100)), 8);
 		comanda = comanda + directie;
 		comanda = comanda + optiune;
 		return SendMessage(this.nrcasa, (byte)0x49, comanda, 0);
