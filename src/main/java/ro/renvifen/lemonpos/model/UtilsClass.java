@@ -49,15 +49,15 @@ public class UtilsClass
 
 		try
 		{
-			FileOutputStream out = new FileOutputStream(FileToUnZIP);
-			FileInputStream in = new FileInputStream(FileToZIP);
-			GZIPInputStream gzin = new GZIPInputStream(in);
-			byte[] buffer = new byte[10000];
-			int len;
-			while((len = gzin.read(buffer)) > 0)
-				out.write(buffer, 0, len);
-			gzin.close();
-			out.close();
+			try(FileOutputStream out = new FileOutputStream(FileToUnZIP);
+				FileInputStream in = new FileInputStream(FileToZIP);
+				GZIPInputStream gzin = new GZIPInputStream(in))
+			{
+				byte[] buffer = new byte[10000];
+				int len;
+				while((len = gzin.read(buffer)) > 0)
+					out.write(buffer, 0, len);
+			}
 		}
 		catch(IOException e)
 		{
@@ -80,7 +80,8 @@ public class UtilsClass
 		File vf = new File(sourcefile);
 		File vf1 = new File(destinatiefolder, destinatiefile);
 
-		vf.renameTo(vf1);                                                                  //Muta fisierul
+		if(!vf.renameTo(vf1))                                                              //Muta fisierul
+			throw new Exception("Nu pot muta fisierul:" + sourcefile);
 	}
 
 	public static String UUID()
