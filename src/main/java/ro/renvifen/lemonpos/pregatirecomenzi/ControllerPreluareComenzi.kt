@@ -216,13 +216,13 @@ class ControllerPreluareComenzi(val context: Context) {
             if (order.status == "CANCELED" || order.status == "DELIVERED") {
                 for (fractieId in lines) {
                     fractieStatus[fractieId.toString()] = order.status
-                    db.document("orders-$fractieId/${order.remoteId}")
-                        .set(hashMapOf("status" to order.status), SetOptions.merge())
+                    it.set(db.document("orders-$fractieId/${order.remoteId}"),
+                        hashMapOf("status" to order.status), SetOptions.merge())
                 }
             }
 
-            db.document("orders-register/${provider}_${order.remoteId}")
-                .set(hashMapOf("status" to order.status, "statuses" to fractieStatus), SetOptions.merge())
+            it.set(db.document("orders-register/${provider}_${order.remoteId}"),
+                hashMapOf("status" to order.status, "statuses" to fractieStatus), SetOptions.merge())
 
         }.await()
     }
@@ -243,9 +243,9 @@ class ControllerPreluareComenzi(val context: Context) {
                 val orderId = order.remoteId
                 // The set has no merge, so it replaces any existing fraction document with the
                 // same order id.
-                db.document("orders-$fractieId/$orderId").set(currentFractie)
+                it.set(db.document("orders-$fractieId/$orderId"), currentFractie)
             }
-            db.document("orders-register/${provider}_${order.remoteId}").set(
+            it.set(db.document("orders-register/${provider}_${order.remoteId}"),
                 hashMapOf(
                     "status" to "PROCESSING",
                     "lastModified" to Timestamp.now(),
