@@ -64,10 +64,11 @@ class ServicePreluareComenzi : LifecycleService() {
                         // Work runs on the IO dispatcher inside lifecycleScope, so pending runs
                         // are cancelled when the service is destroyed.
                         lifecycleScope.launch(Dispatchers.IO) {
-                            if (busy || ServiceSincronizare.lockEverything)
-                                return@launch
-
-                            busy = true
+                            synchronized(Companion) {
+                                if (busy || ServiceSincronizare.lockEverything)
+                                    return@launch
+                                busy = true
+                            }
                             try {
                                 controller.processOrders()
 
@@ -76,7 +77,7 @@ class ServicePreluareComenzi : LifecycleService() {
                             } finally {
                                 // Resetting in finally keeps polling alive after processOrders
                                 // throws; otherwise every later run would be skipped.
-                                busy = false
+                                synchronized(Companion) { busy = false }
                             }
                         }
                     }
