@@ -8,6 +8,8 @@ import java.io.IOException
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -136,7 +138,7 @@ class TapTastyPregatireComenziIntegration(baseUrl: String, token : String, locat
      */
     private fun convertItem(prod: ProdusComanda, errors: ArrayList<String>, optiune: Boolean = false) : PreparationOrderItem? {
         //verificare
-        if (!db.checkProdusByEcod(prod.idProdus!!, getProvider())) {
+        if (!optiune && !db.checkProdusByEcod(prod.idProdus!!, getProvider())) {
             errors.add("Produsul ${prod.denumireProdus} nu are corespondent in LemonPOS");
             return null;
         }
@@ -149,7 +151,7 @@ class TapTastyPregatireComenziIntegration(baseUrl: String, token : String, locat
         corespondentProdus.first,
         corespondentProdus.second,
         prod.cantitateProdus.toString(),
-        DecimalFormat("0.00").format(prod.pretProdus),
+        DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(prod.pretProdus),
         prod.observatiiProdus!!,
         DecimalFormat("0.00").format(prod.discountValoric),
         "0",
@@ -162,7 +164,7 @@ class TapTastyPregatireComenziIntegration(baseUrl: String, token : String, locat
                     continue;
                 }
 
-                // The recursive call still requires the same id to pass checkProdusByEcod.
+                // The recursive call skips checkProdusByEcod for options.
                 val convertedOpt = convertItem(ttOptiune,errors, true) ?: continue;
                 convertedOpt.firmaId = convertedItem.firmaId;
                 convertedItem.options!!.add(convertedOpt);
