@@ -62,7 +62,7 @@ object PrintingController {
 
         val canvas = Canvas(image)
 
-        canvas.drawColor(Color.GRAY)
+        canvas.drawColor(Color.WHITE)
 
         var documentSize = 0
 
