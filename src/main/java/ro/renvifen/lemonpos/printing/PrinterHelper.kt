@@ -890,7 +890,7 @@ object PrinterHelper {
         //separator
         lines.add(
             PrinterLine(
-                StringUtils.center("", printer.lineFontSize, "-"), printer.lineFontSize
+                StringUtils.center("", printer.lineMaxCharCount, "-"), printer.lineFontSize
             )
         )
 
@@ -899,7 +899,7 @@ object PrinterHelper {
 
         lines.add(
             PrinterLine(
-                StringUtils.center("", printer.lineFontSize, "-"), printer.lineFontSize
+                StringUtils.center("", printer.lineMaxCharCount, "-"), printer.lineFontSize
             )
         )
 
@@ -921,7 +921,7 @@ object PrinterHelper {
             lines.add(
                 PrinterLine(
                     StringUtils.center("", printer.lineMaxCharCount, "-"),
-                    printer.lineMaxCharCount
+                    printer.lineFontSize
                 )
             );
 
@@ -1182,8 +1182,8 @@ object PrinterHelper {
         //separator
         lines.add(
             PrinterLine(
-                StringUtils.center("", printer.lineFontSize, "-"),
-                printer.lineMaxCharCount
+                StringUtils.center("", printer.lineMaxCharCount, "-"),
+                printer.lineFontSize
             )
         )
 
@@ -1192,8 +1192,8 @@ object PrinterHelper {
 
         lines.add(
             PrinterLine(
-                StringUtils.center("", printer.lineFontSize, "-"),
-                printer.lineMaxCharCount
+                StringUtils.center("", printer.lineMaxCharCount, "-"),
+                printer.lineFontSize
             )
         )
 
@@ -1209,8 +1209,8 @@ object PrinterHelper {
 
         lines.add(
             PrinterLine(
-                StringUtils.center("", printer.lineFontSize, "-"),
-                printer.lineMaxCharCount
+                StringUtils.center("", printer.lineMaxCharCount, "-"),
+                printer.lineFontSize
             )
         )
         for (orderItem in order.items) {
@@ -1219,8 +1219,8 @@ object PrinterHelper {
 
         lines.add(
             PrinterLine(
-                StringUtils.center("", printer.lineFontSize, "-"),
-                printer.lineMaxCharCount
+                StringUtils.center("", printer.lineMaxCharCount, "-"),
+                printer.lineFontSize
             )
         )
 
@@ -1234,8 +1234,8 @@ object PrinterHelper {
         )
         lines.add(
             PrinterLine(
-                StringUtils.center("", printer.lineFontSize, "-"),
-                printer.lineMaxCharCount
+                StringUtils.center("", printer.lineMaxCharCount, "-"),
+                printer.lineFontSize
             )
         )
 
@@ -1284,7 +1284,7 @@ object PrinterHelper {
             }
         }
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        bitmap.setPixels(pixels, 0, width, 0, 0, w, h)
+        bitmap.setPixels(pixels, 0, w, 0, 0, w, h)
         return bitmap
     }
 
