@@ -57,6 +57,10 @@ fun Array<LineDistribution>.distribute(printerWidth: Int, fontSize: Int, bold: B
                 newPosition = 0
             }
 
+            if (length <= 0 && text.isNotBlank()) {
+                throw IllegalArgumentException("No room left on the line to wrap text")
+            }
+
             // Stops once only whitespace remains, so trailing spaces never start a new row.
             while (text.isNotBlank()) {
                 placeText(matrix, row++, newPosition,
@@ -67,7 +71,7 @@ fun Array<LineDistribution>.distribute(printerWidth: Int, fontSize: Int, bold: B
             placeText(matrix, 0, position, text.align(variant.alignment, length), width)
         }
 
-        position += length
+        position += variant.length ?: evenSplit
     }
 
     // Cells that were never written become spaces.
