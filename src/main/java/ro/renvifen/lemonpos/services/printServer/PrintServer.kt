@@ -120,6 +120,12 @@ class PrintServer: LifecycleService() {
             }
         }catch (e: Exception){
             Log.e(tag, "Eroare server printare com client", e)
+        } finally {
+            try {
+                client.close()
+            } catch (e: Exception) {
+                Log.e(tag, "Eroare inchidere client printare", e)
+            }
         }
     }
 
