@@ -7,6 +7,7 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.os.Build
 import android.os.IBinder
+import android.os.SystemClock
 import android.util.Log
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.MutableLiveData
@@ -109,7 +110,15 @@ class ServiceSincronizare : LifecycleService() {
         if (Config.getSettingsBoolean("SINCRONIZARE_NOMENCLATOR_AUTO")) {
             checkTimer = timer(period = 20000, startAt = timerStart) {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    checkSync()
+                    // waits briefly for the periodic send that starts at the same moment, so this
+                    // check is not skipped whenever that send takes the semaphore first
+                    if (!lockEverything && semaphore.tryAcquire(5, TimeUnit.SECONDS)) {
+                        try {
+                            if (!trimitIncasari && !lockEverything) checkSync()
+                        } finally {
+                            semaphore.release()
+                        }
+                    }
                 }
             }
         }
@@ -296,7 +305,7 @@ class ServiceSincronizare : LifecycleService() {
         restartIntent?.let { alarmManager.cancel(it) }
         val restartServiceIntent = Intent(applicationContext, ServiceSincronizare::class.java)
         restartIntent = PendingIntent.getService(this, 0, restartServiceIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
-        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, 0L, (15 * 1000).toLong(), restartIntent!!)
+        alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 15 * 1000L, (15 * 1000).toLong(), restartIntent!!)
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -606,7 +615,7 @@ class ServiceSincronizare : LifecycleService() {
                 getFile(fisier.value)
             }
 
-            sendMessage(SyncMessage(STATUS_UPDATE, "Sincronizat ${fisier.index} din ${fisiere.size} fisiere", false))
+            sendMessage(SyncMessage(STATUS_UPDATE, "Sincronizat ${fisier.index + 1} din ${fisiere.size} fisiere", false))
         }
     }
 
