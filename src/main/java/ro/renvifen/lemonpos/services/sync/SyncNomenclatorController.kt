@@ -24,7 +24,7 @@ object SyncNomenclatorController {
         val gson = Gson()
         // The payload is the second dot-separated part of the token. The "NO TOKEN" default has no
         // dot, so indexing [1] throws.
-        val decoded = Base64.decode(token.split(".")[1], Base64.DEFAULT)
+        val decoded = Base64.decode(token.split(".")[1], Base64.URL_SAFE)
         val payload = gson.fromJson(String(decoded), TokenPayload::class.java)
 
         return DetaliiPda.get(Database.getInstance(context), null).apply {
