@@ -93,7 +93,7 @@ class Tag(args: Array<String>) {
       val getMethod = "get" + currentKey[0].toString().uppercase() + currentKey.substring(1)
       for (m in obj.javaClass.methods) {
         if (m.name == getMethod) {
-          return obj.javaClass.getMethod(getMethod).invoke(obj)
+          return getValue(remainingPath, obj.javaClass.getMethod(getMethod).invoke(obj))
         }
       }
 
