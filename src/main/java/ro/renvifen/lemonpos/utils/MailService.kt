@@ -21,6 +21,8 @@ class MailService(private val toList: String, private val htmlBody: String, priv
     private var from: String = Config.getSettingsString("EMAIL_USER")
 
     init {
+        // Re-read on every mail, so a changed server setting is used from the next send.
+        SMTP_SERVER = Config.getSettingsString("EMAIL_SERVER")
         // Fall back to default sender and server when the settings are blank
         if (from.trim { it <= ' ' }.isEmpty()) {
             from = "no-reply@sender.example"
@@ -66,9 +68,9 @@ class MailService(private val toList: String, private val htmlBody: String, priv
 
             props["mail.smtp.socketFactory.class"] = "javax.net.ssl.SSLSocketFactory"
 
-            // getDefaultInstance returns the process-wide session, so the properties and
-            // authenticator from the first send are kept for later sends.
-            val session = Session.getDefaultInstance(props, SMTPAuthenticator())
+            // getInstance creates a new session, so the current properties and
+            // authenticator are used for every send.
+            val session = Session.getInstance(props, SMTPAuthenticator())
 
             val message = MimeMessage(session)
             message.setFrom(InternetAddress(from, "LemonPOS"))
@@ -110,8 +112,7 @@ class MailService(private val toList: String, private val htmlBody: String, priv
     companion object {
 
         /**
-         * Read once when the class loads and shared by every instance, so a fallback set in init
-         * stays for all later sends.
+         * Shared by every instance; init reads it again from the settings for each mail.
          */
         private var SMTP_SERVER: String = Config.getSettingsString("EMAIL_SERVER")
     }
