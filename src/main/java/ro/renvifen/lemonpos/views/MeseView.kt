@@ -194,14 +194,15 @@ class MeseView : View {
     public fun redraw() {
         // Nothing loads until setScope has been called, so call it before setLocatie.
         lifecycleScope?.launch(Dispatchers.IO) {
+            var loaded: MutableList<Masa> = mutableListOf()
             if(locatie != null) {
-                mese = Masa.getForLocatie(Database.getInstance(context), locatie!!.id)
+                loaded = Masa.getForLocatie(Database.getInstance(context), locatie!!.id)
                 if (LocalComClientLooper.enabled) {
                     val comResponse = LocalComClientLooper.instance!!.getMese(locatie!!.id)
                     // If the request fails, the error code, or "null_err", is logged and every
                     // table stays closed.
                     if (comResponse.success && comResponse.result?.meseDeschise !=null) {
-                        for (masa in mese) {
+                        for (masa in loaded) {
                             if (comResponse.result!!.meseDeschise.contains(masa.id))
                                 masa.deschis = true
                         }
@@ -212,10 +213,11 @@ class MeseView : View {
                 }
             }
             else{
-                mese.clear()
+                loaded.clear()
             }
             // invalidate has to run on the main thread, so the loading work above runs on IO.
             withContext(Dispatchers.Main){
+                mese = loaded
                 invalidate()
             }
         }
