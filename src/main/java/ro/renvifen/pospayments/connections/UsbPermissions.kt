@@ -69,7 +69,7 @@ private val receiver = object : BroadcastReceiver() {
 /**
  * Mutable so the system can add the device extra read in onReceive.
  */
-private fun Context.sendPermissionRequest(device: UsbDevice) = usbManager.requestPermission(device, PendingIntent.getBroadcast(this, 0, Intent(ACTION), PendingIntent.FLAG_MUTABLE))
+private fun Context.sendPermissionRequest(device: UsbDevice) = usbManager.requestPermission(device, PendingIntent.getBroadcast(this, 0, Intent(ACTION).setPackage(packageName), PendingIntent.FLAG_MUTABLE))
 
 /** @suppress */
 fun Context.registerForUsbPermissions() = receiver.register(this)
