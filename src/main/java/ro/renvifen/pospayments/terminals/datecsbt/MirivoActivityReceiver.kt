@@ -77,7 +77,7 @@ suspend fun AppCompatActivity.sendPaymentRequestForActivity(ammount: Double): Pa
 		val completableResult = CompletableDeferred<PaymentTransactionResult>()
 		queue.send(completableResult)
 		val intent = Intent(this, PinpadActivity::class.java)
-		intent.putExtra(getString(R.string.EXTRA_AMOUNT_TO_PAY), (ammount * 100).toInt())
+		intent.putExtra(getString(R.string.EXTRA_AMOUNT_TO_PAY), Math.round(ammount * 100).toInt())
 		intent.putExtra(getString(R.string.EXTRA_CLOSE_AFTER_TRANSACTION), true)
 		launcher!!.launch(intent)
 		completableResult.await()
