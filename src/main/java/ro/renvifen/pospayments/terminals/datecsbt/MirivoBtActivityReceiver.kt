@@ -93,9 +93,9 @@ suspend fun AppCompatActivity.sendPaymentRequestForActivityBt(
 
         val paymentIntent = Intent()
         paymentIntent.action = "com.example.paymentdemo.banca.transilvania.PAY"
-        // The amount is sent as an Int in minor units, so 25.5 becomes 2550. toInt truncates any
-        // fraction that remains.
-        paymentIntent.putExtra("Amount", (ammount * 100).toInt())
+        // The amount is sent as an Int in minor units, so 25.5 becomes 2550. The product is
+        // rounded to the nearest minor unit.
+        paymentIntent.putExtra("Amount", Math.round(ammount * 100).toInt())
         paymentIntent.putExtra("Currency", "RON")
         paymentIntent.putExtra("ShowTransactionResultForTime", 2)
 
