@@ -265,7 +265,9 @@ class IngenicoNewlandTerminal(connection: Connection, logger: PaymentTerminalLog
         if (tries >= 3) {
             throw OperationAbortedException()
         }
-        sendMessage(message.copyOf(), COMMAND_TIMEOUT)
+        if (tries == 0) {
+            sendMessage(message.copyOf(), COMMAND_TIMEOUT)
+        }
 
         try {
             val response = connection.receive(validator, timeout)
@@ -279,7 +281,8 @@ class IngenicoNewlandTerminal(connection: Connection, logger: PaymentTerminalLog
             // for parseResponse to stop at.
             return response.slice(IntRange(indexOfFrameStart + 3, response.size - 1)).toByteArray()
         } catch (exception: IOException) {
-            // Later attempts wait only RETRY_TIMEOUT, and at most three attempts are made.
+            // Later attempts only wait again for the reply, without resending the command. They wait
+            // only RETRY_TIMEOUT, and at most three attempts are made.
             return sendCommand(message, validator, RETRY_TIMEOUT, tries + 1)
         }
     }
