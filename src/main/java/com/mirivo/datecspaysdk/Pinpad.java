@@ -590,6 +590,11 @@ public class Pinpad implements CaltaTiaTags {
                     }
 
                     @Override
+                    public Socket createSocket() throws IOException {
+                        return SSLSocketFactory.getDefault().createSocket();
+                    }
+
+                    @Override
                     public Socket createSocket(Socket socket, String s, int i, boolean b) {
                         return null;
                     }
@@ -897,7 +902,10 @@ public class Pinpad implements CaltaTiaTags {
         byte[] data;
         synchronized (mTransactionResult) {
             try {
-                mTransactionResult.wait(timeout);
+                // A completion that came before this point is not waited for again.
+                if (mTransactionResult.size() == 0) {
+                    mTransactionResult.wait(timeout);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
