@@ -682,8 +682,8 @@ public class TransactionResultReceiver extends ResultReceiver {
     }
 
     /**
-     * Six digits HHmmss become HH:mm:ss, so 143005 becomes 14:30:05. If parsing fails, d_in stays
-     * null and format throws. That exception is caught by collectExtendedReportData.
+     * Six digits HHmmss become HH:mm:ss, so 143005 becomes 14:30:05. If parsing fails, the text is
+     * returned unchanged.
      */
     private String parseTime(String time) {
         SimpleDateFormat fmt_in = new SimpleDateFormat("HHmmss");
@@ -694,6 +694,7 @@ public class TransactionResultReceiver extends ResultReceiver {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return time;
         }
 
         SimpleDateFormat fmt_out = new SimpleDateFormat("HH:mm:ss");
@@ -712,6 +713,7 @@ public class TransactionResultReceiver extends ResultReceiver {
             d_in = fmt_in.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
 
         SimpleDateFormat fmt_out = new SimpleDateFormat("dd/MM/yyyy");
