@@ -53,6 +53,9 @@ public class InputFragment extends Fragment implements CaltaTiaTags {
     private String currentRRN;
     private int transactionType;
 
+    public InputFragment() {
+    }
+
     /**
      * transactionType picks the visible fields in onCreateView and the start method in the
      * listeners. The codes are the same ones passed to CaltaTiaTransaction.Builder. A code
