@@ -216,6 +216,7 @@ public class CommEditFragment extends Fragment {
     }
 
     private void startTransactionCHECK_INTERNAL_PASSWORD(final Context ctx) {
+        MyReceiver rr = null;
         try {
             CaltaTiaTransaction dpt = new CaltaTiaTransaction.Builder(35)
                     .setPasswordType(CaltaTiaTransaction.PasswordType.InternalPassword)
@@ -224,11 +225,14 @@ public class CommEditFragment extends Fragment {
 
             // Each receiver opens its own progress dialog when constructed. new Handler() binds
             // callbacks to the calling thread's looper, so onReceiveResult can update views.
-            MyReceiver rr = new MyReceiver(ctx, ResultType.checkInternalPass, new Handler());
+            rr = new MyReceiver(ctx, ResultType.checkInternalPass, new Handler());
             dpt.startService(ctx, rr);
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (rr != null) {
+                rr.mProgressDialog.dismiss();
+            }
             Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -238,19 +242,24 @@ public class CommEditFragment extends Fragment {
      * stay as inflated.
      */
     private void  startTransactionGET_COMM_PARAMETERS() {
+        MyReceiver rr = null;
         try {
             CaltaTiaTransaction dpt = new CaltaTiaTransaction.Builder(198)
                     .build();
-            MyReceiver rr = new MyReceiver(getContext(), ResultType.getCommParams, new Handler());
+            rr = new MyReceiver(getContext(), ResultType.getCommParams, new Handler());
             dpt.startService(getContext(), rr);
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (rr != null) {
+                rr.mProgressDialog.dismiss();
+            }
             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void  startTransactionSET_COMMUNICATION_PARAMETERS() {
+        MyReceiver rr = null;
         try {
             CaltaTiaTransaction dpt = new CaltaTiaTransaction.Builder(32)
                     .setPassword(PinpadActivity.mInternalPassword)
@@ -259,11 +268,14 @@ public class CommEditFragment extends Fragment {
                     .setTmsAddress(edTmsIP.getText().toString()+ ":"+ edTmsPort.getText().toString())
                     .build();
 
-            MyReceiver rr = new MyReceiver(getContext(), ResultType.setCommParams, new Handler());
+            rr = new MyReceiver(getContext(), ResultType.setCommParams, new Handler());
             dpt.startService(getContext(), rr);
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (rr != null) {
+                rr.mProgressDialog.dismiss();
+            }
             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

@@ -201,13 +201,19 @@ public class TerminalSumMenuFrag extends Fragment {
 
 
     private void startTransactionCHECK_INTERNAL_PASSWORD(Context ctx, ResultType results) {
+        MyReceiver receiver = null;
         try {
             CaltaTiaTransaction.Builder mTransaction = new CaltaTiaTransaction.Builder(35);
             mTransaction.setPasswordType(CaltaTiaTransaction.PasswordType.InternalPassword);
             mTransaction.setPassword(PinpadActivity.mInternalPassword);
-            mTransaction.build().startService(ctx, new MyReceiver(ctx, results, new Handler()));
+            CaltaTiaTransaction transaction = mTransaction.build();
+            receiver = new MyReceiver(ctx, results, new Handler());
+            transaction.startService(ctx, receiver);
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (receiver != null) {
+                receiver.mProgressDialog.dismiss();
+            }
             Toast.makeText(ctx, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
