@@ -187,7 +187,7 @@ public class CommEditFragment extends Fragment {
         alertDialog.show();
         final TextInputLayout layPassInput = textEntryView.findViewById(R.id.lay_pass_Input);
         final TextInputEditText edPassword = textEntryView.findViewById(R.id.ed_password);
-        edPassword.setText(PinpadActivity.mInternalPassword);
+        edPassword.setText("");
         edPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
