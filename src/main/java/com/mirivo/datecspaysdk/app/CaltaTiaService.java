@@ -380,9 +380,8 @@ public class CaltaTiaService extends IntentService implements CaltaTiaTags {
                         }
 
                         Log.d(TAG, "  Message: " + status);
-                        // Each UI message goes out in its own bundle. Any application list stays
-                        // in the completion bundle unless a later step overwrites it. The text has
-                        // the form "id: message", and unknown ids read "N/A id".
+                        // Each UI message goes out in its own bundle. The text has the form
+                        // "id: message", and unknown ids read "N/A id".
                         Bundle uiData = new Bundle();
                         uiData.putString(EMV2_UI_MESSAGE, messageId + ": " + status);
                         mReceiver.send(STATUS_UI_UPDATE, uiData);
@@ -399,11 +398,11 @@ public class CaltaTiaService extends IntentService implements CaltaTiaTags {
                 @Override
                 public void onApplicationSelection(byte[] applications) {
                     Log.d(TAG, "Application selection");
-                    // This key is overwritten by the final response in processGenericTransaction
-                    // when a transaction completes normally.
-                    data.putByteArray(EXTRA_TRANSACTION_DATA, applications);
-                    data.putString(EMV2_UI_MESSAGE, "SELECT CHIP APPLICATION");
-                    mReceiver.send(STATUS_UI_UPDATE, data);
+                    // The list goes out in its own bundle, like the other UI messages.
+                    Bundle uiData = new Bundle();
+                    uiData.putByteArray(EXTRA_TRANSACTION_DATA, applications);
+                    uiData.putString(EMV2_UI_MESSAGE, "SELECT CHIP APPLICATION");
+                    mReceiver.send(STATUS_UI_UPDATE, uiData);
                 }
 
                 @Override
