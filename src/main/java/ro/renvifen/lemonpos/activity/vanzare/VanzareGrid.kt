@@ -2026,6 +2026,7 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
         
         if (!call.isSuccessful) {
             Log.e("err", "Eroare" + call.errorBody()?.string())
+            throw Exception("Eroare descarcare factura: ${call.code()}")
         }
         
         // file name comes from the content-disposition header
@@ -2033,7 +2034,7 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
         // For "attachment; filename=\"a.pdf\"" this picks " filename=\"a.pdf\"". The next step
         // takes the text after "=" and strips the quotes, giving "a.pdf".
         var fileName = headerString?.split(";")?.firstOrNull { it.trim().startsWith("filename") } ?: ""
-        fileName = fileName.split("=")[1].replace("utf-8", "", ignoreCase = true)
+        fileName = (fileName.split("=").getOrNull(1) ?: "factura_$id.pdf").replace("utf-8", "", ignoreCase = true)
                 .replace("\"", "", ignoreCase = true)
         
         val path = cacheFilePath(fileName)
