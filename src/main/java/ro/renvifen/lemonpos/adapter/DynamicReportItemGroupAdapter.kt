@@ -79,6 +79,11 @@ class DynamicReportItemGroupAdapter(
             addDataHeader(holder.dataHeaderWrapper, col, currentGroup)
         }
 
+        // A recycled holder shows this group's own expanded state, not the previous group's.
+        holder.expandable.visibility = if (currentGroup.expanded) View.VISIBLE else View.GONE
+        holder.expandable.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        Animations.toggleArrow(holder.expand, currentGroup.expanded)
+
         // The next state is the negation of the flag kept on the group, so the expanded state is
         // held in groups rather than in the view.
         holder.expand.setOnClickListener {v->
