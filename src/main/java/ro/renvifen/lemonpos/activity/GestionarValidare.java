@@ -68,6 +68,12 @@ public class GestionarValidare extends AppCompatActivity implements IDialogFragm
         addListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (scannerTimer != null) scannerTimer.cancel();
+        super.onDestroy();
+    }
+
     private void loadData() {
         db = Database.getInstance(this);
         try {
@@ -171,6 +177,7 @@ public class GestionarValidare extends AppCompatActivity implements IDialogFragm
             @Override
             public void afterTextChanged(Editable s) {
                 textSearch = s.toString();
+                final String scanned = textSearch;
                 // Each edit cancels the pending check and restarts the 200 ms wait, so only the
                 // text present 200 ms after the last edit is checked.
                 if (scannerTimer != null) scannerTimer.cancel();
@@ -178,6 +185,7 @@ public class GestionarValidare extends AppCompatActivity implements IDialogFragm
                 scannerTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        String textSearch = scanned;
                         // A line break marks a complete entry; without one the timer does nothing.
                         if (textSearch.contains("\n")) {
                             InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
