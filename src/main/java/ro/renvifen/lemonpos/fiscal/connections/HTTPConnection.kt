@@ -125,11 +125,15 @@ class HTTPConnection(address: String, context: Context) : Connection(address, co
             val isWriter = InputStreamReader(`is`)
             val reader = BufferedReader(isWriter)
             val sb = StringBuilder()
-            var line: String?
-            while (reader.readLine().also { line = it } != null) {
-                sb.append(line)
+            try {
+                var line: String?
+                while (reader.readLine().also { line = it } != null) {
+                    sb.append(line)
+                }
+            } finally {
+                reader.close()
+                conn.disconnect()
             }
-            reader.close()
             response = sb.toString()
         } else {
             throw IOException(String.format("Eroare HTTP. Raspunsul casei de marcat: %d", responseCode))
