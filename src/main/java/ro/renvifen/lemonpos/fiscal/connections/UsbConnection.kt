@@ -152,10 +152,11 @@ class UsbConnection(address: String, context: Context) : Connection(address, con
     }
 
     override fun send(content: String, timeout: Int) {
-        this.connection!!.bulkTransfer(
+        val sent = this.connection!!.bulkTransfer(
             this.output, content.toByteArray(StandardCharsets.UTF_8),
             content.toByteArray(StandardCharsets.UTF_8).size, timeout
         )
+        if (sent < 0) throw IOException("Could not send data to device")
     }
 
     override fun send(endpoint: String, content: String, timeout: Int) {
@@ -172,7 +173,8 @@ class UsbConnection(address: String, context: Context) : Connection(address, con
     override fun send(buffer: ByteArray, index: Int, size: Int, timeout: Int) {
         // Throws when index + size runs past the end of buffer.
         val b = buffer.copyOfRange(index, index + size)
-        this.connection!!.bulkTransfer(this.output, b, size, timeout)
+        val sent = this.connection!!.bulkTransfer(this.output, b, size, timeout)
+        if (sent < 0) throw IOException("Could not send data to device")
     }
 
     override fun receiveByte(timeout: Int): Byte {
