@@ -110,12 +110,12 @@ class SerialConnection(
 
     override suspend fun send(buffer: Byte, timeout: Int) {
         logger.io("SEND $buffer")
-        connection.bulkTransfer(output, byteArrayOf(buffer), 1, timeout)
+        if (connection.bulkTransfer(output, byteArrayOf(buffer), 1, timeout) < 0) throw IOException("Could not send data to device")
     }
 
     override suspend fun send(buffer: ByteArray, timeout: Int) {
         logger.io("SEND " + buffer.toHex())
-        connection.bulkTransfer(output, buffer, buffer.size, timeout)
+        if (connection.bulkTransfer(output, buffer, buffer.size, timeout) < 0) throw IOException("Could not send data to device")
     }
 
     @Throws(IOException::class)
