@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.SystemClock
 import android.util.Log
 import android.widget.Toast
 
@@ -194,7 +195,7 @@ class Exchange : LifecycleService() {
         // restart the service every minute
         alarms.setInexactRepeating(
             AlarmManager.ELAPSED_REALTIME,
-            0,
+            SystemClock.elapsedRealtime() + 60 * 1000,
             60 * 1000, restartIntent!!
         );
     }

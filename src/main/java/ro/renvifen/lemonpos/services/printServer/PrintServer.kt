@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.os.SystemClock
 import android.util.Log
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
@@ -155,7 +156,7 @@ class PrintServer: LifecycleService() {
         restartIntent = PendingIntent.getService(this, 0, intent, if(Build.VERSION.SDK_INT >= 23) PendingIntent.FLAG_IMMUTABLE else 0)
         alarm.setInexactRepeating(
             AlarmManager.ELAPSED_REALTIME,
-            0,
+            SystemClock.elapsedRealtime() + 15_000,
             15_000,
             restartIntent!!
         )
