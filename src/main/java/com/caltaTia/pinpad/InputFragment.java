@@ -461,15 +461,15 @@ public class InputFragment extends Fragment implements CaltaTiaTags {
 
     /**
      * Returns true when the amount is unusable. Empty or non-numeric text throws, and the message
-     * is shown. The value is scaled to hundredths and truncated, so "12.50" gives 1250 and
-     * "12.345" gives 1234. Zero or negative is rejected. Very large input saturates at
+     * is shown. The value is scaled to hundredths and rounded, so "12.50" gives 1250 and
+     * "19.99" gives 1999. Zero or negative is rejected. Very large input saturates at
      * Integer.MAX_VALUE.
      */
     private boolean isNotValidAm() {
         // A field that is not itself VISIBLE counts as valid and is not parsed.
         if (edAm.getVisibility() != View.VISIBLE) return false;
         try {
-            currentAm = (int) (Double.parseDouble(edAm.getText().toString().replace(',', '.')) * 100);
+            currentAm = (int) Math.rint(Double.parseDouble(edAm.getText().toString().replace(',', '.')) * 100);
             if (currentAm <= 0) {
                 Toast.makeText(getContext(), R.string.msg_invalid_amount_value, Toast.LENGTH_SHORT).show();
                 edAm.selectAll();
@@ -493,7 +493,7 @@ public class InputFragment extends Fragment implements CaltaTiaTags {
     private boolean isNotValidAmOth() {
         if (!edAmOther.isShown()) return false;
         try {
-            currentAmOther = (int) (Double.parseDouble(edAmOther.getText().toString().replace(',', '.')) * 100);
+            currentAmOther = (int) Math.rint(Double.parseDouble(edAmOther.getText().toString().replace(',', '.')) * 100);
             if (currentAmOther <= 0) {
                 Toast.makeText(getContext(), R.string.msg_invalid_amount_value, Toast.LENGTH_SHORT).show();
                 edAmOther.selectAll();
