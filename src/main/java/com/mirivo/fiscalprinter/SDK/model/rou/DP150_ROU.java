@@ -1183,7 +1183,7 @@ public class DP150_ROU extends FiscalDevice {
             if (!MeasureUnit.matches("^[0|1]?[0-9]$")) {
                 throw new IllegalArgumentException("Wrong input data.Check Measurement unit 0 - 19;");
             }
-            if (!Barcode1.matches("^\\d{0,13}$") && !Barcode2.matches("^\\d{0,13}$") && !Barcode3.matches("^\\d{0,13}$") && !Barcode4.matches("^\\d{0,13}$"))
+            if (!Barcode1.matches("^\\d{0,13}$") || !Barcode2.matches("^\\d{0,13}$") || !Barcode3.matches("^\\d{0,13}$") || !Barcode4.matches("^\\d{0,13}$"))
                 throw new IllegalArgumentException("Wrong input data.Check Barcode X ( up to 13 digits );");
 
         } catch (NumberFormatException e) {

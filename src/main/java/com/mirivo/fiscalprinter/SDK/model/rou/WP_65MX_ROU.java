@@ -1440,9 +1440,9 @@ public class WP_65MX_ROU extends FiscalDevice {
                         throw new IllegalArgumentException("Wrong input data." + "Check Measurement unit 0 - 19;");
                     }
 
-                    if (!(param9.matches("^\\d{0,13}$") ||
-                            param10.matches("^\\d{0,13}$") ||
-                            param11.matches("^\\d{0,13}$") ||
+                    if (!(param9.matches("^\\d{0,13}$") &&
+                            param10.matches("^\\d{0,13}$") &&
+                            param11.matches("^\\d{0,13}$") &&
                             param12.matches("^\\d{0,13}$"))) {
                         throw new IllegalArgumentException("Wrong input data." + "Check Barcode X ( up to 13 digits );");
                     }
