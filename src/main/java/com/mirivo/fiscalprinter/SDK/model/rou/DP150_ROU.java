@@ -1676,7 +1676,7 @@ public class DP150_ROU extends FiscalDevice {
                 return write(index, index1, value);
 
             case KeyNDB_forbidden:
-                return read(index, index1);
+                return write(index, index1, value);
 
             case ServPasw:
                 return write(index, index1, value);

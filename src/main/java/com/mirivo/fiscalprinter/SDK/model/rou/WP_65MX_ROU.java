@@ -2237,7 +2237,7 @@ public class WP_65MX_ROU extends FiscalDevice {
             case KeyOTS_forbidden:
                 return write(param1, param2, param3);
             case KeyNDB_forbidden:
-                return read(param1, param2);
+                return write(param1, param2, param3);
             case ServPasw:
                 return write(param1, param2, param3);
             case ServiceDate:
