@@ -857,10 +857,9 @@ public class DP05_ROU extends FiscalDevice {
     public FiscalResponse command84Variant0Version2(String barcodeData) throws IOException, FiscalException, IllegalArgumentException
     {
         if(getChkInputParams()){
-            // With matches() covering the whole string, this accepts either a single digit or 3 to
-            // 31 word characters (letters, digits, underscore). Spaces and other punctuation are
-            // rejected.
-            if (!barcodeData.matches("^\\d|\\w{3,31}$")) {throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");}
+            // With matches() covering the whole string, this accepts 3 to 31 characters with ASCII
+            // codes 32 to 127. Spaces and punctuation are accepted.
+            if (!barcodeData.matches("^[\\x20-\\x7F]{3,31}$")) {throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");}
         };
         String strCmd="3"+"\t"+barcodeData;
         final String cmdStr=customCommand(0x54, strCmd+"\t");
@@ -874,8 +873,8 @@ public class DP05_ROU extends FiscalDevice {
     public FiscalResponse command84Variant0Version3(String barcodeData) throws IOException, FiscalException, IllegalArgumentException
     {
         if(getChkInputParams()){
-            // The same shape as the 3 to 31 rule, widened to 3 to 279 word characters.
-            if (!barcodeData.matches("^\\d|\\w{3,279}$")) {throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");}
+            // The same shape as the 3 to 31 rule, widened to 3 to 279 characters.
+            if (!barcodeData.matches("^[\\x20-\\x7F]{3,279}$")) {throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");}
         };
         String strCmd="4"+"\t"+barcodeData;
         final String cmdStr=customCommand(0x54, strCmd+"\t");
@@ -1325,9 +1324,9 @@ public class DP05_ROU extends FiscalDevice {
     public FiscalResponse command84Variant1Version3(String barcodeData, String inputParam2) throws IOException, FiscalException, IllegalArgumentException
     {
         if(getChkInputParams()){
-            // Accepts one digit or 3 to 279 word characters. inputParam2 is sent after the data
-            // without any check.
-            if (!barcodeData.matches("^\\d|\\w{3,279}$")) {throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");}
+            // Accepts 3 to 279 characters with ASCII codes 32 to 127. inputParam2 is sent after
+            // the data without any check.
+            if (!barcodeData.matches("^[\\x20-\\x7F]{3,279}$")) {throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");}
         };
         String strCmd="4"+"\t"+barcodeData;
         strCmd+="\t";

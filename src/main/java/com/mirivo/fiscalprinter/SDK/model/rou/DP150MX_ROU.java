@@ -1170,7 +1170,7 @@ public class DP150MX_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command84Variant0Version2(String barcodeData) throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()){
-            if ( !barcodeData.matches("^\\d|\\w{3,31}$") )
+            if ( !barcodeData.matches("^[\\x20-\\x7F]{3,31}$") )
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
         }
 
@@ -1188,7 +1188,7 @@ public class DP150MX_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command84Variant0Version3(String barcodeData) throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()){
-            if ( !barcodeData.matches("^\\d|\\w{3,279}$") )
+            if ( !barcodeData.matches("^[\\x20-\\x7F]{3,279}$") )
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
         }
 
@@ -1206,7 +1206,7 @@ public class DP150MX_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command84Variant1Version3(String barcodeData, String barcodeType) throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()){
-            if ( !barcodeData.matches("^\\d|\\w{3,279}$") )
+            if ( !barcodeData.matches("^[\\x20-\\x7F]{3,279}$") )
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
         }
 

@@ -799,7 +799,7 @@ public class DP150_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command84Variant0Version2(String BarcodeData) throws FiscalException, IOException, IllegalArgumentException {
         if (getChkInputParams())
-            if (!BarcodeData.matches("^\\d|\\w{3,31}$"))
+            if (!BarcodeData.matches("^[\\x20-\\x7F]{3,31}$"))
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
 
         // "3" selects this barcode type; the data follows with a trailing tab.
@@ -815,7 +815,7 @@ public class DP150_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command84Variant0Version3(String BarcodeData) throws FiscalException, IOException, IllegalArgumentException {
         if (getChkInputParams())
-            if (!BarcodeData.matches("^\\d|\\w{3,279}$"))
+            if (!BarcodeData.matches("^[\\x20-\\x7F]{3,279}$"))
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
 
         // "4" selects this barcode type.
@@ -830,7 +830,7 @@ public class DP150_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command84Variant1Version3(String BarcodeData, String BarcodeName) throws FiscalException, IOException, IllegalArgumentException {
         if (getChkInputParams())
-            if (!BarcodeData.matches("^\\d|\\w{3,279}$"))
+            if (!BarcodeData.matches("^[\\x20-\\x7F]{3,279}$"))
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
 
         // Same type "4" as command84Variant0Version3, with a name field added after the data.

@@ -1367,7 +1367,7 @@ public class DP25MX_ROU extends FiscalDevice {
 			IllegalArgumentException {
 
 		if (getChkInputParams()) {
-			if (Barcode.matches("^\\d|\\w{3,31}$") == false) {
+			if (Barcode.matches("^[\\x20-\\x7F]{3,31}$") == false) {
 				throw new IllegalArgumentException(
 						"Wrong input data. "
 								+ "Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols"
@@ -1395,7 +1395,7 @@ public class DP25MX_ROU extends FiscalDevice {
 			IllegalArgumentException {
 
 		if (getChkInputParams()) {
-			if (Data.matches("^\\d|\\w{3,279}$") == false) {
+			if (Data.matches("^[\\x20-\\x7F]{3,279}$") == false) {
 				throw new IllegalArgumentException(
 						"Wrong input data. "
 								+ "Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols"
@@ -1424,7 +1424,7 @@ public class DP25MX_ROU extends FiscalDevice {
 			FiscalException, IllegalArgumentException {
 
 		if (getChkInputParams()) {
-			if (Data.matches("^\\d|\\w{3,279}$") == false) {
+			if (Data.matches("^[\\x20-\\x7F]{3,279}$") == false) {
 				throw new IllegalArgumentException("Wrong input data. "
 						+ "Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols"
 						+ "");

@@ -1173,7 +1173,7 @@ public class DP25_ROU extends FiscalDevice {
 
 
         if (getChkInputParams()) {
-            if (!requestData.matches("^\\d|\\w{3,31}$")) {
+            if (!requestData.matches("^[\\x20-\\x7F]{3,31}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
             }
         }
@@ -1193,7 +1193,7 @@ public class DP25_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command84Variant0Version3(String requestData) throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()) {
-            if (!requestData.matches("^\\d|\\w{3,279}$")) {
+            if (!requestData.matches("^[\\x20-\\x7F]{3,279}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
             }
         }
@@ -1214,7 +1214,7 @@ public class DP25_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command84Variant1Version3(String requestData, String qrData) throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()) {
-            if (!requestData.matches("^\\d|\\w{3,279}$")) {
+            if (!requestData.matches("^[\\x20-\\x7F]{3,279}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
             }
         }

@@ -805,7 +805,7 @@ public class DP35_ROU extends FiscalDevice
     public FiscalResponse command84Variant0Version3(final String Data) 
                 throws IOException, FiscalException, IllegalArgumentException {
 		if (super.getChkInputParams())
-			if (!Data.matches("^\\d|\\w{3,279}$"))
+			if (!Data.matches("^[\\x20-\\x7F]{3,279}$"))
 				throw new IllegalArgumentException("Wrong input data. Data "
 						+ "must contain symbols with ASCII codes between 32 and 127."
 						+ " Data length is between 3 and 31 symbols");
@@ -821,7 +821,7 @@ public class DP35_ROU extends FiscalDevice
     public FiscalResponse command84Variant1Version3(final String Data, final String Trananc_type) 
                 throws IOException, FiscalException, IllegalArgumentException {
 		if (super.getChkInputParams()) {
-			if (!Data.matches("^\\d|\\w{3,279}$"))
+			if (!Data.matches("^[\\x20-\\x7F]{3,279}$"))
 				throw new IllegalArgumentException(
 						"Wrong input data. Data "
 								+ "must contain symbols with ASCII codes between 32 and 127."

@@ -1001,9 +1001,8 @@ public class FMP350_ROU extends FiscalDevice {
 	@Override
 	public FiscalResponse command84Variant0Version2(String BarcodeData)	throws IOException, FiscalException, IllegalArgumentException {
 		if (getChkInputParams()) {
-			// With matches(), this accepts either a single digit or 3..31 word characters
-			// (letters, digits, underscore).
-			if (!BarcodeData.matches("^\\d|\\w{3,31}$")) {
+			// With matches(), this accepts 3..31 characters with ASCII codes 32..127.
+			if (!BarcodeData.matches("^[\\x20-\\x7F]{3,31}$")) {
 				throw new IllegalArgumentException(
 						"Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. "
 								+ "Data length is between 3 and 31 symbols");
@@ -1028,8 +1027,8 @@ public class FMP350_ROU extends FiscalDevice {
 	@Override
 	public FiscalResponse command84Variant0Version3(String BarcodeData)	throws IOException, FiscalException, IllegalArgumentException {
 		if (getChkInputParams()) {
-			// With matches(), this accepts either a single digit or 3..279 word characters.
-			if (!BarcodeData.matches("^\\d|\\w{3,279}$")) {
+			// With matches(), this accepts 3..279 characters with ASCII codes 32..127.
+			if (!BarcodeData.matches("^[\\x20-\\x7F]{3,279}$")) {
 				throw new IllegalArgumentException(
 						"Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. "
 								+ "Data length is between 3 and 31 symbols");
@@ -1048,7 +1047,7 @@ public class FMP350_ROU extends FiscalDevice {
 	@Override
 	public FiscalResponse command84Variant1Version3	(String BarcodeData, String itemId)	throws IOException, FiscalException, IllegalArgumentException {
 		if (getChkInputParams()) {
-			if (!BarcodeData.matches("^\\d|\\w{3,279}$")) {
+			if (!BarcodeData.matches("^[\\x20-\\x7F]{3,279}$")) {
 				throw new IllegalArgumentException(
 						"Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. "
 								+ "Data length is between 3 and 279 symbols");

@@ -870,7 +870,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
     @Override
     public FiscalResponse  command84Variant0Version2(String barcode) throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()) {//chk input params
-            if (!barcode.matches("^\\d|\\w{3,31}$")) throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
+            if (!barcode.matches("^[\\x20-\\x7F]{3,31}$")) throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
         }
         String cmd = "3\t"+barcode;
         String custom_answer = customCommand(84, cmd+"\t"), separator[] = {"\t"};
@@ -886,7 +886,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
     @Override
     public FiscalResponse  command84Variant0Version3(String barcode) throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()) {//chk input params
-            if (!barcode.matches("^\\d|\\w{3,279}$")) throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
+            if (!barcode.matches("^[\\x20-\\x7F]{3,279}$")) throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
         }
         String cmd = "4\t"+barcode;
         String custom_answer = customCommand(84, cmd+"\t"), separator[] = {"\t"};
@@ -902,7 +902,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
     @Override
     public FiscalResponse  command84Variant1Version3(String barcode,String suffix) throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()) {//chk input params
-            if (!barcode.matches("^\\d|\\w{3,279}$")) throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
+            if (!barcode.matches("^[\\x20-\\x7F]{3,279}$")) throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
         }
         String cmd = "4\t"+barcode;
         String custom_answer = customCommand(84, cmd+"\t"+suffix+"\t"), separator[] = {"\t"};

@@ -1254,9 +1254,9 @@ public class WP500_ROU extends FiscalDevice {
         String args = "";
 
         if (getChkInputParams()) {
-            // With matches(), this accepts either one digit or 3 to 31 word characters (letters,
-            // digits, underscore). Spaces and punctuation are rejected.
-            if (!barcodeData.matches("^\\d|\\w{3,31}$")) {
+            // With matches(), this accepts 3 to 31 characters with ASCII codes 32 to 127. Spaces
+            // and punctuation are accepted.
+            if (!barcodeData.matches("^[\\x20-\\x7F]{3,31}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
             }
         }
@@ -1285,9 +1285,9 @@ public class WP500_ROU extends FiscalDevice {
         String args = "";
 
         if (getChkInputParams()) {
-            // This accepts either one digit or 3 to 279 word characters. "4" selects the same
+            // This accepts 3 to 279 characters with ASCII codes 32 to 127. "4" selects the same
             // barcode type as the variant below.
-            if (!barcodeData.matches("^\\d|\\w{3,279}$")) {
+            if (!barcodeData.matches("^[\\x20-\\x7F]{3,279}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
             }
         }
@@ -1318,7 +1318,7 @@ public class WP500_ROU extends FiscalDevice {
         String args = "";
 
         if (getChkInputParams()) {
-            if (!ParamsBcode.matches("^\\d|\\w{3,279}$")) {
+            if (!ParamsBcode.matches("^[\\x20-\\x7F]{3,279}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
             }
         }

@@ -1097,9 +1097,8 @@ public class WP50MX_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command84Variant0Version2(String barcodeData) throws IOException, FiscalException, IllegalArgumentException {
         if (this.getChkInputParams()) {
-            // matches() needs the whole string to fit one alternative: a single digit, or 3 to 31
-            // letters, digits or underscores.
-            if (!barcodeData.matches("^\\d|\\w{3,31}$")) {
+            // matches() needs the whole string to be 3 to 31 characters, ASCII codes 32 to 127.
+            if (!barcodeData.matches("^[\\x20-\\x7F]{3,31}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
             }
         }
@@ -1115,8 +1114,8 @@ public class WP50MX_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command84Variant0Version3(String barcodeData) throws IOException, FiscalException, IllegalArgumentException {
         if (this.getChkInputParams()) {
-            // The whole string must be a single digit or 3 to 279 letters, digits or underscores.
-            if (!barcodeData.matches("^\\d|\\w{3,279}$")) {
+            // The whole string must be 3 to 279 characters with ASCII codes 32 to 127.
+            if (!barcodeData.matches("^[\\x20-\\x7F]{3,279}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
             }
         }
@@ -1132,7 +1131,7 @@ public class WP50MX_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command84Variant1Version3(String barcodeData, String barcodeBleParams) throws IOException, FiscalException, IllegalArgumentException {
         if (this.getChkInputParams()) {
-            if (!barcodeData.matches("^\\d|\\w{3,279}$")) {
+            if (!barcodeData.matches("^[\\x20-\\x7F]{3,279}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
             }
         }

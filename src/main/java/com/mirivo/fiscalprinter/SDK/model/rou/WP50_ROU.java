@@ -1015,9 +1015,9 @@ public class WP50_ROU extends FiscalDevice {
         FiscalResponse response;
         String[] data;
         if (getChkInputParams()) {
-            // Under matches() the pattern accepts either a single digit or 3..31 word characters
-            // (letters, digits, underscore). For example "7" and "ABC_123" pass, while "AB" fails.
-            if (!Data.matches("^\\d|\\w{3,31}$")) {
+            // Under matches() the pattern accepts 3..31 characters with ASCII codes 32..127. For
+            // example "ABC_123" passes, while "7" and "AB" fail.
+            if (!Data.matches("^[\\x20-\\x7F]{3,31}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
             }
         }
@@ -1034,9 +1034,8 @@ public class WP50_ROU extends FiscalDevice {
         FiscalResponse response;
         String[] data;
         if (getChkInputParams()) {
-            // Prefix 4, with either a single digit or 3..279 word characters allowed by the
-            // pattern.
-            if (!Data.matches("^\\d|\\w{3,279}$")) {
+            // Prefix 4, with 3..279 characters of ASCII codes 32..127 allowed by the pattern.
+            if (!Data.matches("^[\\x20-\\x7F]{3,279}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
             }
         }
@@ -1053,7 +1052,7 @@ public class WP50_ROU extends FiscalDevice {
         FiscalResponse response;
         String[] data;
         if (getChkInputParams()) {
-            if (!Data.matches("^\\d|\\w{3,279}$")) {
+            if (!Data.matches("^[\\x20-\\x7F]{3,279}$")) {
                 throw new IllegalArgumentException("Wrong input data. Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
             }
         }

@@ -834,7 +834,7 @@ public class WP_65MX_ROU extends FiscalDevice {
     public FiscalResponse command84Variant0Version2(String data1) throws IOException, FiscalException, IllegalArgumentException {
         //check input params ******************
         if (getChkInputParams()) {
-            if (!data1.matches("^\\d|\\w{3,31}$")) {
+            if (!data1.matches("^[\\x20-\\x7F]{3,31}$")) {
                 throw new IllegalArgumentException("Wrong input data. " + "Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
             }
         }
@@ -855,7 +855,7 @@ public class WP_65MX_ROU extends FiscalDevice {
     public FiscalResponse command84Variant0Version3(String data) throws IOException, FiscalException, IllegalArgumentException {
         //check input params ******************
         if (getChkInputParams()) {
-            if (!data.matches("^\\d|\\w{3,279}$")) {
+            if (!data.matches("^[\\x20-\\x7F]{3,279}$")) {
                 throw new IllegalArgumentException("Wrong input data. " + "Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 31 symbols");
             }
         }
@@ -876,7 +876,7 @@ public class WP_65MX_ROU extends FiscalDevice {
     public FiscalResponse command84Variant1Version3(String data1, String data2) throws IOException, FiscalException, IllegalArgumentException {
         //check input params ******************
         if (getChkInputParams()) {
-            if (!data1.matches("^\\d|\\w{3,279}$")) {
+            if (!data1.matches("^[\\x20-\\x7F]{3,279}$")) {
                 throw new IllegalArgumentException("Wrong input data. " + "Data must contain symbols with ASCII codes between 32 and 127. Data length is between 3 and 279 symbols");
             }
         }
