@@ -1523,8 +1523,8 @@ public class DP05_ROU extends FiscalDevice {
     public FiscalResponse command111Variant0Version0(String reportType, String firstPLU, String lastPLU) throws IOException, FiscalException, IllegalArgumentException
     {
         if(getChkInputParams()){
-            if (!firstPLU.matches("^[\\d]{1,4}$")) {throw new IllegalArgumentException("Wrong input data.Check firstPLU:1-" + String.valueOf(100000));}
-            if (!lastPLU.matches("^[\\d]{0,4}$")) {throw new IllegalArgumentException("Wrong input data.Check lastPLU:1" + String.valueOf(100000));}
+            if (!firstPLU.matches("^[\\d]{1,6}$")) {throw new IllegalArgumentException("Wrong input data.Check firstPLU:1-" + String.valueOf(100000));}
+            if (!lastPLU.matches("^[\\d]{0,6}$")) {throw new IllegalArgumentException("Wrong input data.Check lastPLU:1" + String.valueOf(100000));}
         };
         String strCmd=""+reportType;
         strCmd+="\t";

@@ -2072,9 +2072,9 @@ public class DP150MX_ROU extends FiscalDevice {
     public FiscalResponse command111Variant0Version0(String type, String firstPlu, String lastPlu)
             throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()){
-            if (!firstPlu.matches("^[\\d]{1,4}$"))
+            if (!firstPlu.matches("^[\\d]{1,6}$"))
                 throw new IllegalArgumentException("Wrong input data.Check firstPLU:1-"+String.valueOf(100000));
-            if (!lastPlu.matches("^[\\d]{0,4}$"))
+            if (!lastPlu.matches("^[\\d]{0,6}$"))
                 throw new IllegalArgumentException("Wrong input data.Check lastPLU:1"+String.valueOf(100000));
         }
         String res = customCommand(111, type+"\t"+firstPlu+"\t"+lastPlu+"\t");

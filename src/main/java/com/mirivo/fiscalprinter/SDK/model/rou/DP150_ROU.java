@@ -1440,11 +1440,11 @@ public class DP150_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command111Variant0Version0(String TillOperator, String firstPLU, String endPLU) throws FiscalException, IOException, IllegalArgumentException {
         if (getChkInputParams()) {
-            // The first PLU must be 1 to 4 digits; the last may be empty or up to 4 digits.
+            // The first PLU must be 1 to 6 digits; the last may be empty or up to 6 digits.
             // TillOperator is not checked.
-            if (!firstPLU.matches("^[\\d]{1,4}$"))
+            if (!firstPLU.matches("^[\\d]{1,6}$"))
                 throw new IllegalArgumentException("Wrong input data.Check firstPLU:1-" + String.valueOf(this.maxProgrammablePLU));
-            if (!endPLU.matches("^[\\d]{0,4}$"))
+            if (!endPLU.matches("^[\\d]{0,6}$"))
                 throw new IllegalArgumentException("Wrong input data.Check lastPLU:1" + String.valueOf(this.maxProgrammablePLU));
         }
         String Command = TillOperator + "";

@@ -2739,7 +2739,7 @@ public class DP25MX_ROU extends FiscalDevice {
 	}
 
 	/**
-	 * The first PLU must be 1 to 4 digits and the last 0 to 4 digits. opCode is sent ahead of them
+	 * The first PLU must be 1 to 6 digits and the last 0 to 6 digits. opCode is sent ahead of them
 	 * as given.
 	 */
 	@Override
@@ -2748,11 +2748,11 @@ public class DP25MX_ROU extends FiscalDevice {
 
 		if (getChkInputParams()) {
 
-			if (FirstPlu.matches("^[\\d]{1,4}$") == false) {
+			if (FirstPlu.matches("^[\\d]{1,6}$") == false) {
 				throw new IllegalArgumentException(
 						"Wrong input data." + "Check firstPLU:" + "1-" + String.valueOf(maxProgrammablePLU));
 			}
-			if (lastPlu.matches("^[\\d]{0,4}$") == false) {
+			if (lastPlu.matches("^[\\d]{0,6}$") == false) {
 				throw new IllegalArgumentException(
 						"Wrong input data." + "Check lastPLU:" + "1" + String.valueOf(maxProgrammablePLU));
 			}

@@ -2290,10 +2290,10 @@ public class DP25_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command111Variant0Version0(String nFunc, String firstPLU, String lastPLU) throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()) {
-            if (!firstPLU.matches("^[\\d]{1,4}$")) {
+            if (!firstPLU.matches("^[\\d]{1,6}$")) {
                 throw new IllegalArgumentException("Wrong input data.Check firstPLU:1-" + String.valueOf(100000));
             }
-            if (!lastPLU.matches("^[\\d]{0,4}$")) {
+            if (!lastPLU.matches("^[\\d]{0,6}$")) {
                 throw new IllegalArgumentException("Wrong input data.Check lastPLU:1" + String.valueOf(100000));
             }
         }

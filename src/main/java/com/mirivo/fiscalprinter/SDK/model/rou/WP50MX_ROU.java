@@ -2200,12 +2200,12 @@ public class WP50MX_ROU extends FiscalDevice {
     public FiscalResponse command111Variant0Version0(String operType, String firstPLU, String lastPLU) throws IOException, FiscalException, IllegalArgumentException {
 
         if (getChkInputParams()) {
-            // firstPLU must be 1 to 4 digits and lastPLU 0 to 4 digits, so values above 9999 are
-            // rejected when checks are on. operType is sent unchecked.
-            if (firstPLU.matches("^[\\d]{1,4}$") == false) {
+            // firstPLU must be 1 to 6 digits and lastPLU 0 to 6 digits. operType is sent
+            // unchecked.
+            if (firstPLU.matches("^[\\d]{1,6}$") == false) {
                 throw new IllegalArgumentException("Wrong input data.Check firstPLU:1-" + maxProgrammablePLU);
             }
-            if (lastPLU.matches("^[\\d]{0,4}$") == false) {
+            if (lastPLU.matches("^[\\d]{0,6}$") == false) {
                 throw new IllegalArgumentException("Wrong input data.Check lastPLU:1" + maxProgrammablePLU);
             }
         }

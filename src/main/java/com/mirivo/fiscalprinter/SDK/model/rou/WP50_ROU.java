@@ -1859,11 +1859,11 @@ public class WP50_ROU extends FiscalDevice {
         FiscalResponse response;
         String[] data;
         if (getChkInputParams()) {
-            // The first program number must be 1..4 digits; the last may be empty. OPTION is sent
+            // The first program number must be 1..6 digits; the last may be empty. OPTION is sent
             // unchecked.
-            String regProg = "^"+"[\\d]{1,4}"+"$";
+            String regProg = "^"+"[\\d]{1,6}"+"$";
             if(!FirstProg.matches(regProg)) throw new IllegalArgumentException("Wrong input data.Check firstPLU:1-"+String.valueOf(maxProgrammablePLU));
-            if(!LastProg.matches("^"+"[\\d]{0,4}"+"$")) throw new IllegalArgumentException("Wrong input data.Check lastPLU:1"+String.valueOf(maxProgrammablePLU));
+            if(!LastProg.matches("^"+"[\\d]{0,6}"+"$")) throw new IllegalArgumentException("Wrong input data.Check lastPLU:1"+String.valueOf(maxProgrammablePLU));
 
         }
         String command = OPTION+"\t";
