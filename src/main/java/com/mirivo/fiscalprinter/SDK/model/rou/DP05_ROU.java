@@ -1116,7 +1116,7 @@ public class DP05_ROU extends FiscalDevice {
         };
         String strCmd=""+operator;
         strCmd+="\t";
-        strCmd+=oldPassword;
+        strCmd+=oldPassword != null ? oldPassword : "";
         strCmd+="\t";
         strCmd+=newPassword;
         final String cmdStr=customCommand(0x65, strCmd+"\t");

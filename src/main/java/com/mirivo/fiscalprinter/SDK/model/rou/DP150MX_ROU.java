@@ -1554,7 +1554,7 @@ public class DP150MX_ROU extends FiscalDevice {
             if (!opNewPassword.matches("^[\\d]{4,8}$"))
                 throw new IllegalArgumentException("Wrong input data .Operator password is not  ascii string of digits. Lenght from 4…8;");
         }
-        final String request = opCode+"\t"+opPassword+"\t"+opNewPassword;
+        final String request = opCode+"\t"+(opPassword != null ? opPassword : "")+"\t"+opNewPassword;
         String res = customCommand(101, request+"\t");
         String[] responseParts = split(res, new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(responseParts.length);

@@ -1068,8 +1068,7 @@ public class DP150_ROU extends FiscalDevice {
         if (getChkInputParams()) {
             if (!OperatorNumber.matches("^[0]|(0?[1-9]|1[0-9]|2[0-9]|3[0])$"))
                 throw new IllegalArgumentException("Wrong input data .Operator number is not [1\u202630]");
-            // A null old password skips its check. String concatenation below then sends the four
-            // characters "null" in that slot.
+            // A null old password skips its check and is sent as an empty field.
             if (OldPassword != null)
                 if (!OldPassword.matches("^[\\d]{4,8}$"))
                     throw new IllegalArgumentException("Wrong input data .Operator password is not ascii string of digits. Lenght from 4\u20268;");
@@ -1080,7 +1079,7 @@ public class DP150_ROU extends FiscalDevice {
 
         // Operator, old password, new password, each ending with a tab.
         String Command = OperatorNumber + "";
-        Command += "\t" + OldPassword;
+        Command += "\t" + (OldPassword != null ? OldPassword : "");
         Command += "\t" + NewPassword;
         String s2 = customCommand(101, Command + "\t");
         String[] ss = split(s2, new String[]{"\t"});

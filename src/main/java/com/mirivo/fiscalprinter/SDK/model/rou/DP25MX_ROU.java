@@ -1922,7 +1922,7 @@ public class DP25MX_ROU extends FiscalDevice {
 		// read ErrorCode,
 		String dataString = operCode + "";
 		dataString += "\t";
-		dataString += actualOperPwd + "";
+		dataString += actualOperPwd != null ? actualOperPwd : "";
 		dataString += "\t";
 		dataString += newOperPwd + "";
 

@@ -1415,7 +1415,7 @@ public class FMP350_ROU extends FiscalDevice {
 		}		
 		
 		String cmdString = NumOperDft +"\t" ;
-		cmdString += PasswOperNdf + "\t";
+		cmdString += (PasswOperNdf != null ? PasswOperNdf : "") + "\t";
 		cmdString += NumTillDft + "\t";
 		
 		String cmd = customCommand(0x65, cmdString );

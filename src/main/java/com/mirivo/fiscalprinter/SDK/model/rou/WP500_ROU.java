@@ -1753,8 +1753,7 @@ public class WP500_ROU extends FiscalDevice {
             // Accepts "0", or 1..30 with an optional leading zero ("07").
             if (!opCode.matches("^[0]|(0?[1-9]|1[0-9]|2[0-9]|3[0])$"))
                 throw new IllegalArgumentException("Wrong input data .Operator number is not [1…30]");
-            // A null old password skips this check. String concatenation below then sends it as
-            // the four characters "null".
+            // A null old password skips this check and is sent as an empty field.
             if (oldPasw != null && !oldPasw.matches("^[\\d]{4,8}$"))
                 throw new IllegalArgumentException("Wrong input data .Operator password is not ascii string of digits. Lenght from 4…8;");
             if (!newPasw.matches("^[\\d]{4,8}$"))
@@ -1762,7 +1761,7 @@ public class WP500_ROU extends FiscalDevice {
         }
         String args = "";
         args += opCode + "";
-        args += "\t" + oldPasw;
+        args += "\t" + (oldPasw != null ? oldPasw : "");
         args += "\t" + newPasw;
 
         String raw = customCommand(0x65, args + "\t");

@@ -1513,7 +1513,7 @@ public class WP50MX_ROU extends FiscalDevice {
         }
         // The payload is operator number, old password and new password, each followed by a tab.
         String command = "" + operatorNum + "\t";
-        command += oldPassw + "\t";
+        command += (oldPassw != null ? oldPassw : "") + "\t";
         command += newPassw + "\t";
 
         String[] result = split(super.customCommand(101, command), new String[]{"\t"});

@@ -1372,7 +1372,7 @@ public class WP50_ROU extends FiscalDevice {
         }
         String command = ""+OperatorNum;
         command += "\t";
-        command += OldPass;
+        command += OldPass != null ? OldPass : "";
         command += "\t";
         command += NewPass;
 

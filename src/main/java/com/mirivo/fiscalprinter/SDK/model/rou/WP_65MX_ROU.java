@@ -1276,7 +1276,7 @@ public class WP_65MX_ROU extends FiscalDevice {
             }
         }
         //check input params end***************
-        String head=""+operatorNumber+"\t"+oldPass+"\t"+newPass;
+        String head=""+operatorNumber+"\t"+(oldPass != null ? oldPass : "")+"\t"+newPass;
         String data[] = split(customCommand(0x65, head + "\t"), new String[]{"\t"});
         FiscalResponse fiscalResponseIN = new FiscalResponse(data.length);
         if (data.length > 0) {
