@@ -1746,9 +1746,8 @@ public class DP150MX_ROU extends FiscalDevice {
             }
 
         }
-        // The item number follows the letter directly with no tab between them. For example plu
-        // "125" and quantity "3.5" give "A125\t3.5\t".
-        final String request = "A" + plu+"\t";
+        // For example plu "125" and quantity "3.5" give "A\t125\t3.5\t".
+        final String request = "A" + "\t" + plu+"\t";
         String res = customCommand(107, request+quantity + "\t");
         String[] responseParts = split(res, new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(responseParts.length);

@@ -1232,9 +1232,8 @@ public class DP150_ROU extends FiscalDevice {
         } catch (NumberFormatException e) {
             throw new IllegalArgumentException("Wrong input data.Check number format!");
         }
-        // "A" and the PLU number form a single field with no tab between them. PLU 125 with
-        // quantity 3.5 sends "A125\t3.5\t".
-        String Command = "A" + PLUCode + "\t";
+        // PLU 125 with quantity 3.5 sends "A\t125\t3.5\t".
+        String Command = "A" + "\t" + PLUCode + "\t";
 
         String[] s2 = split(customCommand(107, Command + StockQuantity + "\t"), new String[]{"\t"});
         FiscalResponse fiscalResponse = new FiscalResponse(s2.length);

@@ -1989,8 +1989,8 @@ public class WP500_ROU extends FiscalDevice {
         }
 
         String args = "";
-        // The option "A" and the item number share one field: plu "17" sends "A17\t".
-        args += "A" + plu + "\t";
+        // The option "A" and the item number are separate fields: plu "17" sends "A\t17\t".
+        args += "A" + "\t" + plu + "\t";
         args += trq + "\t";
 
         String raw = customCommand(0x6B, args);

@@ -1740,9 +1740,8 @@ public class WP50MX_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data.Check number format!");
             }
         }
-        // The selector letter and the PLU number share one field with no tab between them. plu
-        // "25" and stock "3.5" send "A25\t3.5\t".
-        String command = "A" + plu + "\t";
+        // plu "25" and stock "3.5" send "A\t25\t3.5\t".
+        String command = "A" + "\t" + plu + "\t";
 
         String[] result = split(super.customCommand(107, command + stock + "\t"), new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(result.length);

@@ -1579,7 +1579,7 @@ public class WP50_ROU extends FiscalDevice {
             }
 
         }
-        String command = "A"+PLU+"\t";
+        String command = "A"+"\t"+PLU+"\t";
         command += Quantity + "\t";
         String reply = customCommand(107, command);
         data = split(reply, new String[]{"\t"});

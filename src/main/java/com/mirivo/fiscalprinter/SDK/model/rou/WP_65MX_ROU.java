@@ -1485,7 +1485,7 @@ public class WP_65MX_ROU extends FiscalDevice {
             }
         }
         //check input params end***************
-        String head = "A"+param1+"\t";
+        String head = "A"+"\t"+param1+"\t";
         String data1[] = split(customCommand(0x6B, head + param2 + "\t"), new String[]{"\t"});
         FiscalResponse fiscalResponseIN = new FiscalResponse(data1.length);
         if (data1.length > 0) {
