@@ -255,7 +255,7 @@ public class DP05_ROU extends FiscalDevice {
             if (!inputParam2.matches("^[1-9]|10$")) {throw new IllegalArgumentException("Wrong input data.Line number 1…10");}
             if (!inputParam3.matches("^[1-9]{1}[0-6]?$")) {throw new IllegalArgumentException("Wrong input data.'Param2' - Line number 1…16");}
         };
-        String strCmd="R"+inputParam2+"\t";
+        String strCmd="R"+"\t"+inputParam2+"\t";
         strCmd+=inputParam3+"\t";
         final String cmdStr=customCommand(0x2b, strCmd);
         String[] data = split(cmdStr, new String[]{"\t"});

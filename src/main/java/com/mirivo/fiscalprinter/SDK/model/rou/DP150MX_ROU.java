@@ -292,9 +292,8 @@ public class DP150MX_ROU extends FiscalDevice {
         String InputBuffer = "";
         String temp="";
 
-        // The line number is glued to the sub-function letter with no tab between them. For
-        // example LineNum "3" and Param "5" give "R3\t5\t".
-        temp = "R" + LineNum + '\t';
+        // For example LineNum "3" and Param "5" give "R\t3\t5\t".
+        temp = "R" + '\t' + LineNum + '\t';
         InputBuffer += temp;
 
         temp = Param + '\t';

@@ -270,7 +270,7 @@ public class DP150_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data.'Param2' - Line number 1\u202616");
         }
 
-        String Command = "R" + Param2 + "\t";
+        String Command = "R" + "\t" + Param2 + "\t";
         Command += Param3 + "\t";
         String[] s = split(customCommand(43, Command), new String[]{"\t"});
         FiscalResponse fiscalResponse = new FiscalResponse(4);

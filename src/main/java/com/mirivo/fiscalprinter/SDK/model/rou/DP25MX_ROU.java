@@ -355,7 +355,7 @@ public class DP25MX_ROU extends FiscalDevice {
 			}
 		}
 
-		String cmdString = "R" + HeaderNumber + "\t";
+		String cmdString = "R" + "\t" + HeaderNumber + "\t";
 		cmdString += Form + "\t";
 
 		String[] responseFields1 = split(this.customCommand(43, cmdString), new String[] { "\t" });

@@ -245,7 +245,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
             if (!LogoNumber.matches("^[1-9]|10$")) throw new IllegalArgumentException("Wrong input data.Line number 1…10");
             if (!Lines.matches("^[1-9]{1}[0-6]?$")) throw new IllegalArgumentException("Wrong input data.'Param2' - Line number 1…16");
         }
-        cmd="R"+LogoNumber+"\t";
+        cmd="R\t"+LogoNumber+"\t";
         cmd=cmd+Lines+"\t";
         String custom_answer = customCommand(43, cmd), separator[] = {"\t"};
         String[] tmp = split(custom_answer, separator);

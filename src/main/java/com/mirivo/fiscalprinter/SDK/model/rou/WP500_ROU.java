@@ -362,9 +362,9 @@ public class WP500_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data.'Param2' - Line number 1…16");
         }
         String args = "";
-        // The option letter and the line number share one field, e.g. Param2 "3" and Param3 "5"
-        // send "R3\t5\t". FZ is not sent.
-        args += "R" + Param2 + "\t";
+        // The option letter and the line number are separate fields, e.g. Param2 "3" and Param3
+        // "5" send "R\t3\t5\t". FZ is not sent.
+        args += "R" + "\t" + Param2 + "\t";
         args += Param3 + "\t";
 
         String raw = customCommand(0x2B, args);

@@ -301,9 +301,8 @@ public class WP50MX_ROU extends FiscalDevice {
             }
         }
 
-        // The "R" selector and the line number share one field. param2 "3" with key "12" sends
-        // "R3\t12\t".
-        String commandVarerint = "R" + param2 + "\t";
+        // param2 "3" with key "12" sends "R\t3\t12\t".
+        String commandVarerint = "R" + "\t" + param2 + "\t";
 
         String[] result = split(super.customCommand(43, commandVarerint + key + "\t"), new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(4);

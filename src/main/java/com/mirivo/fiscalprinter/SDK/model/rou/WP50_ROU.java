@@ -306,7 +306,7 @@ public class WP50_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data.'Param2' - Line number 1\u202616");
             }
         }
-        String reply = customCommand(43, "R" + Line + "\t" + Param2 + "\t");
+        String reply = customCommand(43, "R" + "\t" + Line + "\t" + Param2 + "\t");
         data = split(reply, new String[]{"\t"});
         response = new FiscalResponse(4);
         if (data.length > 0)

@@ -216,8 +216,8 @@ public class WP_65MX_ROU extends FiscalDevice {
             }
         }
 
-        // The frame is "R" followed directly by param2, then a tab, param3 and a tab.
-        String head="R"+ param2 + "\t";
+        // The frame is "R", a tab, param2, a tab, param3 and a tab.
+        String head="R"+ "\t" + param2 + "\t";
         String tmp = customCommand(0x2B, head + param3 + "\t");
         String data1[] = split(tmp, new String[]{"\t"});
 
