@@ -960,7 +960,7 @@ public class DP150_ROU extends FiscalDevice {
 
     @Override
     public FiscalResponse command92Variant0Version0(String DeviceSerialNumber) throws FiscalException, IOException, IllegalArgumentException {
-        String s2 = customCommand(90, DeviceSerialNumber + "\t");
+        String s2 = customCommand(92, DeviceSerialNumber + "\t");
         String[] ss = split(s2, new String[]{"\t"});
         FiscalResponse fiscalResponse = new FiscalResponse(ss.length);
         if (ss.length > 0) fiscalResponse.put("ErrorCode", ss[0]);

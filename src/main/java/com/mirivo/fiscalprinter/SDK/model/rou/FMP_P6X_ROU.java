@@ -1050,13 +1050,13 @@ public class FMP_P6X_ROU extends FiscalDevice {
     }
     
   /**
-    * Command 92, sent with code 90.
+    * Command 92.
     */
     @Override
     public FiscalResponse command92Variant0Version0(String data ) throws IOException, FiscalException, IllegalArgumentException {
         String cmd="";
         cmd=data+"\t";
-        String custom_answer = customCommand(90, cmd), separator[] = {"\t"};
+        String custom_answer = customCommand(92, cmd), separator[] = {"\t"};
         String[] tmp = split(custom_answer, separator);
         FiscalResponse fresponse = new FiscalResponse(tmp.length);
         if (tmp.length > 0)  fresponse.put("ErrorCode", tmp[0]);

@@ -1546,7 +1546,7 @@ public class WP500_ROU extends FiscalDevice {
     /**
      * Identify revision
      *
-     * @param NmbOfDec value sent with command 90
+     * @param NmbOfDec value sent with command 92
      * @return als specified by the arguments to the command
      * @throws IOException
      * @throws FiscalException
@@ -1556,9 +1556,8 @@ public class WP500_ROU extends FiscalDevice {
     public FiscalResponse command92Variant0Version0(String NmbOfDec) throws IOException, FiscalException, IllegalArgumentException {
         String args = "";
         args += NmbOfDec + "\t";
-        // This sends command code 0x5A, the same code as command 90, with the given value as its
-        // only field.
-        String raw = customCommand(0x5A, args);
+        // This sends command code 0x5C with the given value as its only field.
+        String raw = customCommand(0x5C, args);
         String data[] = split(raw, new String[]{"\t"});
         FiscalResponse ret = new FiscalResponse(data.length);
         if (data.length > 0) ret.put("ErrorCode", data[0]);

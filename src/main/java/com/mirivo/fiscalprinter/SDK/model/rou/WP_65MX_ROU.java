@@ -1126,7 +1126,7 @@ public class WP_65MX_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command92Variant0Version0(String param1) throws IOException, FiscalException, IllegalArgumentException {
         // The argument is sent unchecked, followed by a tab.
-        String data[] = split(customCommand(0x5A, param1 + "\t"), new String[]{"\t"});
+        String data[] = split(customCommand(0x5C, param1 + "\t"), new String[]{"\t"});
         FiscalResponse fiscalResponseIN = new FiscalResponse(data.length);
         if (data.length > 0) {
             fiscalResponseIN.put("ErrorCode", data[0]);
