@@ -127,7 +127,7 @@ public class DP150MX_ROU extends FiscalDevice {
             if (!printHeader.matches("^[0-1]?$"))
                 throw new IllegalArgumentException("Wrong input data. printHeader-is not (0-1)");
         }
-        String res = customCommand(38, "\t");
+        String res = customCommand(38, printHeader + "\t");
         String[] responseParts = split(res, new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(2);
 
@@ -144,7 +144,7 @@ public class DP150MX_ROU extends FiscalDevice {
             if (!printFooter.matches("^[0-1]?$"))
                 throw new IllegalArgumentException("Wrong input data. printFooter-is not (0-1)");
         }
-        String res = customCommand(39, "\t");
+        String res = customCommand(39, printFooter + "\t");
         String[] responseParts = split(res, new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(2);
 

@@ -157,7 +157,7 @@ public class DP150_ROU extends FiscalDevice {
             throw new IllegalArgumentException("Wrong input data. printHeader-is not (0-1)");
 
 
-        String[] s = split(customCommand(38, "\t"), new String[]{"\t"});
+        String[] s = split(customCommand(38, printHeader + "\t"), new String[]{"\t"});
         FiscalResponse fiscalResponse = new FiscalResponse(2);
         if (s.length > 0) fiscalResponse.put("ErrorCode", s[0]);
         if (s.length > 1) fiscalResponse.put("SlipNumber", s[1]);
@@ -173,7 +173,7 @@ public class DP150_ROU extends FiscalDevice {
             throw new IllegalArgumentException("Wrong input data. printFooter-is not (0-1)");
 
 
-        String[] s = split(customCommand(39, "\t"), new String[]{"\t"});
+        String[] s = split(customCommand(39, printFooter + "\t"), new String[]{"\t"});
         FiscalResponse fiscalResponse = new FiscalResponse(2);
         if (s.length > 0) fiscalResponse.put("ErrorCode", s[0]);
         if (s.length > 1) fiscalResponse.put("SlipNumber", s[1]);

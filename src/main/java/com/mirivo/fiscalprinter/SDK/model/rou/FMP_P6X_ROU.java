@@ -124,7 +124,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
     }
        
    /**
-    * Command 38. The parameter is only validated, an empty field is sent.
+    * Command 38. The parameter is sent as the only field.
     */
     @Override
     public FiscalResponse command38Variant0Version0(String Variant) throws IOException, FiscalException, IllegalArgumentException {
@@ -132,7 +132,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
         if (getChkInputParams()) {//chk input params
             if (!Variant.matches("^[0-1]?$")) throw new IllegalArgumentException("Wrong input data. printHeader-is not (0-1)");
         }
-        cmd=cmd+"\t";
+        cmd=Variant+"\t";
         String custom_answer = customCommand(38, cmd), separator[] = {"\t"};
         String[] tmp = split(custom_answer, separator);
         FiscalResponse fresponse = new FiscalResponse(2);
@@ -142,7 +142,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
     }
     
   /**
-    * Command 39. The parameter is only validated, an empty field is sent.
+    * Command 39. The parameter is sent as the only field.
     */
     @Override
     public FiscalResponse command39Variant0Version0(String Variant) throws IOException, FiscalException, IllegalArgumentException {
@@ -150,7 +150,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
         if (getChkInputParams()) {//chk input params
             if (!Variant.matches("^[0-1]?$")) throw new IllegalArgumentException("Wrong input data. printFooter-is not (0-1)");
         }
-        cmd=cmd+"\t";
+        cmd=Variant+"\t";
         String custom_answer = customCommand(39, cmd), separator[] = {"\t"};
         String[] tmp = split(custom_answer, separator);
         FiscalResponse fresponse = new FiscalResponse(2);

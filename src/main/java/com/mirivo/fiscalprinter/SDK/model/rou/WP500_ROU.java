@@ -151,7 +151,7 @@ public class WP500_ROU extends FiscalDevice {
     /**
      * Start nonfiscal text receipt.
      *
-     * @param printHeader - checked only, not sent to the device (0-1)
+     * @param printHeader - (0-1)
      * @return 0 - error code
      * 1 - slip number
      * @throws IOException
@@ -162,13 +162,12 @@ public class WP500_ROU extends FiscalDevice {
     public FiscalResponse command38Variant0Version0(String printHeader) throws IOException, FiscalException, IllegalArgumentException {
 
         if (getChkInputParams()) {
-            // The pattern also accepts an empty string. printHeader is never sent: the request is
-            // a single empty field ("\t").
+            // The pattern also accepts an empty string. printHeader is sent as the only field.
             if (!printHeader.matches("^[0-1]?$"))
                 throw new IllegalArgumentException("Wrong input data. printHeader-is not (0-1)");
         }
 
-        String raw = customCommand(0x26, "\t");
+        String raw = customCommand(0x26, printHeader + "\t");
         String data[] = split(raw, new String[]{"\t"});
         FiscalResponse ret = new FiscalResponse(2);
         if (data.length > 0) ret.put("ErrorCode", data[0]);
@@ -179,7 +178,7 @@ public class WP500_ROU extends FiscalDevice {
     /**
      * Finish nonfiscal receipt
      *
-     * @param printFooter - checked only, not sent to the device (0-1)
+     * @param printFooter - (0-1)
      * @return 0 - error code
      * 1 - slip number
      * @throws IOException
@@ -189,14 +188,13 @@ public class WP500_ROU extends FiscalDevice {
     @Override
     public FiscalResponse command39Variant0Version0(String printFooter) throws IOException, FiscalException, IllegalArgumentException {
         if (getChkInputParams()) {
-            // printFooter is only validated. The request is a single empty field, as for command
-            // 38.
+            // printFooter is sent as the only field, as for command 38.
             if (!printFooter.matches("^[0-1]?$"))
                 throw new IllegalArgumentException("Wrong input data. printFooter-is not (0-1)");
         }
 
 
-        String raw = customCommand(0x27, "\t");
+        String raw = customCommand(0x27, printFooter + "\t");
         String data[] = split(raw, new String[]{"\t"});
         FiscalResponse ret = new FiscalResponse(2);
         if (data.length > 0) ret.put("ErrorCode", data[0]);

@@ -142,7 +142,7 @@ public class WP50MX_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data. printHeader-is not (0-1)");
             }
         }
-        String[] result = split(super.customCommand(38, "\t"), new String[]{"\t"});
+        String[] result = split(super.customCommand(38, printHeader + "\t"), new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(2);
 
         if (result.length > 0) {
@@ -166,7 +166,7 @@ public class WP50MX_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data. printFooter-is not (0-1)");
             }
         }
-        String[] result = split(super.customCommand(39, "\t"), new String[]{"\t"});
+        String[] result = split(super.customCommand(39, printFooter + "\t"), new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(2);
 
         if (result.length > 0) {
