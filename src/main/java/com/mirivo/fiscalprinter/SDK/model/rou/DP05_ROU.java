@@ -606,10 +606,9 @@ public class DP05_ROU extends FiscalDevice {
         FiscalResponse response = new FiscalResponse(8);
         if (data.length>0) {
             response.put("ErrorCode", data[0]);
-            // dateTime is stored only when the error code is exactly "0". substring(1) removes
-            // just that one character, so the stored text still begins with the tab that followed
-            // it.
-            if (data[0].equals("0")) response.put("dateTime", cmdStr.substring(1, cmdStr.length()));
+            // dateTime is stored only when the error code is exactly "0", without the code and
+            // the surrounding tabs.
+            if (data[0].equals("0")) response.put("dateTime", cmdStr.substring(1, cmdStr.length()).trim());
         }
         // Because the split also breaks on space, colon and dash, a reply of the form "0\tDD-MM-YY
         // HH:MM:SS\tD" yields, in order, ErrorCode, Day, Month, Year, Hour, Min, Sec and DST. Any

@@ -779,9 +779,8 @@ public class DP150MX_ROU extends FiscalDevice {
             response.put("ErrorCode", responseParts[0]);
             if ( responseParts[0].equals("0") ) {
                 // This is set only when the code is exactly "0". It is the raw response from the
-                // second character on, so it keeps the separator that followed the code, e.g.
-                // "\t15-03-24 10:20:30".
-                response.put("dateTime", res.substring(1,res.length()));
+                // second character on, without the surrounding tabs, e.g. "15-03-24 10:20:30".
+                response.put("dateTime", res.substring(1,res.length()).trim());
             }
         }
         if (responseParts.length > 1)

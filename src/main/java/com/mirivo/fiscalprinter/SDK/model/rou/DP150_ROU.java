@@ -534,8 +534,8 @@ public class DP150_ROU extends FiscalDevice {
         if (s2.length > 0) {
             fiscalResponse.put("ErrorCode", s2[0]);
             // The raw unsplit reply is stored as well, but only when the error code is "0".
-            // substring(1) drops only the first character of the reply.
-            if (s2[0].equals("0")) fiscalResponse.put("dateTime", s1.substring(1, s1.length()));
+            // substring(1) drops the first character of the reply and trim() the surrounding tabs.
+            if (s2[0].equals("0")) fiscalResponse.put("dateTime", s1.substring(1, s1.length()).trim());
         }
         if (s2.length > 1) fiscalResponse.put("Day", s2[1]);
         if (s2.length > 2) fiscalResponse.put("Month", s2[2]);

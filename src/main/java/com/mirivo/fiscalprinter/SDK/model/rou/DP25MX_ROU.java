@@ -842,10 +842,10 @@ public class DP25MX_ROU extends FiscalDevice {
 			resp.put("ErrorCode", responseFields1[0]);
 
 			// dateTime is filled only when the code is exactly "0". It holds the raw reply minus
-			// its first character, which is that one-character code. For any other code dateTime
-			// is absent, but the split fields are still stored.
+			// its first character, which is that one-character code, and minus the surrounding
+			// tabs. For any other code dateTime is absent, but the split fields are still stored.
 			if (responseFields1[0].equals("0")) {
-				resp.put("dateTime", cmdResponseData.substring(1, cmdResponseData.length()));
+				resp.put("dateTime", cmdResponseData.substring(1, cmdResponseData.length()).trim());
 			}
 		}
 

@@ -530,8 +530,8 @@ public class DP35_ROU extends FiscalDevice
         if(data.length>0){
             response.put("ErrorCode", data[0]);
             // dateTime is stored only when the code is "0". It holds the unsplit answer minus its
-            // first character, which is that one-character code.
-            if(data[0].equals("0"))response.put("dateTime", out.substring(1,out.length()));
+            // first character, which is that one-character code, and minus the surrounding tabs.
+            if(data[0].equals("0"))response.put("dateTime", out.substring(1,out.length()).trim());
         }
         if(data.length>1)response.put("Day", data[1]);
         if(data.length>2)response.put("Month", data[2]);

@@ -633,8 +633,8 @@ public class FMP350_ROU extends FiscalDevice {
 			roResp.put( "ErrorCode",res[0]);
 			if (res[0].equals("0")){
 				// On success, dateTime holds the raw reply after its first character, which is the
-				// single-digit code "0".
-				String strdata = localCmd.substring(1, localCmd.length()) ;
+				// single-digit code "0", without the surrounding tabs.
+				String strdata = localCmd.substring(1, localCmd.length()).trim() ;
 				roResp.put( "dateTime",strdata);
 			}
 		}

@@ -580,9 +580,9 @@ public class FMP_P6X_ROU extends FiscalDevice {
         if (tmp.length > 0) {
             fresponse.put("ErrorCode", tmp[0]);
             // The date and time as a single value are stored only when the error code is exactly
-            // "0". They are taken from the raw answer minus its first character, not rebuilt from
-            // the split parts.
-            if (tmp[0].equals("0"))  fresponse.put("dateTime", custom_answer.substring(1, custom_answer.length()));
+            // "0". They are taken from the raw answer minus its first character and the
+            // surrounding tabs, not rebuilt from the split parts.
+            if (tmp[0].equals("0"))  fresponse.put("dateTime", custom_answer.substring(1, custom_answer.length()).trim());
         }
         if (tmp.length > 1)  fresponse.put("Day", tmp[1]); 
         if (tmp.length > 2)  fresponse.put("Month", tmp[2]); 

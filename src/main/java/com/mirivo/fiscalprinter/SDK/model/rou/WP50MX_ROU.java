@@ -692,9 +692,9 @@ public class WP50MX_ROU extends FiscalDevice {
             response.put("ErrorCode", result[0]);
             if (result[0].equals("0")) {
                 // This uses the raw reply, not the split array. On success it drops the first
-                // character, which is the one-character error code "0", and keeps the rest as
-                // dateTime.
-                response.put("dateTime", command.substring(1, command.length()));
+                // character, which is the one-character error code "0", and keeps the rest
+                // without the surrounding tabs as dateTime.
+                response.put("dateTime", command.substring(1, command.length()).trim());
             }
         }
         if (result.length > 1) {

@@ -688,9 +688,9 @@ public class WP50_ROU extends FiscalDevice {
         if (data.length > 0){
             response.put("ErrorCode", data[0]);
             // dateTime is the raw reply minus its first character, which is the whole error code
-            // when that code is "0". Any separator after the code stays in the value. The key is
-            // set only on success.
-            if (data[0].equals("0")) response.put("dateTime", reply.substring(1, reply.length()));
+            // when that code is "0", with the surrounding tabs trimmed. The key is set only on
+            // success.
+            if (data[0].equals("0")) response.put("dateTime", reply.substring(1, reply.length()).trim());
 
         }
 

@@ -372,10 +372,10 @@ public class WP_65MX_ROU extends FiscalDevice {
         if (data.length > 0) {
             fiscalResponseIN.put("ErrorCode", data[0]);
             // The raw text is kept as dateTime only when the error code is "0". It is taken from
-            // the second character on, which drops the one-character code but keeps the separator
-            // that follows it.
+            // the second character on, which drops the one-character code, with the surrounding
+            // tabs trimmed.
             if (data[0].equals("0")) {
-                fiscalResponseIN.put("dateTime", tmp.substring(1, tmp.length()));
+                fiscalResponseIN.put("dateTime", tmp.substring(1, tmp.length()).trim());
             }
         }
         if (data.length > 1) {
