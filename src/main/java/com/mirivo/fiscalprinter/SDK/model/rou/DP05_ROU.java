@@ -713,7 +713,7 @@ public class DP05_ROU extends FiscalDevice {
             if (!operationType.matches("^[0-3]$")) {throw new IllegalArgumentException("Wrong input data. \u00ceperation Type  is not [0\u20263]");}
             // 1 to 7 integer digits, an optional point and up to 2 decimals. "0" and "9999999.99"
             // pass, ".50" fails.
-            if (!amount.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$")) {throw new IllegalArgumentException("Wrong input data.Check Amount (0.00\u20269999999.99) ");}
+            if (!amount.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$")) {throw new IllegalArgumentException("Wrong input data.Check Amount (0.00\u20269999999.99) ");}
         };
         String strCmd=operationType+"\t";
         strCmd+=amount+"\t";

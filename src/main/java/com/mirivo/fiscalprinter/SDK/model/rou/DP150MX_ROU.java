@@ -943,7 +943,7 @@ public class DP150MX_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data. Îperation Type  is not [0…3]");
             // The amount allows up to 7 integer digits, an optional point, and up to 2 decimals.
             // "1234567.89" and "12" pass; "12345678" and "1.234" fail.
-            if (!CheckAmount.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$"))
+            if (!CheckAmount.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$"))
                 throw new IllegalArgumentException("Wrong input data.Check Amount (0.00…9999999.99) ");
         }
         String InputBuffer = "";

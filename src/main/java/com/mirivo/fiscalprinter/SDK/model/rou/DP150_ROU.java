@@ -640,7 +640,7 @@ public class DP150_ROU extends FiscalDevice {
 
             // At most seven integer digits, an optional point and at most two decimals.
             // "1234567.89" and "1234" pass; "12345678" fails.
-            if (!CheckAmount.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$"))
+            if (!CheckAmount.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$"))
                 throw new IllegalArgumentException("Wrong input data.Check Amount (0.00\u20269999999.99) ");
 
         }

@@ -1091,7 +1091,7 @@ public class DP25MX_ROU extends FiscalDevice {
 
 			// The amount is 1 to 7 digits, an optional dot, then up to 2 decimals. "1234567.89"
 			// passes, "1.234" fails, and ".5" fails because a leading digit is required.
-			if (Amount.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$") == false) {
+			if (Amount.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$") == false) {
 				throw new IllegalArgumentException("Wrong input data." + "Check Amount"
 						+ " (0.00…9999999.99) " + "");
 			}

@@ -933,7 +933,7 @@ public class DP25_ROU extends FiscalDevice {
             if (!Type.matches("^[0-3]$")) {
                 throw new IllegalArgumentException("Wrong input data. \u00ceperation Type  is not [0…3]");
             }
-            if (!Sum.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$")) {
+            if (!Sum.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$")) {
                 throw new IllegalArgumentException("Wrong input data.Check Amount (0.00…9999999.99) ");
             }
         }

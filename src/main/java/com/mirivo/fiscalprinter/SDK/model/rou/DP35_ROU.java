@@ -648,7 +648,7 @@ public class DP35_ROU extends FiscalDevice
 				throw new IllegalArgumentException("Wrong input data. \u00ceperation Type  is not [0\u20263]");
 			// Up to seven integer digits, an optional point and up to two decimals. "1234567.89",
 			// "15" and "15." all pass; "12345678" fails.
-			if (!OperatorCash.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$"))
+			if (!OperatorCash.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$"))
 				throw new IllegalArgumentException("Wrong input data.Check Amount (0.00\u20269999999.99) ");
 		}
 		String Command = InfoType + "\t";

@@ -780,7 +780,7 @@ public class FMP350_ROU extends FiscalDevice {
 				throw new IllegalArgumentException("Wrong input data. \u00ceperation Type  is not [0…3]");
 			// The amount has 1..7 integer digits, an optional point and up to 2 decimals, so
 			// "1500" and "1500.5" pass and ".5" fails.
-			if (!CheckAmount.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$")) 
+			if (!CheckAmount.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$")) 
 				throw new IllegalArgumentException("Wrong input data.Check Amount (0.00…9999999.99) ");
 		}
 		

@@ -981,7 +981,7 @@ public class WP500_ROU extends FiscalDevice {
                 throw new IllegalArgumentException("Wrong input data. \u00ceperation Type  is not [0…3]");
             // Allows up to 7 integer digits and up to 2 decimals. "9999999.99" passes, "12345678"
             // fails, and "5." passes.
-            if (!Amount.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$"))
+            if (!Amount.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$"))
                 throw new IllegalArgumentException("Wrong input data.Check Amount (0.00…9999999.99) ");
         }
         String args = "";

@@ -879,7 +879,7 @@ public class WP50MX_ROU extends FiscalDevice {
             }
             // The amount is up to 7 integer digits with an optional point and up to 2 decimals,
             // such as "150", "150.5" or "9999999.99".
-            if (summ.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$") == false) {
+            if (summ.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$") == false) {
                 throw new IllegalArgumentException("Wrong input data.Check Amount (0.00\u20269999999.99) ");
             }
         }

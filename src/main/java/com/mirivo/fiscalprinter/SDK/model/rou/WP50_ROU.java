@@ -838,7 +838,7 @@ public class WP50_ROU extends FiscalDevice {
             }
             // The sum must have 1..7 integer digits, an optional point and up to 2 decimals.
             // "1234567.89" and "5" pass; ".5" fails because at least one digit must come first.
-            if (!Sum.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$")) {
+            if (!Sum.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$")) {
                 throw new IllegalArgumentException("Wrong input data.Check Amount (0.00\u20269999999.99) ");
             }
         }

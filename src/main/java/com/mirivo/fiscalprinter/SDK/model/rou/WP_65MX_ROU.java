@@ -604,7 +604,7 @@ public class WP_65MX_ROU extends FiscalDevice {
             }
             // Amount: 1 to 7 integer digits, an optional point and up to 2 decimals. "1234567.89",
             // "5" and "5." pass, ".5" fails.
-            if (!data1.matches("^[0-9]{1,7}\\.?[0-9]{0,2}$")) {
+            if (!data1.matches("^[0-9]{1,7}(\\.[0-9]{0,2})?$")) {
                 throw new IllegalArgumentException("Wrong input data." + "Check Amount (0.00\u20269999999.99) ");
             }
         }
