@@ -2207,9 +2207,8 @@ public class FMP350_ROU extends FiscalDevice {
 			}
 			return write(cmdName, param1, param2);
 		default:
-			// Unlisted parameters are written, but no response is returned
-			write(cmdName, param1, param2);
-			return null;
+			// Unlisted parameters are written, and the response is returned
+			return write(cmdName, param1, param2);
 		}
 	};
 	

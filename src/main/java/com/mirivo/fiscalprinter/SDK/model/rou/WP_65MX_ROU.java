@@ -2456,13 +2456,10 @@ public class WP_65MX_ROU extends FiscalDevice {
                     }
                 }
                 return write(param1, param2, param3);
-            // Names not listed above are still written to the device. The method then returns null
-            // instead of the reply, so callers get no ErrorCode for those names.
+            // Names not listed above are still written to the device, and the reply is returned.
             default:
-                write(param1, param2, param3);
-                break;
+                return write(param1, param2, param3);
         }
-        return null;
     }
 
     @Override
