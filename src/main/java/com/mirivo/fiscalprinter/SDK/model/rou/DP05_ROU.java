@@ -603,6 +603,7 @@ public class DP05_ROU extends FiscalDevice {
         final String cmdStr=customCommand(0x3e, "");
         // date and time fields are split on tab, space, colon and dash
         String[] data = split(cmdStr, new String[]{"\t", " ", ":", "-"});
+        if (cmdStr.startsWith("-")) data = split(cmdStr, new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(8);
         if (data.length>0) {
             response.put("ErrorCode", data[0]);

@@ -530,6 +530,7 @@ public class DP150_ROU extends FiscalDevice {
         // A reply "0\t12-05-24 10:30:00" yields Day 12, Month 05, Year 24, Hour 10, Min 30 and Sec
         // 00. An optional eighth part becomes DST.
         String[] s2 = split(s1, new String[]{"\t", " ", ":", "-"});
+        if (s1.startsWith("-")) s2 = split(s1, new String[]{"\t"});
         FiscalResponse fiscalResponse = new FiscalResponse(8);
         if (s2.length > 0) {
             fiscalResponse.put("ErrorCode", s2[0]);

@@ -835,6 +835,7 @@ public class DP25MX_ROU extends FiscalDevice {
 		String cmdResponseData = this.customCommand(62, "");
 
 		String[] responseFields1 = split(cmdResponseData, new String[] { "\t", " ", ":", "-" });
+		if (cmdResponseData.startsWith("-")) responseFields1 = split(cmdResponseData, new String[] { "\t" });
 
 		FiscalResponse resp = new FiscalResponse(8);
 

@@ -723,6 +723,7 @@ public class DP25_ROU extends FiscalDevice {
         String param = "";
         String respond = customCommand(62, param);
         String[] tokens = split(respond, new String[]{"\t", " ", ":", "-"});
+        if (respond.startsWith("-")) tokens = split(respond, new String[]{"\t"});
         FiscalResponse resp = new FiscalResponse(8);
 
         int i = 0;

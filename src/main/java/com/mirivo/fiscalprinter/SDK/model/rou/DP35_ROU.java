@@ -526,6 +526,7 @@ public class DP35_ROU extends FiscalDevice
         // into separate fields. Example: an answer starting "0\t05-06-24 13:45:10" gives Day 05,
         // Month 06, Year 24, Hour 13, Min 45 and Sec 10.
         String[] data = split(out, new String[]{"\t", " ", ":", "-"});
+        if (out.startsWith("-")) data = split(out, new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(8);
         if(data.length>0){
             response.put("ErrorCode", data[0]);

@@ -627,6 +627,7 @@ public class FMP350_ROU extends FiscalDevice {
 		// Splitting on tab, space, colon and dash breaks the date and time into separate fields.
 		// Positions 1..7 are then read as day, month, year, hour, minute, second and DST.
 		String res[] = split (localCmd, new String[]{"\t"," ",":","-"});
+		if (localCmd.startsWith("-")) res = split (localCmd, new String[]{"\t"});
 		FiscalResponse roResp =  new FiscalResponse(8);
 		
 		if (res.length>0){

@@ -576,6 +576,7 @@ public class FMP_P6X_ROU extends FiscalDevice {
         // "12", Year "21", Hour "14", Min "30" and Sec "05". A further part, if present, becomes
         // DST.
         String[] tmp = split(custom_answer, separator);
+        if (custom_answer.startsWith("-")) tmp = split(custom_answer, new String[]{"\t"});
         FiscalResponse fresponse = new FiscalResponse(8);
         if (tmp.length > 0) {
             fresponse.put("ErrorCode", tmp[0]);

@@ -815,6 +815,7 @@ public class WP500_ROU extends FiscalDevice {
         // code followed by Day, Month, Year, Hour, Min and Sec. An eighth piece, if present,
         // becomes DST.
         String data[] = split(raw, new String[]{"\t", " ", ":", "-"});
+        if (raw.startsWith("-")) data = split(raw, new String[]{"\t"});
 
         FiscalResponse ret = new FiscalResponse(8);
         if (data.length > 0) {

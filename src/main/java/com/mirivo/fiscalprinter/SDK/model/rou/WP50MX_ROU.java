@@ -686,6 +686,7 @@ public class WP50MX_ROU extends FiscalDevice {
         // The reply is split on tab, space, colon and dash, so a dd-MM-yy HH:mm:ss value falls
         // apart into the Day, Month, Year, Hour, Min and Sec fields stored below, in that order.
         String[] result = super.split(command, new String[]{"\t", " ", ":", "-"});
+        if (command.startsWith("-")) result = super.split(command, new String[]{"\t"});
         FiscalResponse response = new FiscalResponse(8);
 
         if (result.length > 0) {

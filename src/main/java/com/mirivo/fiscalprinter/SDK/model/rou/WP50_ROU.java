@@ -684,6 +684,7 @@ public class WP50_ROU extends FiscalDevice {
         // error code, day, month, year, hour, minute and second, with any eighth piece kept as
         // DST.
         data = split(reply, new String[]{"\t"," ",":","-"});
+        if (reply.startsWith("-")) data = split(reply, new String[]{"\t"});
         response = new FiscalResponse(8);
         if (data.length > 0){
             response.put("ErrorCode", data[0]);

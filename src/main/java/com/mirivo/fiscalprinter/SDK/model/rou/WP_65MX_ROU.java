@@ -366,6 +366,7 @@ public class WP_65MX_ROU extends FiscalDevice {
         // therefore breaks into Day, Month, Year, Hour, Min and Sec at indexes 1 to 6, and an
         // eighth field, if present, lands in DST.
         String data[] = split(tmp, new String[]{"\t", " ", ":", "-"});
+        if (tmp.startsWith("-")) data = split(tmp, new String[]{"\t"});
 
         FiscalResponse fiscalResponseIN = new FiscalResponse(8);
 
