@@ -13,7 +13,7 @@ internal class AdaugaPozitieDateContact : (String, DateContact, Int, Boolean) ->
         this.grid = grid
     }
 
-    override fun invoke(telefon: String, dateContact: DateContact, incasareId: Int, syncWebSite: Boolean) {
-        grid.adaugaDateContact(telefon, dateContact, incasareId, syncWebSite)
+    override fun invoke(cod: String, date: DateContact, nrPersoane: Int, party: Boolean) {
+        grid.adaugaDateContact(cod, date, nrPersoane, party)
     }
 }

@@ -9,9 +9,9 @@ internal class AdaugaPozitieSerieCard : (String) -> Unit {
         this.grid = grid
     }
 
-    override fun invoke(it:String) {
+    override fun invoke(cod:String) {
         // Input is trimmed and prefixed with C, e.g. " 123 " is stored as "C123".
-        grid.incasare!!.serieCard = "C${it.trim()}"
+        grid.incasare!!.serieCard = "C${cod.trim()}"
         Incasare.update(grid.db, grid.incasare)
     }
 }

@@ -9,7 +9,7 @@ internal class ScanareDialogCallback(
     /**
      * Receives the scanned code and looks up details for this payment.
      */
-    override fun invoke(it: String) {
-        bratara.getDetaliiIncasare(incasare, it)
+    override fun invoke(cod: String) {
+        bratara.getDetaliiIncasare(incasare, cod)
     }
 }

@@ -7,7 +7,7 @@ import ro.renvifen.lemonpos.model.DateContact
  * lambda is expected.
  */
 class SessionStartedCallback(private val receiver: ScanareBratara) : (String, DateContact, Int, Boolean) -> Unit {
-    override fun invoke(accountId: String, invoice: DateContact, invoiceType: Int, invoiceStatus: Boolean) {
-        receiver.onSessionStarted(accountId, invoice, invoiceType, invoiceStatus);
+    override fun invoke(cod: String, date: DateContact, nrPersoane: Int, party: Boolean) {
+        receiver.onSessionStarted(cod, date, nrPersoane, party);
     }
 }

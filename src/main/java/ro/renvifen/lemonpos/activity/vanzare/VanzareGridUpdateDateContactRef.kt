@@ -9,7 +9,7 @@ import ro.renvifen.lemonpos.model.DateContact
  */
 class VanzareGridUpdateDateContactRef(private val receiver: Any?) :
         (String, DateContact, Int, Boolean) -> Unit {
-    override fun invoke(p1: String, p2: DateContact, p3: Int, p4: Boolean) {
-        (this.receiver as VanzareGrid).updateDateContact(p1, p2, p3, p4)
+    override fun invoke(cod: String, date: DateContact, nrPersoane: Int, party: Boolean) {
+        (this.receiver as VanzareGrid).updateDateContact(cod, date, nrPersoane, party)
     }
 }
