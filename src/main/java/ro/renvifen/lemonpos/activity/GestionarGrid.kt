@@ -465,7 +465,7 @@ class GestionarGrid: BaseActivity(), IDialogFragment, View.OnClickListener, Colo
         val obj = v.tag
 
         // a Produs with id -1 is the "back" tile of a product group
-        if (!(obj is GrupaProdus) && (!(obj is Produs) || (obj as Produs).produsId != -1)) {
+        if (!(obj is GrupaProdus) && (!(obj is Produs) || obj.produsId != -1)) {
             if (obj is Produs) {
                 showDialogDocument(null, obj)
             } else if (obj is Material) {

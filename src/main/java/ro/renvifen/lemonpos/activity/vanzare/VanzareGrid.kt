@@ -1650,16 +1650,16 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
             gridProduse!!.adapter = ProduseGridAdapter(
                 ArrayList(produse),
                 mSettingsGP,
-                this as Context,
+                this,
                 this,
             )
         } else {
-            gridProduse!!.adapter = ProduseGridAdapter(ArrayList(grupeProduse), mSettingsGP, this as Context, this)
+            gridProduse!!.adapter = ProduseGridAdapter(ArrayList(grupeProduse), mSettingsGP, this, this)
         }
     }
 
     private fun initSettings() {
-        mSettingsGP = SettingsGridProduse(this as Context)
+        mSettingsGP = SettingsGridProduse(this)
         mSettingsGP!!.onSettingsChangedListner = {
             settingsChanged()
         }
@@ -1759,7 +1759,7 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                 gridProduse!!.adapter = ProduseGridAdapter(
                     ArrayList(produse),
                     mSettingsGP,
-                    this as Context,
+                    this,
                     this,
                 )
             }
@@ -1887,7 +1887,7 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                 // cleared, so the sale can be retried.
                 incaseaza!!.isEnabled = true
                 seIncaseaza = false
-                Toast.makeText(this as Context, "Porniti bluetooth!", Toast.LENGTH_LONG).show()
+                Toast.makeText(this, "Porniti bluetooth!", Toast.LENGTH_LONG).show()
             }
         } else if (requestCode == 20) {
             if (resultCode == RESULT_OK) {

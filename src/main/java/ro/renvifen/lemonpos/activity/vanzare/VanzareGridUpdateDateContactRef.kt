@@ -7,9 +7,9 @@ import ro.renvifen.lemonpos.model.DateContact
  * (A FunctionReferenceImpl supertype, as the compiler writes for `::updateDateContact`, types
  * invoke as returning Any? and cannot also be a function returning Unit.)
  */
-class VanzareGridUpdateDateContactRef(private val receiver: Any?) :
+class VanzareGridUpdateDateContactRef(private val receiver: VanzareGrid) :
         (String, DateContact, Int, Boolean) -> Unit {
     override fun invoke(cod: String, date: DateContact, nrPersoane: Int, party: Boolean) {
-        (this.receiver as VanzareGrid).updateDateContact(cod, date, nrPersoane, party)
+        this.receiver.updateDateContact(cod, date, nrPersoane, party)
     }
 }
