@@ -130,7 +130,7 @@ class Activa(nr: String?, connection: Connection?, discountFinal: Boolean, timeo
     }
 
     private fun Status(timeout: Int): String {
-        val bs = composeMessage(32.toByte(), false)
+        val bs = composeMessage(ActivaCommands.STATUS, false)
         connection!!.send(bs!!, timeout)
         val bs1 = connection!!.receive(comparator, timeout)
         var i = 0
@@ -191,7 +191,7 @@ class Activa(nr: String?, connection: Connection?, discountFinal: Boolean, timeo
         }
 
         val bs1 = composeMessage(
-            48.toByte(),
+            ActivaCommands.FISCAL_RECEIPT_OPENING,
             ActivaMessageComponent(byteArrayOf(type), true),
             ActivaMessageComponent(ByteHelper.padRight(byteArrayOf(tva), 4), true),
             ActivaMessageComponent(cuicmp, true),
@@ -210,14 +210,14 @@ class Activa(nr: String?, connection: Connection?, discountFinal: Boolean, timeo
     }
 
     private fun Cancel(): Int {
-        val bs = composeMessage(57.toByte())
+        val bs = composeMessage(ActivaCommands.FISCAL_RECEIPT_CANCEL)
         connection!!.send(bs!!, timeout)
         val bs1 = readResponseWithErrorHandling(timeout)
         return AckResponse(bs1).type.toInt()
     }
 
     override fun end(): Int {
-        val bs = composeMessage(56.toByte())
+        val bs = composeMessage(ActivaCommands.FISCAL_RECEIPT_CLOSURE)
         connection!!.send(bs!!, timeout)
         val bs1 = readResponseWithErrorHandling(timeout)
         return AckResponse(bs1).type.toInt()
@@ -263,7 +263,7 @@ class Activa(nr: String?, connection: Connection?, discountFinal: Boolean, timeo
         }
 
         val bs = composeMessage(
-            49.toByte(),
+            ActivaCommands.SALE_WITH_VAT_CLASS,
             ActivaMessageComponent(articolbs, true),
             ActivaMessageComponent(if (allow) byteArrayOf(' '.code.toByte()) else grbs, true),
             ActivaMessageComponent(pretbs, false),
@@ -295,7 +295,7 @@ class Activa(nr: String?, connection: Connection?, discountFinal: Boolean, timeo
     }
 
     private fun getTVA(): ByteArray? {
-        val bs = composeMessage(98.toByte())
+        val bs = composeMessage(ActivaCommands.READ_TVA)
         connection!!.send(bs!!, timeout)
         val bs1 = connection!!.receive(comparator, timeout)
         var j = 0
@@ -332,7 +332,7 @@ class Activa(nr: String?, connection: Connection?, discountFinal: Boolean, timeo
         val bs4 = byteArrayOf('1'.code.toByte())
 
         val bs5 = composeMessage(
-            53.toByte(),
+            ActivaCommands.PAYMENT,
             ActivaMessageComponent(bs, true),
             ActivaMessageComponent(bs2, true),
             ActivaMessageComponent(bs3, true),
@@ -346,7 +346,7 @@ class Activa(nr: String?, connection: Connection?, discountFinal: Boolean, timeo
 
     override fun freeText(txt: String): Byte {
         val bs2 = txt.toByteArray(StandardCharsets.UTF_8)
-        val bs3 = composeMessage(55.toByte(), ActivaMessageComponent(bs2, true))
+        val bs3 = composeMessage(ActivaCommands.FREE_TEXT, ActivaMessageComponent(bs2, true))
         connection!!.send(bs3!!, timeout)
         val bs1 = readResponseWithErrorHandling(timeout)
         return AckResponse(bs1).type
@@ -358,13 +358,13 @@ class Activa(nr: String?, connection: Connection?, discountFinal: Boolean, timeo
 
     override fun raportZ(): Byte {
         val s = ActivaMessageComponent(byteArrayOf('Z'.code.toByte()), false)
-        var bs = composeMessage(124.toByte(), s)
+        var bs = composeMessage(ActivaCommands.FISCAL_REPORT, s)
         connection!!.send(bs!!, timeout)
         val bs1 = readResponseWithErrorHandling(timeout)
         val x = AckResponse(bs1).type
         if (x == 6.toByte() && Config.getSettingsBoolean("VANZARE_PE_DEPARTAMENTE")) {
             Thread.sleep(15000)
-            bs = composeMessage(118.toByte(), s)
+            bs = composeMessage(ActivaCommands.DEPARTMENT_REPORT, s)
             connection!!.send(bs!!, timeout)
             return AckResponse(readResponseWithErrorHandling(timeout)).type
         } else {
@@ -374,13 +374,13 @@ class Activa(nr: String?, connection: Connection?, discountFinal: Boolean, timeo
 
     override fun raportX(): Byte {
         val s = ActivaMessageComponent(byteArrayOf('X'.code.toByte()), false)
-        var bs = composeMessage(124.toByte(), s)
+        var bs = composeMessage(ActivaCommands.FISCAL_REPORT, s)
         connection!!.send(bs!!, timeout)
         val bs1 = readResponseWithErrorHandling(timeout)
         val x = AckResponse(bs1).type
         if (x == 6.toByte() && Config.getSettingsBoolean("VANZARE_PE_DEPARTAMENTE")) {
             Thread.sleep(15000)
-            bs = composeMessage(118.toByte(), s)
+            bs = composeMessage(ActivaCommands.DEPARTMENT_REPORT, s)
             connection!!.send(bs!!, timeout)
             return AckResponse(readResponseWithErrorHandling(timeout)).type
         } else {
@@ -396,7 +396,7 @@ class Activa(nr: String?, connection: Connection?, discountFinal: Boolean, timeo
         val bs3 = "@ ".toByteArray(StandardCharsets.UTF_8)
 
         val bs9 = composeMessage(
-            59.toByte(),
+            ActivaCommands.RA_AND_PO_AMOUNT,
             ActivaMessageComponent(bs, true),
             ActivaMessageComponent(ByteHelper.padRight(bs1, 4), true),
             ActivaMessageComponent(bs11, true),

@@ -1889,7 +1889,7 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                 seIncaseaza = false
                 Toast.makeText(this, "Porniti bluetooth!", Toast.LENGTH_LONG).show()
             }
-        } else if (requestCode == 20) {
+        } else if (requestCode == TIPARIRE_FORM) {
             if (resultCode == RESULT_OK) {
                 if (incasare != null) {
                     // The flag is saved to the database and set on each position in memory, so
@@ -1900,7 +1900,7 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                     }
                 }
             }
-        } else if (requestCode == 21) {
+        } else if (requestCode == TIPARIRE_FORM_NP) {
             if (resultCode == RESULT_OK) {
                 if (incasare != null) {
                     incasare!!.setPozitiiNotaPlata(true, db)
@@ -2496,10 +2496,10 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
         if (docs.isNotEmpty()) {
             // PRINT_SERVER wins over PRINT_CLIENT. All three print paths use request code 20.
             if (Config.getSettingsBoolean("PRINT_SERVER")) {
-                printDocsOnLocalServer(docs.toTypedArray(), 20)
+                printDocsOnLocalServer(docs.toTypedArray(), TIPARIRE_FORM)
             } else {
                 if (Config.getSettingsBoolean("PRINT_CLIENT")) {
-                    printDocsOnRemoteServer(docs.toTypedArray(), 20)
+                    printDocsOnRemoteServer(docs.toTypedArray(), TIPARIRE_FORM)
                 } else {
                     val intent = Intent(this, PrintDocumentForm::class.java)
                     val extras = Bundle()
@@ -2507,7 +2507,7 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
                     intent.putExtra("NUMAR", incasare.numar)
                     startActivityForResult(
                         intent,
-                        20,
+                        TIPARIRE_FORM,
                         extras
                     )
                 }
@@ -4322,15 +4322,15 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
             // The print server takes priority over the print client, and the print form is the
             // fallback.
             if (Config.getSettingsBoolean("PRINT_SERVER")) {
-                printDocsOnLocalServer(documents, 20)
+                printDocsOnLocalServer(documents, TIPARIRE_FORM)
 
             } else if (Config.getSettingsBoolean("PRINT_CLIENT")) {
-                printDocsOnRemoteServer(documents, 20)
+                printDocsOnRemoteServer(documents, TIPARIRE_FORM)
             } else {
                 val intent = Intent(this@VanzareGrid, PrintDocumentForm::class.java)
                 intent.putExtra("documents", documents)
                 intent.putExtra("NUMAR", incasare!!.numar)
-                startActivityForResult(intent, 20)
+                startActivityForResult(intent, TIPARIRE_FORM)
             }
         }
 
@@ -4390,14 +4390,14 @@ class VanzareGrid : BaseActivity(), IDialogFragment, View.OnClickListener,
             // request code 21, so a successful print is handled the same way as a
             // PrintDocumentForm result.
             if (Config.Companion.getSettingsBoolean("PRINT_SERVER")) {
-                printDocsOnLocalServer(documents, 21)
+                printDocsOnLocalServer(documents, TIPARIRE_FORM_NP)
             } else if (Config.Companion.getSettingsBoolean("PRINT_CLIENT")) {
-                printDocsOnRemoteServer(documents, 21)
+                printDocsOnRemoteServer(documents, TIPARIRE_FORM_NP)
             } else {
                 val i = Intent(this, PrintDocumentForm::class.java)
                 i.putExtra("documents", documents)
                 i.putExtra("NUMAR", incasare!!.numar)
-                startActivityForResult(i, 21)
+                startActivityForResult(i, TIPARIRE_FORM_NP)
             }
         }
     }
