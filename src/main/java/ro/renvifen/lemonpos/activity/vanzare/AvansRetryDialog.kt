@@ -20,8 +20,7 @@ internal class AvansRetryDialog(
         bratara.showDialogConfirmare(
             {
                 bratara.lifecycleScope.launch(Dispatchers.IO) {
-                    val i = incasare
-                    bratara.printProcesVerbal(i)
+                    bratara.printProcesVerbal(incasare)
                 }
             },
             { bratara.incaseazaAvans(incasare) },

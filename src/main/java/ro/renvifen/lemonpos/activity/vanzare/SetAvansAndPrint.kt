@@ -19,9 +19,8 @@ internal class SetAvansAndPrint(
         // Saving and then printing run on the IO dispatcher, in that order, and are cancelled with
         // the activity's lifecycle.
         bratara.lifecycleScope.launch(Dispatchers.IO) {
-            val i = incasare
-            bratara.db.updateIncasare(i)
-            bratara.printProcesVerbal(i)
+            bratara.db.updateIncasare(incasare)
+            bratara.printProcesVerbal(incasare)
         }
     }
 }
