@@ -46,6 +46,16 @@ public class SalesBarcodeTest {
     }
 
     @Test
+    public void codeKeptOnlyOnTheProductIsFound() {
+        row("PRODUSE", "PRODUSID", 21, "GRUPAID", 2, "DENUMIRE", "Paste", "PRET", 25.0, "TVA", 19, "ORDINE", 21,
+                "ACTIV", 1, "COTA_TVA", 1, "DEPARTAMENT", 1, "COD_BARE", "5940000000021");
+        VanzareGrid grid = open();
+        ((EditText) grid.findViewById(R.id.edittxtSearch)).setText("5940000000021\n");
+        await("line saved", () -> count("SELECT COUNT(*) FROM INCASARI_POS WHERE PRODUSID = 21") == 1);
+        assertEquals("25.00", text(grid, R.id.txtTotal));
+    }
+
+    @Test
     public void scannerBroadcastAddsTheProduct() throws Exception {
         Fixtures.config("SCANNER", 1, 1.0, null);
         VanzareGrid grid = open();

@@ -125,6 +125,19 @@ public class SalesDiscountTest {
     }
 
     @Test
+    public void wholeReceiptFreeProductPromotionAppliesToTheReceipt() {
+        row("PROMO", "PROMOID", 4, "DENUMIRE", "Tot bonul", "TOT_BONUL", 1, "CANT_MINIM", 1.0, "PRODUSE_GRATUITE", 1.0);
+        row("PROMO_PRODUSE", "PROMOID", 4, "PRODUSID", 10);
+        row("PRODUSE_GRATUITE", "PROMOID", 4, "PRODUSID", 10, "PRODUSGRATUITID", 11);
+        VanzareGrid grid = withLines("Bauturi", "Cola", "Apa plata");
+        grid.findViewById(R.id.promotii).performClick();
+        pick(grid, "Aplica Tot bonul");
+        await("free line", () -> count("SELECT COUNT(*) FROM INCASARI_POS WHERE PROMOID = 4 AND DISCOUNT_PROCENTUAL = 100") == 1);
+        assertEquals(1, count("SELECT COUNT(*) FROM INCASARI_POS WHERE PROMOID = 4 AND PRODUSID = 10"));
+        assertEquals("8.00", text(grid, R.id.txtTotal));
+    }
+
+    @Test
     public void automaticPromotionDiscountsTheProductAsItIsAdded() {
         row("PROMO", "PROMOID", 3, "DENUMIRE", "Auto", "AUTOMAT", 1, "PROCENTUAL", 1, "VALOARE", 10);
         row("PROMO_PRODUSE", "PROMOID", 3, "PRODUSID", 10);

@@ -94,6 +94,22 @@ public class SalesGridTest {
     }
 
     @Test
+    public void stockBlockSellsAFractionalRemainder() {
+        Fixtures.config("BLOCARE_STOC", 0, 1.0, null);
+        Fixtures.config("VANZARE_GRID_SHOW_CANTITATE", 1);
+        row("STOC", "PRODUSID", 10, "CANTITATE", 2.5, "DATAORA", "2000-01-01 00:00:00");
+        Fixtures.db().execSQL("UPDATE STOC SET DATAORA = DATETIME('now','localtime')");
+        VanzareGrid grid = open();
+        tile(grid, "Bauturi");
+        tile(grid, "Cola");
+        View d = dialog(grid, "dialog_cantitate");
+        keys(d, "2.5");
+        d.findViewById(R.id.addBtn).performClick();
+        await("line saved", () -> count("SELECT COUNT(*) FROM INCASARI_POS WHERE PRODUSID = 10") == 1);
+        assertEquals(2.5, num("SELECT CANTITATE FROM INCASARI_POS WHERE PRODUSID = 10"), 0.001);
+    }
+
+    @Test
     public void guaranteeProductFollowsAsALinkedLine() {
         produs(31, 1, "Garantie SGR", 0.5, "5940000000031");
         produs(30, 1, "Bere", 6.0, "5940000000030");

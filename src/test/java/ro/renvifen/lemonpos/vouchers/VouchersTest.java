@@ -137,6 +137,24 @@ public class VouchersTest {
         assertEquals("1|4.0,3|6.0", one("SELECT GROUP_CONCAT(TIPINCASAREID || '|' || TOTAL) FROM (SELECT * FROM INCASARE_TIPINCASARE ORDER BY TIPINCASAREID)"));
     }
 
+    /** J61: a percentage voucher covers that share of the receipt: 12.5 % of 10.00 is 1.25. */
+    @Test
+    public void percentVoucherCoversItsShareOfTheReceipt() {
+        Fixtures.config("CARDURI_VOUCHER", 1);
+        VoucherRoutes.of(backEnd).card("C8", "Card").voucher("C8", 8, "Reducere 12.5%", "V-8", 12.5, 0, 0, false, 3);
+        VanzareGrid grid = salesScreen();
+        tap(grid.findViewById(R.id.gridProduse), "Paine");
+        tap(grid.findViewById(R.id.gridProduse), "Paine");
+        until("two loaves", () -> grid.getIncasare() != null && grid.getIncasare().calculeazaTotal() == 10.0);
+        grid.findViewById(R.id.scanare_card).performClick();
+        ((EditText) dialogView(grid, "scan_card").findViewById(R.id.barcode)).setText("8\n");
+        until("voucher list", () -> dialog(grid, "dialog_vouchere") != null);
+        tap(dialogView(grid, "dialog_vouchere").findViewById(R.id.view_vouchere), "Reducere");
+        until("voucher applied", () -> "Voucher".equals(text(grid, R.id.label_discount)));
+        assertEquals("1.25", text(grid, R.id.txtVariatie));
+        assertEquals("8.75", text(grid, R.id.txtTotal));
+    }
+
     /** J61: selling a product of a voucher type asks for its card and keeps the card on the receipt. */
     @Test
     public void voucherProductAsksForTheCard() {
