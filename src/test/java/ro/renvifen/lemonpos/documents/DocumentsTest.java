@@ -61,7 +61,7 @@ import ro.renvifen.lemonpos.dialog.DialogSelectareGestiune;
 import ro.renvifen.lemonpos.documente.DocumentRequest;
 import ro.renvifen.lemonpos.model.DetaliiPda;
 import ro.renvifen.lemonpos.model.Document;
-import ro.renvifen.lemonpos.model.Produs;
+import ro.renvifen.lemonpos.model.DocumentEntity;
 import ro.renvifen.lemonpos.model.TipDoc;
 import standins.backend.BackEnd;
 import standins.backend.DocumentRoutes;
@@ -290,6 +290,29 @@ public class DocumentsTest {
         assertEquals("5.0,6.0", one("SELECT GROUP_CONCAT(PRETVANZARE) FROM (SELECT * FROM DOCPOS ORDER BY PRETVANZARE)"));
     }
 
+    /** With no VAT rates defined the line dialog still opens from the grid and says so. */
+    @Test
+    public void gridLineDialogOpensWithoutVatRates() {
+        Fixtures.db().delete("TVA", null, null);
+        row("DOC", "DOCID", 5, "NUMAR", 5, "TIPDOCID", 1, "TIPDOCNAME", "NIR", "DATA", TODAY + " 08:00:00", "READY", 0, "VALIDARE", 0);
+        GestionarGrid grid = open(loginAsManager(), GestionarGrid.class);
+        tapTile(grid, "Apa");
+        assertNotNull(dialogView(grid, "dialog_document").findViewById(R.id.sumaText));
+        assertEquals("Nu aveti setata nici o cota de TVA", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A material's purchase and sale VAT rates reach the document line each on its own side. */
+    @Test
+    public void materialLineKeepsPurchaseAndSaleVat() {
+        row("TVA", "TVAID", 2, "PROCENTTVA", 9);
+        row("TIPDOC", "TIPDOCID", 3, "DENUMIRE", "NIR materiale", "GESTIN", 1, "PRODUS", 0, "ACHIZITIE", 1, "VANZARE", 1);
+        row("MATERIALE", "MATERIALID", 12, "DENUMIRE", "Faina", "UM", "KG", "ACTIV", 1, "TVA_ACHIZITIE", 9.0, "TVA_VANZARE", 19.0);
+        row("DOC", "DOCID", 9, "NUMAR", 9, "TIPDOCID", 3, "TIPDOCNAME", "NIR materiale", "DATA", TODAY + " 08:00:00", "READY", 0, "VALIDARE", 0);
+        GestionarGrid grid = open(loginAsManager(), GestionarGrid.class);
+        addLine(grid, "Faina", "2");
+        assertEquals("12|9|19", one("SELECT MATERIALID||'|'||TVAACHIZITIE||'|'||TVAVANZARE FROM DOCPOS WHERE DOCID = 9"));
+    }
+
     // ---- helpers ----
 
     private static Map<String, Object> serverDocument(int id, String numar) {
@@ -323,9 +346,9 @@ public class DocumentsTest {
         idle();
     }
 
-    private void tapTile(GestionarGrid grid, String product) {
+    private void tapTile(GestionarGrid grid, String name) {
         idle();
-        click(grid.findViewById(R.id.gridMaterial), v -> v.getTag() instanceof Produs && product.equals(((Produs) v.getTag()).denumire));
+        click(grid.findViewById(R.id.gridMaterial), v -> v.getTag() instanceof DocumentEntity && name.equals(((DocumentEntity) v.getTag()).getDenumire()));
         idle();
     }
 

@@ -1,6 +1,7 @@
 package ro.renvifen.lemonpos.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class DeliveryPreparationTest {
         View tiles = grid.findViewById(R.id.gridProduse);
         if (find(layout(tiles), "Pizza") == null) click(tiles, "Bucatarie");
         for (String p : products) click(tiles, p);
-        await("lines saved", () -> count("SELECT COUNT(*) FROM INCASARI_POS") == products.length);
+        await("lines saved", () -> count("SELECT SUM(CANTITATE) FROM INCASARI_POS") == products.length);
         grid.findViewById(R.id.comanda).performClick();
         View details = dialogView(grid, "dialog_delivery");
         ((EditText) details.findViewById(R.id.nume)).setText("Ion");
@@ -166,5 +167,22 @@ public class DeliveryPreparationTest {
         finalizeAndPay(screen, "Numerar", "30.00");
         assertEquals(1, fiscal.commandsStartingWith("49 ").size());
         assertEquals(1, count("SELECT COUNT(*) FROM INCASARI WHERE STARE = 1 AND INDICATOR = 'CMD8'"));
+    }
+
+    @Test
+    public void eachLabelOfAProductCountsOnce() throws Exception {
+        Fixtures.config("CUMULARE_PRODUSE", 1); // two Pizza taps make one line of 2, so two Pizza labels
+        new Config().loadConfig(Database.getInstance(Fixtures.context()));
+        PregatireComanda screen = prepare(deliveryOrder("CMD9", "Pizza", "Pizza"), "CMD9");
+        String labels = "SELECT UUID FROM LABELS WHERE INCASAREPOSID IS NOT NULL ORDER BY UUID";
+        scan(screen, "POS#" + label(labels));
+        scan(screen, "POS#" + label(labels + " DESC"));
+        await("labels scanned", () -> count("SELECT COUNT(*) FROM LABELS WHERE SCANNED = 1") == 2);
+
+        screen.findViewById(R.id.finalizare_comanda).performClick();
+        TextView question = dialogView(screen, "dialog-finalizare").findViewById(R.id.mesaj);
+        assertFalse(question.getText().toString(), question.getText().toString().contains("Produsul Pizza e incomplet"));
+        finalizeAndPay(screen, "Numerar", "60.00");
+        assertEquals(1, count("SELECT COUNT(*) FROM INCASARI_POS WHERE PRODUSID = 20 AND CANTITATE = 2"));
     }
 }

@@ -212,4 +212,17 @@ public class OrderPreparationTest {
         assertEquals(2, smtp.getReceivedMessages().length); // only the fractions of 602 were mailed
         assertEquals(List.of("602 PROCESSING"), tapTasty.statusChanges);
     }
+
+    @Test
+    public void optionMappedOnlyAsAnOptionKeepsItsOrder() throws Exception {
+        row("OPTIUNI", "OPTIUNEID", 1, "DENUMIRE", "Extra branza", "UM", "BUC", "PRET", 3.0, "CANTITATE", 1);
+        row("OPTIUNI_PROVIDERI", "OPTIUNEID", 1, "ECOD", "tt-o1", "PROVIDER", "TAPTASTY");
+        tapTasty.hold(order(503, "NEW").replace("pret_produs:30.0,observatii_produs:''", "pret_produs:30.0,observatii_produs:'',"
+                + "optiuni:[{id_produs:'tt-o1',denumire_produs:'Extra branza',cantitate_produs:1,pret_produs:3.0,observatii_produs:''}]"));
+        salesScreen();
+
+        await("order taken", () -> tapTasty.statusChanges.contains("503 PROCESSING"));
+        String items = String.valueOf(doc("orders-1/503").get("items"));
+        assertTrue(items, items.contains("Extra branza"));
+    }
 }
