@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import ro.renvifen.lemonpos.Fixtures
 import ro.renvifen.lemonpos.cards.Checkout.await
 import ro.renvifen.lemonpos.cards.Checkout.error
 import ro.renvifen.lemonpos.cards.Checkout.pay
@@ -87,6 +88,15 @@ class CardPaymentTest {
     }
 
     @Test
+    fun mirivoBtAsksThePaymentAppForEveryBan() {
+        Checkout.seed(PaymentTerminals.MIRIVO_BT)
+        Fixtures.db().execSQL("UPDATE PRODUSE SET PRET = 19.99") // 19.99 x 100 is 1998.99.. in binary
+        val grid = Checkout.open()
+        pay(grid)
+        assertEquals(1999, request(grid).intent.getIntExtra("Amount", 0))
+    }
+
+    @Test
     fun mirivoOpensThePinpadScreens() {
         Checkout.seed(PaymentTerminals.MIRIVO)
         val grid = Checkout.open()
@@ -115,6 +125,16 @@ class CardPaymentTest {
         shadowOf(grid).receiveResult(req.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         await("refusal shown") { error(grid) != null }
         assertEquals("ERR -7000 - Transaction Error .", error(grid))
+    }
+
+    @Test
+    fun mirivoAsksThePinpadScreensForEveryBan() {
+        Checkout.seed(PaymentTerminals.MIRIVO)
+        Fixtures.db().execSQL("UPDATE PRODUSE SET PRET = 19.99") // 19.99 x 100 is 1998.99.. in binary
+        val grid = Checkout.open()
+        pay(grid)
+        val extra = Fixtures.context().getString(com.caltaTia.pinpad.R.string.EXTRA_AMOUNT_TO_PAY)
+        assertEquals(1999, request(grid).intent.getIntExtra(extra, 0))
     }
 
     @Test

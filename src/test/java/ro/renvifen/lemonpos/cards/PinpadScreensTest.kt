@@ -103,6 +103,19 @@ class PinpadScreensTest {
     }
 
     @Test
+    fun typedPurchaseAmountIsChargedInFull() {
+        val screen = open(0)
+        menu(screen, R.id.pop_purchases)
+        listClick(fragment<PurchasesMenuFrag>(screen), 0) // purchase
+        val amount = fragment<InputFragment>(screen).requireView().findViewById<TextView>(R.id.ed_am)
+        amount.text = "4.35"
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        transactionDialog { it.receipt.isNotEmpty() }
+        // type 1, amount 4.35 = 435 bani (81), not 434
+        assertTrue(pinpad.commands.toString(), pinpad.commands.any { it.startsWith("1 01") && it.contains("8104000001B3") })
+    }
+
+    @Test
     fun terminalSumsNeedTheMerchantPasswordAndReport() {
         pinpad.addRecord(1, 1000)
         pinpad.addRecord(1, 550)
@@ -136,6 +149,9 @@ class PinpadScreensTest {
         val hosts = fragment<CommEditFragment>(screen).requireView()
         await("hosts read from the pinpad") { hosts.findViewById<TextView>(R.id.ed_tms_port).text.toString() == "5002" }
         assertEquals("10.0.0.1", hosts.findViewById<TextView>(R.id.ed_auth_ip).text.toString())
+        hosts.findViewById<TextView>(R.id.ed_tms_port).text = ""
+        hosts.findViewById<TextView>(R.id.ed_tms_port).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(ctx.getString(R.string.msg_invalid_ip_port), ShadowToast.getTextOfLatestToast())
         hosts.findViewById<TextView>(R.id.ed_tms_port).text = "6000"
         hosts.findViewById<TextView>(R.id.ed_tms_port).onEditorAction(EditorInfo.IME_ACTION_DONE)
         await("hosts written") { pinpad.tmsHost == "10.0.0.3:6000" }
