@@ -2,9 +2,15 @@ package ro.renvifen.lemonpos.fiscal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static ro.renvifen.lemonpos.fiscal.FiscalApp.await;
 import static ro.renvifen.lemonpos.fiscal.FiscalApp.awaitCommand;
 import static ro.renvifen.lemonpos.fiscal.FiscalApp.click;
 import static ro.renvifen.lemonpos.fiscal.FiscalApp.dialog;
+import static ro.renvifen.lemonpos.fiscal.FiscalApp.keys;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ro.renvifen.lemonpos.Fixtures;
 import ro.renvifen.lemonpos.R;
 import ro.renvifen.lemonpos.activity.TesteCasa;
+import ro.renvifen.lemonpos.activity.vanzare.VanzareGrid;
 import standins.fiscal.ActivaDevice;
 import standins.fiscal.CustomItDevice;
 import standins.fiscal.DeviceStandIn;
@@ -133,6 +141,30 @@ public class FiscalDriversTest {
         assertEquals("1111", d.commands.get(0));
         assertTrue(awaitCommand(d, "33021").contains("TEST-Paine"));
         awaitCommand(d, "3007");
+    }
+
+    /** A percent surcharge (adaos) given in the sales screen's discount dialog goes to the Custom printer as type B. */
+    @Test
+    public void customItSendsAPercentSurchargeFromTheSalesScreen() throws Exception {
+        CustomItDevice d = new CustomItDevice();
+        device = d;
+        Fixtures.config("DISCOUNT", 1);
+        FiscalApp.seed(d.address(), 10);
+        Intent intent = new Intent(Fixtures.context(), VanzareGrid.class).putExtra("userId", FiscalApp.USER);
+        VanzareGrid grid = Robolectric.buildActivity(VanzareGrid.class, intent).setup().visible().get();
+        Fixtures.tap(grid.findViewById(R.id.gridProduse), "Paine");
+        await("one line", () -> grid.getIncasare() != null && grid.getIncasare().pozitii.size() == 1);
+        click(grid.getWindow().getDecorView(), R.id.btnDiscount);
+        View disc = dialog(grid, "dialog_discount");
+        ((RadioButton) disc.findViewById(R.id.adaos)).setChecked(true);
+        ((RadioButton) disc.findViewById(R.id.procentual)).setChecked(true);
+        keys(disc, "10");
+        click(disc, R.id.addBtn);
+        assertEquals(5.5, grid.getIncasare().calculeazaTotal(), 0.001);
+        click(grid.getWindow().getDecorView(), R.id.btnIncaseaza);
+        awaitCommand(d, "3007");
+        // type B (surcharge), department 001, 10.00 percent
+        assertEquals(1, d.commandsStartingWith("3302B001000001000").size());
     }
 
     @Test

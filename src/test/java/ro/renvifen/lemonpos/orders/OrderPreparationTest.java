@@ -25,6 +25,7 @@ import jakarta.mail.internet.MimeMessage;
 import java.security.cert.X509Certificate;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
@@ -193,6 +194,25 @@ public class OrderPreparationTest {
         FirebaseFirestore.getInstance().document("orders-register/TAPTASTY_501")
                 .set(Map.of("statuses", Map.of("2", "PROCESSED")), SetOptions.merge());
         await("order reported prepared", () -> tapTasty.statusChanges.contains("501 PREPARED"));
+    }
+
+    @Test
+    public void deliveryTicketsPrintSeparatorsAcrossTheWholeLine() throws Exception {
+        tapTasty.hold(order(701, "NEW"));
+        VanzareGrid grid = salesScreen();
+        await("order ticket printed", () -> printer.text().matches("(?s).*Bon Comanda.*\u001dV.*"));
+        await("fractions mailed", () -> smtp.getReceivedMessages().length == 2); // none left in flight for the next test
+        grid.findViewById(R.id.remote_orders).performClick();
+        Intent list = shadowOf(grid).getNextStartedActivity();
+        while (!list.getComponent().getClassName().equals(ListaComenziPregatire.class.getName()))
+            list = shadowOf(grid).getNextStartedActivity();
+        opened[1] = Robolectric.buildActivity(ListaComenziPregatire.class, list).setup();
+        await("fraction ticket printed", () -> printer.text().matches("(?s).*Bon Fractie Comanda.*\u001dV.*"));
+        // text mode: the column header ("Cantitate ... Valoare") is exactly one line wide, and so is every separator
+        List<String> lines = List.of(printer.text().split("\n"));
+        int width = lines.stream().filter(l -> l.startsWith("Cantitate ")).findFirst().get().length();
+        assertEquals(List.of(width), lines.stream().filter(l -> l.matches("-+")).map(String::length).distinct()
+                .collect(Collectors.toList()));
     }
 
     @Test

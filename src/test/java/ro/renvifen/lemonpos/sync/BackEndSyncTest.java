@@ -66,6 +66,19 @@ public class BackEndSyncTest {
         assertEquals(licenceEnd, column("SELECT DATAEND FROM LICENTA"));
     }
 
+    /** J07: each uploaded receipt line carries its own notes. */
+    @Test
+    public void receiptLinesGoUpWithTheirNotes() throws Exception {
+        device = new SyncDevice(1);
+        receipt(1, 1, 9, 10.0);
+        Fixtures.db().execSQL("UPDATE INCASARI_POS SET OBSERVATII = 'fara gheata'");
+        device.start();
+        device.send(SYNC + "SYNC_INCASARI");
+        device.await(SYNC + "SYNC_INCASARI_FINISHED", 20_000);
+        JsonObject line = device.routes.uploads().get(0).getAsJsonArray("lstIncasarePos").get(0).getAsJsonObject();
+        assertEquals("fara gheata", line.get("observatii").getAsString());
+    }
+
     /** J07 error path: the back-end refuses an unknown PDA; the app reports the try and keeps the receipt pending. */
     @Test
     public void refusedUploadIsRetriedAndLeavesReceiptsPending() throws Exception {

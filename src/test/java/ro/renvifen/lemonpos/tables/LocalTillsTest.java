@@ -9,11 +9,18 @@ import static ro.renvifen.lemonpos.tables.Tables.*;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +40,8 @@ import ro.renvifen.lemonpos.localcoms.LocalComClient;
 import ro.renvifen.lemonpos.localcoms.LocalComClientLooper;
 import ro.renvifen.lemonpos.localcoms.LocalComServer;
 import ro.renvifen.lemonpos.localcoms.LocalComsHelper;
+import ro.renvifen.lemonpos.localcoms.domain.InsertPozitieCommandPayload;
+import ro.renvifen.lemonpos.localcoms.domain.LocalComsCommand;
 import ro.renvifen.lemonpos.localcoms.exchange.Exchange;
 import standins.fiscal.ActivaDevice;
 import standins.printer.PrinterSink;
@@ -142,6 +151,28 @@ public class LocalTillsTest {
         line(g, "Paine").findViewById(R.id.txtdenumire).performLongClick();
         tapOption(g);
         await("option raised", () -> num("SELECT CANTITATE FROM INCASARI_POS_OPT WHERE OPTIUNEID = 1") == 2.0);
+    }
+
+    @Test
+    public void aNoteWhoseFrameLengthEndsInTheEndMarkerReachesTheMaster() {
+        seed(fiscal.address());
+        Fixtures.config("OBSERVATII_PRODUSE", 1);
+        VanzareGrid g = tableOnTablet(tabletOfAMaster().get(), "Masa 1");
+        add(g, "Paine");
+        line(g, "Paine").findViewById(R.id.txtdenumire).performClick();
+        g.findViewById(R.id.observatii_pozitii).performClick();
+        View d = dialog(g, "observatii");
+        // The tablet sends the line, note included, as an UpdatePozitie frame: size the note so that the frame's
+        // length (JSON + STX + 4 length bytes + ETX) has 0x03, the end marker, as its low byte.
+        Gson gson = new Gson();
+        JsonObject payload = gson.toJsonTree(new InsertPozitieCommandPayload(g.getIncasare().pozitii.get(0))).getAsJsonObject();
+        payload.getAsJsonObject("pozitie").addProperty("observatii", "");
+        int frame = gson.toJson(new LocalComsCommand(LocalComsHelper.InsertPozitie, UUID.randomUUID().toString(),
+                gson.toJson(payload))).getBytes(StandardCharsets.UTF_8).length + 6;
+        String note = "Fara ceapa" + ".".repeat(Math.floorMod(3 - 10 - frame, 256));
+        ((EditText) d.findViewById(R.id.observatii)).setText(note);
+        d.findViewById(R.id.obs_ok).performClick();
+        await("note saved by the master", () -> count("SELECT COUNT(*) FROM INCASARI_POS WHERE OBSERVATII = ?", note) == 1);
     }
 
     @Test
