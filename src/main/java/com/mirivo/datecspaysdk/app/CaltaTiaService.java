@@ -473,15 +473,7 @@ public class CaltaTiaService extends IntentService implements CaltaTiaTags {
                     // The wait ends on disconnect or once idle time reaches MAX_TRANSACTION_TIME.
                     // This path always ends in an IOException. The caller therefore gets
                     // STATUS_ERROR with ERROR_CONNECTION_FAILED, never STATUS_COMPLETED.
-                    while (!mTransactionCompleted && (internalPinpad.getIdleTime() < MAX_TRANSACTION_TIME)) {
-                        synchronized (mTransactionLocker) {
-                            try {
-                                mTransactionLocker.wait(1000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }
+                    waitForTransactionEnd(internalPinpad);
 
                     internalPinpad.close();
                     throw new IOException("Connection is closed");
@@ -574,18 +566,7 @@ public class CaltaTiaService extends IntentService implements CaltaTiaTags {
                 type == CaltaTiaTransaction.KeysOperationType.UPDATE_KEYS_REMOTE ||
                 type == CaltaTiaTransaction.KeysOperationType.DECOMMISSION_KEYS_REMOTE){
 
-            // The flag is read outside the lock, and a notify that arrives before wait() starts is
-            // lost. The one-second timeout bounds that miss to one pass. The loop also ends once
-            // the pinpad's idle time reaches MAX_TRANSACTION_TIME, which is re-read on every pass.
-            while (!mTransactionCompleted && (pinpad.getIdleTime() < MAX_TRANSACTION_TIME)) {
-                synchronized (mTransactionLocker) {
-                    try {
-                        mTransactionLocker.wait(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
+            waitForTransactionEnd(pinpad);
 
             if (result.size() > 0) {
 
@@ -746,16 +727,12 @@ public class CaltaTiaService extends IntentService implements CaltaTiaTags {
         }
     }
 
-    private void processGenericTransaction(Pinpad pinpad,
-                                CaltaTiaTransaction transaction,
-                                ByteArrayOutputStream result,
-                                Bundle data) throws IOException {
-
-        TransactionHelper.startTransaction(pinpad, transaction);
-
-        // The flag is read outside the lock, and a notify that arrives before wait() starts is
-        // lost. The one-second timeout bounds that miss to one pass. The loop ends on completion,
-        // on disconnect, or once idle time reaches MAX_TRANSACTION_TIME.
+    /**
+     * Waits until the transaction completes, the pinpad disconnects, or its idle time reaches
+     * MAX_TRANSACTION_TIME. The flag is read outside the lock, and a notify that arrives before
+     * wait() starts is lost; the one-second timeout bounds that miss to one pass.
+     */
+    private void waitForTransactionEnd(Pinpad pinpad) {
         while (!mTransactionCompleted && (pinpad.getIdleTime() < MAX_TRANSACTION_TIME)) {
             synchronized (mTransactionLocker) {
                 try {
@@ -765,6 +742,16 @@ public class CaltaTiaService extends IntentService implements CaltaTiaTags {
                 }
             }
         }
+    }
+
+    private void processGenericTransaction(Pinpad pinpad,
+                                CaltaTiaTransaction transaction,
+                                ByteArrayOutputStream result,
+                                Bundle data) throws IOException {
+
+        TransactionHelper.startTransaction(pinpad, transaction);
+
+        waitForTransactionEnd(pinpad);
 
         // onDisconnect sets the flag without writing to result, and so does a timeout. An empty
         // buffer therefore means no completion arrived, and the intent ends as
