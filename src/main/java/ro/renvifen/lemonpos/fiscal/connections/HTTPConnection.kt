@@ -67,20 +67,7 @@ class HTTPConnection(address: String, context: Context) : Connection(address, co
         val responseCode = conn.responseCode
 
         if (responseCode == HttpURLConnection.HTTP_OK) {
-            val `is` = conn.inputStream
-            val isWriter = InputStreamReader(`is`)
-            val reader = BufferedReader(isWriter)
-            val sb = StringBuilder()
-            try {
-                var line: String?
-                while (reader.readLine().also { line = it } != null) {
-                    sb.append(line)
-                }
-            } finally {
-                reader.close()
-                conn.disconnect()
-            }
-            response = sb.toString()
+            response = readReply(conn)
             MyApplication.logger.write("RECEIVED", response, Logger.Levels.DeviceCommunication)
         } else {
             throw IOException(String.format("Eroare HTTP. Raspunsul casei de marcat: %d", responseCode))
@@ -90,6 +77,25 @@ class HTTPConnection(address: String, context: Context) : Connection(address, co
         if (response.contains(",ER;")) {
             throw IOException("Eroare casa de marcat")
         }
+    }
+
+    /**
+     * Reads the whole reply, line breaks dropped. The reader and the connection are closed even
+     * when the read fails partway.
+     */
+    private fun readReply(conn: HttpURLConnection): String {
+        val reader = BufferedReader(InputStreamReader(conn.inputStream))
+        val sb = StringBuilder()
+        try {
+            var line: String?
+            while (reader.readLine().also { line = it } != null) {
+                sb.append(line)
+            }
+        } finally {
+            reader.close()
+            conn.disconnect()
+        }
+        return sb.toString()
     }
 
     override fun send(endpoint: String, content: String, timeout: Int) {
@@ -121,20 +127,7 @@ class HTTPConnection(address: String, context: Context) : Connection(address, co
         val responseCode = conn.responseCode
 
         if (responseCode == HttpURLConnection.HTTP_OK) {
-            val `is` = conn.inputStream
-            val isWriter = InputStreamReader(`is`)
-            val reader = BufferedReader(isWriter)
-            val sb = StringBuilder()
-            try {
-                var line: String?
-                while (reader.readLine().also { line = it } != null) {
-                    sb.append(line)
-                }
-            } finally {
-                reader.close()
-                conn.disconnect()
-            }
-            response = sb.toString()
+            response = readReply(conn)
         } else {
             throw IOException(String.format("Eroare HTTP. Raspunsul casei de marcat: %d", responseCode))
         }
