@@ -41,15 +41,7 @@ class Bracelet(var id: Int, var name: String, var code: String, var startDate: D
         fun formatTime(minutes: Double): String{
 
             // The total is rounded up to whole minutes before splitting into hours, so 90.2 gives "01:31".
-            val mins = ceil(minutes).toInt() % 60
-
-            val hours = ceil(minutes).toInt() / 60
-
-            val hoursStr = (("00" + hours).reversed()).substring(0,2).reversed()
-
-            val  minutesStr = ("00" + mins).reversed().substring(0, 2).reversed()
-
-            return "$hoursStr:$minutesStr"
+            return getElapsedTime(ceil(minutes).toInt())
         }
     }
 }
