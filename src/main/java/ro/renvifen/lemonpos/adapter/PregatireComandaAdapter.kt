@@ -120,7 +120,7 @@ class PregatireComandaAdapter(
                 pos.highlighted = false
 
                 val highlightColor = context.resources.getColor(R.color.RenvifenYellow)
-                (context as Activity).runOnUiThread { if (holder.posId == pos.incasarePosId) holder.wrapper.setBackgroundColor(highlightColor) }
+                (context as Activity).runOnUiThread { holder.wrapper.setBackgroundColor(highlightColor) }
                 handler.postDelayed({
                     (context as Activity).runOnUiThread { if (holder.posId == pos.incasarePosId) holder.wrapper.setBackgroundColor(rowColor) }
                     handler.postDelayed({

@@ -9,8 +9,6 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.NetworkInterface
 import java.net.Socket
-import java.net.SocketException
-import java.net.SocketTimeoutException
 import java.util.Collections
 import java.util.Date
 import java.util.Timer
@@ -278,7 +276,7 @@ class LocalComClientLooper(var db: Database, private val pda: DetaliiPda) {
         }
         sendHeartBeat()
       } catch (e: Throwable) {
-        if (e is SocketException || e is SocketTimeoutException || e is IOException) {
+        if (e is IOException) {
           MyApplication.logger.write(
             TAG, "Deconectat ${e.message ?: "null reference"}",
             Logger.Levels.DeviceCommunication

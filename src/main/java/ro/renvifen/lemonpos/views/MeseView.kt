@@ -212,9 +212,7 @@ class MeseView : View {
                     }
                 }
             }
-            else{
-                loaded.clear()
-            }
+            // Without a location the list stays empty.
             // invalidate has to run on the main thread, so the loading work above runs on IO.
             withContext(Dispatchers.Main){
                 mese = loaded
