@@ -167,10 +167,8 @@ public class OrderPreparationTest {
         assertEquals("PROCESSING", doc("orders-2/501").get("status"));
 
         grid.findViewById(R.id.remote_orders).performClick();
-        Intent list = shadowOf(grid).getNextStartedActivity();
-        while (!list.getComponent().getClassName().equals(ListaComenziPregatire.class.getName()))
-            list = shadowOf(grid).getNextStartedActivity();
-        opened[1] = Robolectric.buildActivity(ListaComenziPregatire.class, list).setup();
+        opened[1] = Robolectric.buildActivity(ListaComenziPregatire.class,
+                Fixtures.started(grid, ListaComenziPregatire.class)).setup();
         FragmentActivity lista = (FragmentActivity) opened[1].get();
         await("fraction listed", () -> find(lista.getWindow().getDecorView(), "501") != null);
         await("fraction noted", () -> count("SELECT COUNT(*) FROM ISTORIC_COMENZI_REMOTE WHERE IDENTIFICATOR = '501'") == 1);
@@ -203,10 +201,8 @@ public class OrderPreparationTest {
         await("order ticket printed", () -> printer.text().matches("(?s).*Bon Comanda.*\u001dV.*"));
         await("fractions mailed", () -> smtp.getReceivedMessages().length == 2); // none left in flight for the next test
         grid.findViewById(R.id.remote_orders).performClick();
-        Intent list = shadowOf(grid).getNextStartedActivity();
-        while (!list.getComponent().getClassName().equals(ListaComenziPregatire.class.getName()))
-            list = shadowOf(grid).getNextStartedActivity();
-        opened[1] = Robolectric.buildActivity(ListaComenziPregatire.class, list).setup();
+        opened[1] = Robolectric.buildActivity(ListaComenziPregatire.class,
+                Fixtures.started(grid, ListaComenziPregatire.class)).setup();
         await("fraction ticket printed", () -> printer.text().matches("(?s).*Bon Fractie Comanda.*\u001dV.*"));
         // text mode: the column header ("Cantitate ... Valoare") is exactly one line wide, and so is every separator
         List<String> lines = List.of(printer.text().split("\n"));
