@@ -89,10 +89,10 @@ class ListaComenziPregatire : AppCompatActivity() {
                         }
                     }
                     // The adapter holds this same list object, so it is refilled in place rather
-                    // than replaced.
-                    controller.orders.clear();
-                    controller.orders.addAll(orders);
+                    // than replaced, on the main thread where the list reads it.
                     runOnUiThread {
+                        controller.orders.clear();
+                        controller.orders.addAll(orders);
                         listaComenzi.adapter?.notifyDataSetChanged();
                     }
                 }
