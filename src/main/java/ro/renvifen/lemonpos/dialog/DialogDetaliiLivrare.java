@@ -110,12 +110,11 @@ public class DialogDetaliiLivrare extends DialogFragment implements View.OnClick
         nrTelefon = view.findViewById(R.id.nrtelefon);
         nume = view.findViewById(R.id.nume);
         identificator = view.findViewById(R.id.identificator_extern);
-        // Only address, phone and name are prefilled, so the external identifier always starts
-        // empty.
         if (details != null) {
             adresa.setText(details.getAddress());
             nrTelefon.setText(details.getPhone());
             nume.setText(details.getName());
+            identificator.setText(details.getIdentificator());
         }
     }
 

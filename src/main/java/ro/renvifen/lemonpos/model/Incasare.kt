@@ -1125,7 +1125,8 @@ class Incasare: Parcelable {
                     incasare.detaliiLivrare = DeliveryDetails(
                         lostDeliveryAddress,
                         lostDeliveryName,
-                        lostDeliveryPhone
+                        lostDeliveryPhone,
+                        incasare.identificator
                     )
                 }
                 if (iCodQr >= 0) incasare.codQrFidelizare = cursor.getString(iCodQr)

@@ -48,4 +48,30 @@ public class PaymentHoldRecallTest {
         assertEquals(1, grid.getIncasare().pozitii.size());
         assertEquals("Lapte", grid.getIncasare().pozitii.get(0).denumireProdus);
     }
+
+    /** J25 with delivery on: a held order comes back with its external identifier in the delivery details. */
+    @Test
+    public void heldDeliveryOrderKeepsItsExternalIdentifier() {
+        seed("127.0.0.1:9", 7, "http://127.0.0.1:9/Service1.svc");
+        Fixtures.config("BONURI_IN_ASTEPTARE", 1);
+        Fixtures.config("DELIVERY", 1);
+        VanzareGrid grid = open();
+        tapProduct(grid, "Lapte");
+        until("one line", () -> grid.getIncasare() != null && grid.getIncasare().pozitii.size() == 1);
+        int held = grid.getIncasare().incasareId;
+
+        grid.findViewById(R.id.adaugareBonInAsteptare).performClick();
+        View details = dialogView(grid, "dialog_delivery");
+        ((EditText) details.findViewById(R.id.adresa)).setText("Str. Mare 1");
+        ((EditText) details.findViewById(R.id.identificator_extern)).setText("CMD9");
+        details.findViewById(R.id.saveBtn).performClick();
+        until("a new receipt", () -> grid.getIncasare() != null && grid.getIncasare().incasareId != held);
+
+        grid.findViewById(R.id.selectareBonInAsteptare).performClick();
+        tap(dialogView(grid, "dialog_bonuri"), "CMD9");
+        until("held order back", () -> grid.getIncasare() != null && grid.getIncasare().incasareId == held);
+        grid.findViewById(R.id.adaugareBonInAsteptare).performClick();
+        details = dialogView(grid, "dialog_delivery");
+        assertEquals("CMD9", ((EditText) details.findViewById(R.id.identificator_extern)).getText().toString());
+    }
 }
