@@ -109,8 +109,10 @@ class SuccesmClass(proxyConnection: Connection?) : BaseFiscal() {
      * timeout used by SendMessage, that is at most 9 polls (540 ms).
      */
     fun readAsyncron(inputStream: InputStream?, timeout: Long): ByteArray {
-        thread_buffer = byteArrayOf()
-        go = true
+        // Each call has its own flag and buffer: a reader still blocked after a timeout stops at
+        // its next byte instead of reading on into the next exchange and overwriting its buffer.
+        var thread_buffer = byteArrayOf()
+        var go = true
         val t = Thread(Runnable {
             var b: Byte
             var len: Byte
@@ -162,7 +164,10 @@ class SuccesmClass(proxyConnection: Connection?) : BaseFiscal() {
                 count = 100000
             }
         }
-        if (t.isAlive && go && count != 100000) t.interrupt()
+        if (t.isAlive && go && count != 100000) {
+            go = false
+            t.interrupt()
+        }
         return thread_buffer
     }
 
