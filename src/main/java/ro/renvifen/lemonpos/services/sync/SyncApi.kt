@@ -23,7 +23,7 @@ interface SyncApi {
     fun getFile(@Body numeFisier: String): Call<ResponseBody>
 
     @POST("Service1.svc/error")
-    fun sendError(@Body ex: Instalare)
+    fun sendError(@Body ex: Instalare): Call<ResponseBody>
 
     @POST("Service1.svc/nomenclator")
     fun prepareNomenclator(@Body body: Pda): Call<Response>
