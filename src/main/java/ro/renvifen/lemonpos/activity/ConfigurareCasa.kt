@@ -103,6 +103,11 @@ class ConfigurareCasa : AppCompatActivity(), View.OnClickListener, IDialogFragme
         registerReceiver(this.receiver, filter)
     }
 
+    override fun onDestroy() {
+        unregisterReceiver(this.receiver)
+        super.onDestroy()
+    }
+
     private fun initBlueToothItems() {
         // Paired devices are shown first. Discovery runs only when nothing is bonded.
         this.devices = ArrayList(this.mBluetoothAdapter.bondedDevices)

@@ -9,6 +9,7 @@ import static ro.renvifen.lemonpos.fiscal.FiscalApp.click;
 import static ro.renvifen.lemonpos.fiscal.FiscalApp.dialog;
 
 import android.Manifest;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -113,5 +114,13 @@ public class ConfigurareCasaTest {
         FiscalApp.idle();
         assertArrayEquals("0000".getBytes(StandardCharsets.UTF_8), shadowOf(printer).getPin());
         assertTrue(shadowOf(printer).getPairingConfirmation());
+    }
+
+    @Test
+    public void leavingTheScreenUnregistersItsBluetoothReceiver() {
+        FiscalApp.seed(MAC, 6);
+        Robolectric.buildActivity(ConfigurareCasa.class, new Intent()).setup().pause().stop().destroy();
+        assertTrue(shadowOf((Application) Fixtures.context())
+                .getReceiversForIntent(new Intent(BluetoothDevice.ACTION_FOUND)).isEmpty());
     }
 }
