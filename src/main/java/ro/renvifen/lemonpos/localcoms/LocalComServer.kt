@@ -58,10 +58,17 @@ class LocalComServer : LifecycleService()
             } else {
                 startForeground(2, notification)
             }
+            // Without a thread (its setup failed in onCreate) the service stops; the next start
+            // creates it again.
+            if (thread == null) {
+                stopSelf()
+                return START_NOT_STICKY
+            }
             thread!!.start()
 
-            // handler for unhandled exceptions
-            thread!!.setUncaughtExceptionHandler { t, e -> MyApplication.logger.write("ERROR", e.message, Logger.Levels.UnhandledExceptions); started = false }
+            // handler for unhandled exceptions: a finished thread cannot start again, so the
+            // service stops and the next start creates a new one
+            thread!!.setUncaughtExceptionHandler { t, e -> MyApplication.logger.write("ERROR", e.message, Logger.Levels.UnhandledExceptions); started = false; stopSelf() }
             started = true
         }
         return START_NOT_STICKY

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ro.renvifen.lemonpos.tables.Tables.*;
 
@@ -16,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -231,5 +233,15 @@ public class LocalTillsTest {
         await("button back", () -> g.findViewById(R.id.btnIncaseaza).isEnabled());
         assertEquals(0, count("SELECT COUNT(*) FROM INCASARI WHERE STARE = 1"));
         assertNotNull(g.getIncasare());
+    }
+
+    /** J45 error path: another program holds the master's port, so its server stops instead of crashing. */
+    @Test
+    public void aMasterWhosePortIsTakenStopsItsServer() throws Exception {
+        seed(fiscal.address());
+        try (ServerSocket taken = new ServerSocket(33498)) {
+            tablesMap("COMUNICARE_LOCALA_MASTER");
+            assertTrue(shadowOf(startService(LocalComServer.class).get()).isStoppedBySelf());
+        }
     }
 }
