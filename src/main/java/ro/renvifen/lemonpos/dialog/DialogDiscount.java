@@ -148,10 +148,6 @@ public class DialogDiscount extends DialogFragment {
 		@Override
 		public void onClick(View v) {
 
-			// The argument bundle is reused as the reply. Everything needed from it was already
-			// copied into fields in onCreate.
-			bundle.clear();
-
 			try {
 				DiscountIncasare discountIncasare=new DiscountIncasare();
 
@@ -175,6 +171,10 @@ public class DialogDiscount extends DialogFragment {
 				// A markup is sent as a negative discount value.
 				if (adaos.isChecked()) discountIncasare.valoare*=-1;
 				
+				// The argument bundle is reused as the reply once the value is accepted; a refused
+				// value leaves it whole for a recreated dialog. Everything needed from it was
+				// already copied into fields in onCreate.
+				bundle.clear();
 				bundle.putParcelable("DISC_INCASARE", discountIncasare);
 				
 				// The dialog closes even when the host cannot receive the result.

@@ -65,14 +65,15 @@ public class DialogPret extends DialogFragment {
     View.OnClickListener onClickAdd = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // This is the arguments bundle itself, so clearing it drops width, height and the
-            // prefill before it is reused as the result.
-            bundle.clear();
             try{
-                bundle.putParcelable("PRODUS",produs);
                 // An empty or non-numeric entry throws here. It shows the error toast and the
-                // dialog stays open.
-                bundle.putDouble("PRET", Double.parseDouble(pret.getText().toString()));
+                // dialog stays open with its arguments whole.
+                double valoare = Double.parseDouble(pret.getText().toString());
+                // This is the arguments bundle itself, so clearing it drops width, height and the
+                // prefill before it is reused as the result.
+                bundle.clear();
+                bundle.putParcelable("PRODUS",produs);
+                bundle.putDouble("PRET", valoare);
                 dismiss();
                 if(context instanceof IDialogFragment){
                     ((IDialogFragment)context).onDialogResponse(DialogPret.TAG, bundle, 0);

@@ -76,9 +76,6 @@ public class DialogZ extends DialogFragment {
         @Override
         public void onClick(View v) {
 
-            // Clears the arguments bundle. Width, height and id were already copied to fields in
-            // onCreate, so this instance is not affected.
-            bundle.clear();
             try {
                 // Empty or non-numeric text throws and shows the generic toast. That toast also
                 // covers any failure in updateRaportZ. Zero is accepted; only negatives are
@@ -88,6 +85,9 @@ public class DialogZ extends DialogFragment {
                     Toast.makeText(context, "Valoarea trebuie sa fie pozitiva",Toast.LENGTH_LONG).show();
                 } else {
                     Database.getInstance(context).updateRaportZ(id, value);
+                    // Clears the arguments bundle only once the dialog closes: width, height and
+                    // id were copied to fields in onCreate, and a recreated dialog reads them again.
+                    bundle.clear();
                     dismiss();
                 }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ro.renvifen.lemonpos.Fixtures;
@@ -49,6 +50,8 @@ public class RaporteCasaTest {
         FiscalApp.closeDatabase();
     }
 
+    private ActivityController<VanzareGrid> screen;
+
     /** Seeds a Custom register with the cash register book on, opens the sales screen and its register dialog. */
     private View openRegisterDialog(VanzareGrid[] grid, String code) {
         Fixtures.config("REGISTRU_CASA", 1);
@@ -56,7 +59,8 @@ public class RaporteCasaTest {
         FiscalApp.row("EXPLICATII", "ID", 1, "EXPLICATIE", "Fond de rulment", "AUTO_NR", 0);
         FiscalApp.seed(device.address(), 10, backEnd.webService());
         Intent intent = new Intent(Fixtures.context(), VanzareGrid.class).putExtra("userId", FiscalApp.USER);
-        grid[0] = Robolectric.buildActivity(VanzareGrid.class, intent).setup().visible().get();
+        screen = Robolectric.buildActivity(VanzareGrid.class, intent).setup().visible();
+        grid[0] = screen.get();
         FiscalApp.idle();
         click(grid[0].getWindow().getDecorView(), R.id.rapoarteCasa);
         if (code != null) {
@@ -79,6 +83,11 @@ public class RaporteCasaTest {
         awaitCommand(device, "2002");
         View z = dialog(grid[0], "dialog_raport_z");
         await("Z row", () -> count("SELECT COUNT(*) FROM RAPORT_Z WHERE READY = 0") == 1);
+        // A refused sum, then the screen is recreated: the restored dialog still saves to its Z row.
+        ((EditText) z.findViewById(R.id.sumaText)).setText("-5");
+        click(z, R.id.addBtn);
+        grid[0] = screen.recreate().get();
+        z = dialog(grid[0], "dialog_raport_z");
         ((EditText) z.findViewById(R.id.sumaText)).setText("150.5");
         click(z, R.id.addBtn);
         assertEquals(1, count("SELECT COUNT(*) FROM RAPORT_Z WHERE READY = 1 AND SUMA = 150.5"));
