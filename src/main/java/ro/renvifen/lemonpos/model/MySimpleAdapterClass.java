@@ -174,10 +174,15 @@ public class MySimpleAdapterClass extends SimpleAdapter implements SectionIndexe
 		else
 		{
 			// lstDocs is indexed by row, so it must line up with data. Selection is applied last
-			// so it overrides the synced background.
+			// so it overrides the synced background; an unsynced row gets the alternating
+			// background, as a recycled view may carry another row's.
 			if(lstDocs.get(i).sincronizat)
 			{
 				v.setBackgroundResource(android.R.color.transparent);
+			}
+			else
+			{
+				v.setBackgroundResource(i % 2!=0 ? R.drawable.list_custom : R.drawable.list_custom_alternate);
 			}
 			if(i==selected)
 			{
