@@ -6,6 +6,8 @@ import android.os.Parcelable
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class PreparationOrderItem(
         var remoteId: String = "",
@@ -83,8 +85,8 @@ class PreparationOrderItem(
         val procDiscount = preSubTotal.multiply(BigDecimal(-1)).multiply(BigDecimal(this.procentualDiscount).divide(BigDecimal(100))).setScale(2, RoundingMode.HALF_UP)
         val valoricDiscountString = BigDecimal(this.valoricDiscount).setScale(2,RoundingMode.HALF_UP);
         val total = preSubTotal.add(procDiscount).subtract(valoricDiscountString)
-        // DecimalFormat uses the default locale, so the separator may be a comma.
-        return DecimalFormat("0.00").format(total.setScale(2,RoundingMode.HALF_UP));
+        // Formatted with a decimal point whatever the default locale, as callers parse it back.
+        return DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(total.setScale(2,RoundingMode.HALF_UP));
     }
 
 
