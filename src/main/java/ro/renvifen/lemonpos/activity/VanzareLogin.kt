@@ -92,10 +92,11 @@ class VanzareLogin : BaseActivity() {
         val permRequested = ArrayList<String>()
         for ((index, item) in permissions.withIndex()) {
             // A result of 0 means the permission was granted. A permission with no matching entry
-            // in grantResults counts as not granted.
+            // in grantResults counts as not granted. One denied for good (no rationale to show)
+            // is not asked again, as the answer would come back at once and loop.
             if (grantResults.size > index && grantResults[index] == 0)
                 continue
-            else
+            else if (shouldShowRequestPermissionRationale(item))
                 permRequested.add(item)
         }
 
@@ -408,6 +409,10 @@ class VanzareLogin : BaseActivity() {
      */
     private fun startReportWhenReady() {
         if (db.incasariNesync == 0) {
+            // A report that waited for the sync closes its loading dialog and stops waiting.
+            dialogSincronizare?.dismiss()
+            dialogSincronizare = null
+            showReport = false
             startActivity(Intent(this, Rapoarte::class.java))
         } else {
             dialogSincronizare?.dismiss()

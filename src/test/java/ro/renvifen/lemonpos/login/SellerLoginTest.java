@@ -2,11 +2,13 @@ package ro.renvifen.lemonpos.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ro.renvifen.lemonpos.login.LoginScreen.*;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.Spinner;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import ro.renvifen.lemonpos.Fixtures;
@@ -108,5 +111,16 @@ public class SellerLoginTest {
         assertTrue(ShadowToast.getTextOfLatestToast().toString(),
                 ShadowToast.getTextOfLatestToast().toString().matches("Atentie! Licenta va expira in data de .* \\(mai aveti 2 zile\\)"));
         assertEquals(VanzareGrid.class.getName(), next(login));
+    }
+
+    /** The Bluetooth permissions asked at start: ones denied for good are not asked again. */
+    @Test
+    public void bluetoothPermissionsDeniedForGoodAreNotAskedAgain() {
+        seed();
+        VanzareLogin login = launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(login).getLastRequestedPermission());
     }
 }

@@ -1,6 +1,7 @@
 package ro.renvifen.lemonpos.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,8 @@ public class ReportsTest {
         View menu = login.getSupportFragmentManager().findFragmentByTag("dialog_settingsLogin").requireView();
         menu.findViewById(R.id.rapoarte_text).performClick();
         Intent report = started(Rapoarte.class);
+        idle();
+        assertNull("the sync's loading dialog closes", login.getSupportFragmentManager().findFragmentByTag("SINCRONIZARE"));
         assertEquals("1", Fixtures.db().compileStatement("SELECT MIN(SINCRONIZAT) FROM INCASARI").simpleQueryForString());
 
         Rapoarte rapoarte = open(Robolectric.buildActivity(Rapoarte.class, report), raportX);
