@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import android.widget.ToggleButton
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +25,10 @@ import ro.renvifen.lemonpos.adapter.BluetoothDeviceReciclerViewAdapter
 import ro.renvifen.lemonpos.db.Database
 import ro.renvifen.lemonpos.dialog.DialogSelectareCasa
 import ro.renvifen.lemonpos.fiscal.BaseFiscal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import ro.renvifen.lemonpos.fiscal.connections.ConnectionFactory
 import ro.renvifen.lemonpos.interf.IDialogFragment
 import ro.renvifen.lemonpos.model.Articol
@@ -231,16 +235,21 @@ class ConfigurareCasa : AppCompatActivity(), View.OnClickListener, IDialogFragme
             val bondMethod = device.javaClass.getMethod("createBond")
             bondMethod.invoke(device)
 
-            // settings are saved only after the test receipt prints. On failure the dialog reopens
-            // with the serie and printer type already entered.
-            if(!testBonFiscal()){
-                this.showDialogCase(index, serie, printerType)
-            }else{
-                this.settings.macCasa = this.pda.mac
-                this.settings.printerType = this.pda.printer_Type
-                this.settings.nrcasa = this.pda.nrcasa
-                this.settings.save()
-                this.pda.update(db)
+            // The test receipt prints off the main thread. settings are saved only after it
+            // prints. On failure the dialog reopens with the serie and printer type already entered.
+            lifecycleScope.launch(Dispatchers.IO) {
+                val printed = testBonFiscal()
+                withContext(Dispatchers.Main) {
+                    if(!printed){
+                        this@ConfigurareCasa.showDialogCase(index, serie, printerType)
+                    }else{
+                        this@ConfigurareCasa.settings.macCasa = this@ConfigurareCasa.pda.mac
+                        this@ConfigurareCasa.settings.printerType = this@ConfigurareCasa.pda.printer_Type
+                        this@ConfigurareCasa.settings.nrcasa = this@ConfigurareCasa.pda.nrcasa
+                        this@ConfigurareCasa.settings.save()
+                        this@ConfigurareCasa.pda.update(db)
+                    }
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -292,7 +301,7 @@ class ConfigurareCasa : AppCompatActivity(), View.OnClickListener, IDialogFragme
             // failure, and the exception message is shown as a toast.
             isSuccess = result == 1
         }catch(e:Exception){
-            Toast.makeText(this@ConfigurareCasa, e.message, Toast.LENGTH_LONG).show();
+            runOnUiThread { Toast.makeText(this@ConfigurareCasa, e.message, Toast.LENGTH_LONG).show() }
         }
 
         return isSuccess

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ro.renvifen.lemonpos.fiscal.FiscalApp.await;
 import static ro.renvifen.lemonpos.fiscal.FiscalApp.awaitCommand;
 import static ro.renvifen.lemonpos.fiscal.FiscalApp.click;
+import static ro.renvifen.lemonpos.fiscal.FiscalApp.count;
 import static ro.renvifen.lemonpos.fiscal.FiscalApp.dialog;
 
 import android.Manifest;
@@ -97,6 +99,7 @@ public class ConfigurareCasaTest {
 
         assertTrue(awaitCommand(device, "49 TEST\t").contains("0.01"));
         awaitCommand(device, "56 ");
+        await("register stored", () -> count("SELECT COUNT(*) FROM PDA WHERE MAC = ?", MAC) == 1);
         try (Cursor c = Fixtures.db().rawQuery("SELECT MAC, PRINTER_TYPE, NRCASA FROM PDA", null)) {
             assertTrue(c.moveToFirst());
             assertEquals(MAC, c.getString(0));
