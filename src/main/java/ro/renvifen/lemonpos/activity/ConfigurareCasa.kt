@@ -241,13 +241,13 @@ class ConfigurareCasa : AppCompatActivity(), View.OnClickListener, IDialogFragme
                 val printed = testBonFiscal()
                 withContext(Dispatchers.Main) {
                     if(!printed){
-                        this@ConfigurareCasa.showDialogCase(index, serie, printerType)
+                        showDialogCase(index, serie, printerType)
                     }else{
-                        this@ConfigurareCasa.settings.macCasa = this@ConfigurareCasa.pda.mac
-                        this@ConfigurareCasa.settings.printerType = this@ConfigurareCasa.pda.printer_Type
-                        this@ConfigurareCasa.settings.nrcasa = this@ConfigurareCasa.pda.nrcasa
-                        this@ConfigurareCasa.settings.save()
-                        this@ConfigurareCasa.pda.update(db)
+                        settings.macCasa = pda.mac
+                        settings.printerType = pda.printer_Type
+                        settings.nrcasa = pda.nrcasa
+                        settings.save()
+                        pda.update(db)
                     }
                 }
             }

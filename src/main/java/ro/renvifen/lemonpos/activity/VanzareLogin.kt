@@ -408,15 +408,13 @@ class VanzareLogin : BaseActivity() {
      * and the observer calls this again when it finishes.
      */
     private fun startReportWhenReady() {
+        dialogSincronizare?.dismiss()
+        dialogSincronizare = null
         if (db.incasariNesync == 0) {
-            // A report that waited for the sync closes its loading dialog and stops waiting.
-            dialogSincronizare?.dismiss()
-            dialogSincronizare = null
+            // A report that waited for the sync stops waiting.
             showReport = false
             startActivity(Intent(this, Rapoarte::class.java))
         } else {
-            dialogSincronizare?.dismiss()
-            dialogSincronizare = null
             showLoadingDialog()
             showReport = true
             lifecycleScope.launch(Dispatchers.Main) {

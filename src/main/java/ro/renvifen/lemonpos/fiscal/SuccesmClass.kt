@@ -12,9 +12,7 @@ import ro.renvifen.lemonpos.model.Tva
 class SuccesmClass(proxyConnection: Connection?) : BaseFiscal() {
 
     lateinit var bufferin: ByteArray
-    var go: Boolean = false
     var cmd: Command = Command()
-    var thread_buffer = byteArrayOf()
     var ACK01: Byte = 0x01.toByte()
 
     init {

@@ -6,9 +6,9 @@ import android.util.Log
 
 /**
  * Starts the SoftPOS app (SOFTPOS_PACKAGE, the owner of the permission MessengerService requires
- * of its binders in the manifest), telling it which app hosts the MessengerService to bind (packageName, extra
- * "packageName"). The app binds MessengerService and opens with a handshake (what=0); the pending
- * request is sent once that handshake arrives.
+ * of its binders in the manifest), telling it which app hosts the MessengerService to bind
+ * (packageName, extra "packageName"). The app binds MessengerService and opens with a handshake
+ * (what=0); the pending request is sent once that handshake arrives.
  */
 class SoftposAppLoader(context: Context, packageName: String) {
 
