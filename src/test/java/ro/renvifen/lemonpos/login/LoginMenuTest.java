@@ -13,6 +13,10 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.view.View;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +80,20 @@ public class LoginMenuTest {
         password(login, PasswordGenerator.generateCode());
         assertEquals("http://10.0.0.5|8080", edit(login, "127.0.0.1", "9090"));
         assertEquals("http://127.0.0.1:9090/Service1.svc", webService());
+    }
+
+    @Test
+    public void aServiceCodeSetOnTheDeviceTakesThePlaceOfTheDateCode() {
+        Fixtures.context().getSharedPreferences("com.donauinvest.bilete", 0).edit()
+                .putString("COD_SERVICE", "73915").commit();
+        VanzareLogin login = launch();
+        click(menu(login), R.id.config_sinc_textview);
+        password(login, new SimpleDateFormat("ddMMyyyy", Locale.US).format(new Date()));
+        assertEquals("Parola invalida", ShadowToast.getTextOfLatestToast());
+        assertNull(next(login));
+        click(menu(login), R.id.config_sinc_textview);
+        password(login, "73915");
+        assertEquals(ConfigurareWebService.class.getName(), next(login));
     }
 
     /** Opens the screen the menu started, checks what it shows, enters host and port and saves. */
